@@ -1,0 +1,72 @@
+package alvoVan.max.request;
+
+import android.os.Handler;
+
+import com.talretor.hb.wififreephone.imageload.DomainConfig;
+import com.talretor.hb.wififreephone.util.ActivityLauncher;
+
+import alvoVan.max.db.device.DeviceInfo;
+import alvoVan.max.db.codec.Encoder;
+
+public class AccountRequest extends ApiRequestTask {
+    private String account;
+
+    /**
+     * Only size 1 and size 2 set cachedData and interfaceId. Any other value leaves both as the
+     * base class holds them.
+     */
+    public AccountRequest(int size, String string, Handler handler) {
+        if (size == 2) {
+            cachedData = "0105";
+            interfaceId = 5648;
+        }
+        if (size == 1) {
+            cachedData = "0201";
+            interfaceId = 5632;
+        }
+        timeoutSeconds = 21;
+        // The key is taken once, at construction, from the current user account. A later account
+        // change does not reach this request.
+        cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
+        this.account = string;
+        this.handler = handler;
+        initUrls();
+        requestType = 1;
+    }
+
+    @Override
+    protected void initUrls() {
+        primaryUrl = DomainConfig.getSnsMastDomain();
+        backupUrl = DomainConfig.getSnsSlaveDomain();
+        urlSuffix = DomainConfig.getSnsDomainPage() + "?";
+    }
+
+    @Override
+    protected void prepareRequest() {
+        // The constructor's account goes into the body as "account:<value>" before encoding, never
+        // into the path.
+        requestBody = "pc=" + encodeParams("account:" + account);
+        StringBuilder pathBuilder = new StringBuilder();
+        pathBuilder.append("cd=").append(cachedData).append("&si=")
+                .append(timeoutSeconds).append("&vi=").append(DeviceInfo.getVersionId())
+                .append("&vc=").append(DeviceInfo.getVersionCode())
+                .append("&ap=").append(cacheKey);
+        requestPath = pathBuilder.toString();
+    }
+
+    @Override
+
+    protected void onResponse(){
+            parseResultXml();
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    @Override
+    public void run() {
+        executeWithRetry();
+    }
+
+}

@@ -1,0 +1,33 @@
+package alvoVan.max.request;
+
+import java.util.Comparator;
+
+import com.talretor.hb.wififreephone.bean.ConnectionStatus;
+
+ class PluginComparator implements Comparator{
+
+	/**
+	 * Returns -1, 0 or 1 by ascending state. Collections.sort is stable, so equal sort numbers
+	 * keep their document order.
+	 */
+	public int compareBySortNum(ConnectionStatus app1, ConnectionStatus app2) {
+		int result=0;
+		int app1Sortnum = app1.getState();
+		int app2Sortnum = app2.getState();
+		int compareAppSortnum = app1Sortnum-app2Sortnum;
+		if(compareAppSortnum > 0){
+			result = 1;
+		}else if(compareAppSortnum < 0 ){
+			result = -1;
+		}
+		return result;
+	}
+
+	@Override
+	public int compare(Object object1, Object object2) {
+		ConnectionStatus app1 = (ConnectionStatus) object1;
+		ConnectionStatus app2 = (ConnectionStatus) object2;
+		return compareBySortNum(app1,app2);
+	}
+
+}

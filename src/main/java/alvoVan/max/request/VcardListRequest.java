@@ -1,0 +1,124 @@
+package alvoVan.max.request;
+
+import android.os.Handler;
+import android.util.Xml;
+
+import com.talretor.hb.wififreephone.imageload.DomainConfig;
+import com.talretor.hb.wififreephone.util.Contact;
+import com.talretor.hb.wififreephone.util.ParseUtils;
+
+import alvoVan.max.db.info.DeviceInfo;
+import alvoVan.max.db.util.DomainKeys;
+import alvoVan.max.db.util.PhoneCodec;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 获取用户的VCARD信息
+ */
+public class VcardListRequest extends ApiRequestTask {
+    private ArrayList<Contact> vcards;
+    
+    public VcardListRequest(Handler handler) {
+        this.handler = handler;
+        this.cachedData = "3301";
+        this.timeoutSeconds = 0x15;
+        this.interfaceId = 0x1370;
+        this.cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
+        initUrls();
+    }
+
+
+
+    @Override
+    protected void initUrls() {
+        this.primaryUrl = DomainConfig.getSnsMastDomain();
+        this.backupUrl = DomainConfig.getSnsSlaveDomain();
+        this.urlSuffix = DomainConfig.getSnsDomainPage() + "?";
+    }
+
+
+
+    @Override
+    protected void prepareRequest() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("cd=").append(cachedData)
+               .append("&si=").append(timeoutSeconds)
+               .append("&vi=").append("608380000")
+               .append("&vc=").append(DomainKeys.agentId)
+               .append("&ap=").append(this.cacheKey)
+               .append("&ps=").append(100)
+               .append("&pg=").append(1);
+        requestPath = builder.toString();
+    }
+
+
+
+    @Override
+    protected void onResponse() {
+        StringReader reader = new StringReader(responseBody);
+        XmlPullParser parser;
+        
+        try {
+            parser = Xml.newPullParser();
+            parser.setInput(reader);
+            vcards = new ArrayList<Contact>();
+            
+            int eventType = parser.getEventType();
+            while(eventType != XmlPullParser.END_DOCUMENT) {
+                switch(eventType) {
+                    case XmlPullParser.START_TAG: {
+                        if("response".equalsIgnoreCase(parser.getName())) {
+                            String error = parser.getAttributeValue("", "error");
+                            
+                            if(error != null && !"".equals(error)) {
+                                resultCode = ParseUtils.parseInt(error);
+                            }
+                            
+                            resultMessage = parser.getAttributeValue("", "description");
+                        } else if("vcard".equalsIgnoreCase(parser.getName())) {
+                            Contact contact = new Contact();
+                            contact.account = (parser.getAttributeValue("", "account") == null ? "" : parser.getAttributeValue("", "account"));
+                            contact.nickname = (parser.getAttributeValue("", "nickname") == null ? "" : parser.getAttributeValue("", "nickname"));
+                            
+                            String phone = (parser.getAttributeValue("", "phone") == null ? "" : parser.getAttributeValue("", "phone"));
+                            if(phone != null && !"".equals(phone)) {
+                                try {
+                                    contact.phones.add(PhoneCodec.decode(phone));
+                                } catch(Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            vcards.add(contact);
+                        }
+                    }
+                }
+                eventType = parser.next();
+            }
+        } catch(XmlPullParserException e) {
+            resultCode = -102;
+            e.printStackTrace();
+        } catch(IOException e) {
+            resultCode = -102;
+            e.printStackTrace();
+        }
+    }
+
+
+
+    public ArrayList<Contact> updateFullUrl() {
+        return vcards;
+    }
+
+
+
+    @Override
+    public void run() {
+        executeWithRetry();
+    }
+}

@@ -1,0 +1,19 @@
+package com.talretor.hb.wififreephone.imageload;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Holds the splash image and its link; both stay null when nothing is active.
+ */
+public class FirstImageResult {
+
+    public Drawable image;
+    public String link;
+
+    final FirstImageManager owner;
+
+    public FirstImageResult(FirstImageManager firstimagemanager) {
+        super();
+        owner = firstimagemanager;
+    }
+}

@@ -1,0 +1,31 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.talretor.hb.wififreephone.util.ActivityLauncher;
+
+import alvoVan.max.project.im.MaxApplication;
+
+@SuppressWarnings("deprecation")
+public class BaseActivity extends FragmentActivity {
+	
+	@Override
+	protected void onDestroy() {
+		if ( MaxApplication.getInstance().getMainScreen() == null ){
+			ActivityLauncher.launch(this, HBMainScreen.class, null ); 
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.a.b_2.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.a.b_2.a(this);
+	}
+}

@@ -1,0 +1,661 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.CallLog.Calls;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextWatcher;
+import android.text.method.DialerKeyListener;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.imageload.CallRecordManager;
+import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.ui.adapter.BaseContactAdapter;
+import com.talretor.hb.wififreephone.ui.adapter.SearchResultAdapter;
+import com.talretor.hb.wififreephone.ui.adapter.SearchableContactAdapter;
+import com.talretor.hb.wififreephone.ui.fragment.BasePagerFragment;
+import com.talretor.hb.wififreephone.ui.view.MyLetterListView;
+import com.talretor.hb.wififreephone.ui.view.WaitDialog;
+import com.talretor.hb.wififreephone.util.CallSettingsManager;
+import com.talretor.hb.wififreephone.util.CallerGroup;
+import com.talretor.hb.wififreephone.util.CallerItem;
+import com.talretor.hb.wififreephone.util.CallerListAdapter;
+import com.talretor.hb.wififreephone.util.CallerLookup;
+import com.talretor.hb.wififreephone.util.Contact;
+import com.talretor.hb.wififreephone.util.PhoneNumberFormatter;
+
+import alvoVan.max.db.dao.DatabaseCleaner;
+import alvoVan.max.project.im.MaxApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+public class MaxVoipDialPanel extends BasePagerFragment {
+   private ImageView modeIcon;
+   public LinearLayout bottomLayout;
+   private LinearLayout keypadLayout;
+   private LinearLayout clearLayout;
+   private LinearLayout dialPadLayout;
+   private LinearLayout optionLayout;
+   private RelativeLayout dialModeLayout;
+   RelativeLayout searchLayout;
+   private ImageView toggleIcon;
+   RelativeLayout listContainer;
+   private MyLetterListView letterIndexView;
+   private Button fourthButton;
+   private ImageButton backspaceButton;
+   private Button thirdButton;
+   public TextView numberText;
+   private LocalBroadcastManager localBroadcastManager;
+   private BroadcastReceiver broadcastReceiver;
+   private WindowManager windowManager;
+   private CallLogObserver callLogObserver;
+   private ImageButton[] digitButtons;
+   LinearLayout dialMenuLayout;
+   SharedPreferences callModePrefs;
+   TextView emptyHint;
+   ViewGroup popupMenuView;
+   Dialog dialog;
+   String pendingNumber;
+   boolean stateFlag;
+   int stateValue;
+   ListView contactList;
+   ListView recentList;
+   SearchableContactAdapter searchableAdapter;
+   BaseContactAdapter dialAdapter;
+   EditText numberEdit;
+   public LinearLayout headerLayout;
+   TextView overlayTip;
+   TextView titleView;
+   InputMethodManager inputMethodManager;
+   public LinearLayout actionBarLayout;
+   public WaitDialog callerDialog;
+   View rootView;
+   Context context;
+   CallerListAdapter callerAdapter;
+   CallerLookup callerLookup;
+   ListView callerListView;
+   ListView resultListView;
+   SearchResultAdapter searchAdapter;
+   CallRecordManager recordManager;
+   Button firstButton;
+   Button secondButton;
+   int lastButtonId;
+   LinearLayout tabLayout;
+   MaxApplication app;
+   int keyMode;
+   List<Contact> pendingList;
+   PanelListener panelListener;
+   Handler uiHandler;
+   private AbsListView.OnScrollListener scrollListener;
+   private TextWatcher textWatcher;
+   private View.OnClickListener clickListener;
+   boolean visibleFlag;
+   private Handler refreshHandler;
+
+   public MaxVoipDialPanel() {
+      this.app = MaxApplication.getInstance();
+      // Ten digit buttons plus nButton and jButton, at indexes 10 and 11.
+      this.digitButtons = new ImageButton[12];
+      // A copy taken at construction. Later changes to callMode do not update it.
+      this.keyMode = MaxApplication.callMode;
+      this.pendingList = new ArrayList();
+      this.panelListener = new PanelListener(this);
+      this.broadcastReceiver = new DialBroadcastReceiver(this);
+      this.uiHandler = new UiHandler(this);
+      this.scrollListener = new ListScrollListener(this);
+      this.textWatcher = new DialTextWatcher(this);
+      this.clickListener = new DialClickListener(this);
+      this.visibleFlag = true;
+      this.refreshHandler = new RefreshHandler(this);
+   }
+
+   private void pressKey(int keyCode) {
+      // Action 0 is KeyEvent.ACTION_DOWN. The event goes through numberText's key listener, so the
+      // DialerKeyListener set in bindListeners decides what gets inserted.
+      KeyEvent event = new KeyEvent(0, keyCode);
+      this.numberText.onKeyDown(keyCode, event);
+   }
+
+   // Feeds each dial character into the number field as a key press
+   private void typeDigits(String digits) {
+      if(digits.length() == 0) {
+         this.numberText.setText(digits);
+      } else {
+         char[] chars = digits.toCharArray();
+         int count = chars.length;
+
+         for(int index = 0; index < count; ++index) {
+            switch(chars[index]) {
+            case 35:
+               this.pressKey(18);
+               break;
+            case 42:
+               this.pressKey(17);
+               break;
+            case 48:
+               this.pressKey(7);
+               break;
+            case 49:
+               this.pressKey(8);
+               break;
+            case 50:
+               this.pressKey(9);
+               break;
+            case 51:
+               this.pressKey(10);
+               break;
+            case 52:
+               this.pressKey(11);
+               break;
+            case 53:
+               this.pressKey(12);
+               break;
+            case 54:
+               this.pressKey(13);
+               break;
+            case 55:
+               this.pressKey(14);
+               break;
+            case 56:
+               this.pressKey(15);
+               break;
+            case 57:
+               this.pressKey(16);
+            }
+         }
+      }
+
+      // Suggestions refresh once after the whole string, not once per character as
+      // pressKeyAndRefresh does.
+      this.refreshSuggestions();
+   }
+
+   final void pressKeyAndRefresh(int keyCode) {
+      KeyEvent event = new KeyEvent(0, keyCode);
+      this.numberText.onKeyDown(keyCode, event);
+      this.refreshSuggestions();
+   }
+
+   // Builds the contact list lazily on first display
+   final void initDialList() {
+      if(this.listContainer.getChildCount() == 0) {
+         ConfigStore.getInstance(this.context).prepare();
+         View listView = LayoutInflater.from(this.context).inflate(R.layout.dialpad_contact_list, (ViewGroup)null);
+         this.listContainer.addView(listView);
+         this.contactList = (ListView)listView.findViewById(R.id.contactList);
+         this.numberEdit = (EditText)listView.findViewById(R.id.numberEdit);
+         this.recentList = (ListView)listView.findViewById(R.id.recentList);
+         this.recentList.setOnScrollListener(this.scrollListener);
+         this.letterIndexView = (MyLetterListView)listView.findViewById(R.id.letterList);
+         this.letterIndexView.setOnTouchingLetterChangedListener(new LetterTouchListener(this));
+         View listViewHeader = LayoutInflater.from(this.context).inflate(R.layout.list_header, (ViewGroup)null);
+         listViewHeader.findViewById(R.id.selfNumberLayout).setOnClickListener(new HeaderClickListener(this));
+         View addContactLayout = listViewHeader.findViewById(R.id.addContactLayout);
+         addContactLayout.setOnClickListener(new HeaderClickListener2(this));
+         this.contactList.addHeaderView(listViewHeader);
+         // addAll appends, and initFragment also appends to pendingList. Neither call clears it
+         // first.
+         this.pendingList.addAll(this.app.groupThree);
+         this.dialAdapter = new BaseContactAdapter(this.getActivity(), this.pendingList, false, 16);
+         this.contactList.setAdapter(this.dialAdapter);
+         this.contactList.setOnScrollListener(new ContactScrollListener(this));
+         this.overlayTip = this.createOverlayTip();
+         Drawable editDrawable = this.getResources().getDrawable(R.drawable.dial_input);
+         // setCompoundDrawables draws at the drawable's own bounds, unlike the WithIntrinsicBounds
+         // variant. Without this call the icon has zero size. Here it is 28x28, shifted 4px right.
+         editDrawable.setBounds(4, 0, 32, 28);
+         this.numberEdit.setCompoundDrawablePadding(10);
+         this.numberEdit.setCompoundDrawables(editDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
+         this.numberEdit.addTextChangedListener(new NumberTextWatcher(this));
+         listView.findViewById(R.id.searchDeleteButton).setOnClickListener(new DeleteClickListener(this));
+         // An empty list asks ConfigStore to load contacts instead of showing nothing.
+         if(this.pendingList.size() == 0) {
+            this.reloadContacts();
+         }
+
+         if(ConfigStore.getInstance(this.context).getAdapterData() != null) {
+            this.dialAdapter.setAdapterData(ConfigStore.getInstance(this.context).getAdapterData());
+         }
+
+         // Adapter data must be set before prepareData and prepareIndex, or they work on the old
+         // data.
+         this.dialAdapter.prepareData();
+         this.dialAdapter.prepareIndex();
+         this.dialAdapter.notifyDataSetChanged();
+      }
+
+      this.listContainer.setVisibility(0);
+   }
+
+   final void updateEmptyState() {
+      // With records present and a number typed, nothing changes here. Visibility stays as the
+      // search code left it.
+      if(this.recordManager.getRecords().size() == 0) {
+         this.resultListView.setVisibility(8);
+         this.emptyHint.setVisibility(0);
+      } else if(this.numberText.length() == 0) {
+         this.firstButton.setVisibility(0);
+         this.secondButton.setVisibility(0);
+         this.toggleIcon.setVisibility(0);
+         this.resultListView.setVisibility(0);
+         this.emptyHint.setVisibility(8);
+      }
+
+   }
+
+   final void initPopupMenu() {
+      this.popupMenuView = (ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.dial_popup_menu, (ViewGroup)null);
+      PopupClickListener itemListener = new PopupClickListener(this);
+      this.popupMenuView.findViewById(R.id.dialLayout).setOnClickListener(itemListener);
+      this.popupMenuView.findViewById(R.id.freeCallLayout).setOnClickListener(itemListener);
+      this.popupMenuView.findViewById(R.id.localLayout).setOnClickListener(itemListener);
+      this.popupMenuView.findViewById(R.id.modeSettingLayout).setOnClickListener(new PopupClickListener2(this));
+   }
+
+   final View createPopupView() {
+      View contentView = LayoutInflater.from(this.context).inflate(R.layout.number_option_popup, (ViewGroup)null);
+      View callButton = contentView.findViewById(R.id.callLayout);
+      callButton.setOnClickListener(new PopupItemClickListener(this));
+      View saveLayout = contentView.findViewById(R.id.mSaveLayout);
+      saveLayout.setOnClickListener(new PopupItemClickListener2(this));
+      return contentView;
+   }
+
+   private void findViews() {
+      this.titleView = (TextView)this.rootView.findViewById(R.id.titleView);
+      this.listContainer = (RelativeLayout)this.rootView.findViewById(R.id.listContainer);
+      this.listContainer.setOnTouchListener(new OverlayTouchListener(this));
+      this.headerLayout = (LinearLayout)this.rootView.findViewById(R.id.headerLayout);
+      this.firstButton = (Button)this.rootView.findViewById(R.id.firstButton);
+      this.secondButton = (Button)this.rootView.findViewById(R.id.secondButton);
+      this.callerListView = (ListView)this.rootView.findViewById(R.id.callerListView);
+      this.resultListView = (ListView)this.rootView.findViewById(R.id.resultListView);
+      this.dialMenuLayout = (LinearLayout)this.rootView.findViewById(R.id.dialMenuLayout);
+      this.dialMenuLayout.setOnClickListener(this.clickListener);
+      this.tabLayout = (LinearLayout)this.rootView.findViewById(R.id.tabLayout);
+      this.clearLayout = (LinearLayout)this.rootView.findViewById(R.id.clearLayout);
+      this.searchLayout = (RelativeLayout)this.rootView.findViewById(R.id.searchLayout);
+      this.dialModeLayout = (RelativeLayout)this.rootView.findViewById(R.id.dialModeLayout);
+      this.emptyHint = (TextView)this.rootView.findViewById(R.id.emptyHint);
+      this.actionBarLayout = (LinearLayout)this.rootView.findViewById(R.id.actionBarLayout);
+      this.thirdButton = (Button)this.rootView.findViewById(R.id.thirdButton);
+      this.fourthButton = (Button)this.rootView.findViewById(R.id.fourthButton);
+      this.numberText = (TextView)this.rootView.findViewById(R.id.numberText);
+      this.backspaceButton = (ImageButton)this.rootView.findViewById(R.id.deleteButton);
+      this.digitButtons[0] = (ImageButton)this.rootView.findViewById(R.id.digit0Button);
+      this.digitButtons[1] = (ImageButton)this.rootView.findViewById(R.id.digit1Button);
+      this.digitButtons[2] = (ImageButton)this.rootView.findViewById(R.id.digit2Button);
+      this.digitButtons[3] = (ImageButton)this.rootView.findViewById(R.id.digit3Button);
+      this.digitButtons[4] = (ImageButton)this.rootView.findViewById(R.id.digit4Button);
+      this.digitButtons[5] = (ImageButton)this.rootView.findViewById(R.id.digit5Button);
+      this.digitButtons[6] = (ImageButton)this.rootView.findViewById(R.id.digit6Button);
+      this.digitButtons[7] = (ImageButton)this.rootView.findViewById(R.id.digit7Button);
+      this.digitButtons[8] = (ImageButton)this.rootView.findViewById(R.id.digit8Button);
+      this.digitButtons[9] = (ImageButton)this.rootView.findViewById(R.id.digit9Button);
+      this.digitButtons[10] = (ImageButton)this.rootView.findViewById(R.id.nButton);
+      this.digitButtons[11] = (ImageButton)this.rootView.findViewById(R.id.jButton);
+      this.optionLayout = (LinearLayout)this.rootView.findViewById(R.id.optionLayout);
+      this.modeIcon = (ImageView)this.rootView.findViewById(R.id.modeIcon);
+      this.bottomLayout = (LinearLayout)this.rootView.findViewById(R.id.bottomLayout);
+      this.keypadLayout = (LinearLayout)this.rootView.findViewById(R.id.keypadLayout);
+      this.updateModeIcon();
+      this.toggleIcon = (ImageView)this.rootView.findViewById(R.id.toggleIcon);
+      this.dialPadLayout = (LinearLayout)this.rootView.findViewById(R.id.dialPadLayout);
+      this.dialPadLayout.setOnClickListener(new ClearClickListener(this));
+      this.toggleIcon.setOnClickListener(new ToggleClickListener(this));
+   }
+
+   private void bindListeners() {
+      this.firstButton.setOnClickListener(this.clickListener);
+      this.secondButton.setOnClickListener(this.clickListener);
+      this.thirdButton.setOnClickListener(this.clickListener);
+      this.fourthButton.setOnClickListener(this.clickListener);
+      this.actionBarLayout.setOnClickListener(this.clickListener);
+      this.numberText.addTextChangedListener(this.textWatcher);
+      this.numberText.setKeyListener(DialerKeyListener.getInstance());
+      this.backspaceButton.setOnClickListener(this.clickListener);
+      this.optionLayout.setOnClickListener(this.clickListener);
+      this.keypadLayout.setOnClickListener(this.clickListener);
+
+      for(int i = 0; i < this.digitButtons.length; ++i) {
+         this.digitButtons[i].setOnClickListener(this.clickListener);
+      }
+
+      this.backspaceButton.setOnLongClickListener(new BackspaceLongClickListener(this));
+      this.callerListView.setOnScrollListener(this.scrollListener);
+      this.resultListView.setOnScrollListener(this.scrollListener);
+   }
+
+   final void showSearchMode() {
+      this.actionBarLayout.setVisibility(0);
+      this.rootView.findViewById(R.id.normalTabLayout).setVisibility(8);
+      this.dialModeLayout.setVisibility(0);
+      // The bottom bar is collapsed only while the header is showing, then hidden in every case.
+      if(this.headerLayout.getVisibility() == 0) {
+         this.app.mainBottom.collapse();
+      }
+
+      this.app.mainBottom.setVisibility(8);
+   }
+
+   final void resetSelection() {
+      this.rootView.findViewById(R.id.normalTabLayout).setVisibility(0);
+      this.dialModeLayout.setVisibility(8);
+      this.actionBarLayout.setVisibility(8);
+      this.app.mainBottom.setVisibility(0);
+      // The counter label goes back to zero along with the cleared selection.
+      TextView selectView = (TextView)this.rootView.findViewById(R.id.selectText);
+      selectView.setText("已选中 0 项");
+      this.searchAdapter.setSelectMode(false);
+      this.searchAdapter.getSelectedItems().clear();
+      this.searchAdapter.notifyDataSetChanged();
+   }
+
+   // Updates the caller matches for the number typed so far
+   private void refreshSuggestions() {
+      // With no lookup nothing happens, not even message 39.
+      if(this.callerLookup != null) {
+         CallerGroup callerGroup = this.callerLookup.search(this.numberText.getText().toString());
+         if(callerGroup != null) {
+            // The adapter is built once and refilled afterwards. Because notifyOnChange is true,
+            // each add notifies the list.
+            if(this.callerAdapter == null) {
+               this.callerAdapter = new CallerListAdapter(Objects.requireNonNull(this.callerLookup), this.getActivity(), 0, callerGroup.getItems(), this.callerListView);
+               this.callerAdapter.setNotifyOnChange(true);
+            } else {
+               this.callerAdapter.clear();
+               Iterator iterator = callerGroup.getItems().iterator();
+
+               while(iterator.hasNext()) {
+                  CallerItem item = (CallerItem)iterator.next();
+                  this.callerAdapter.add(item);
+               }
+            }
+
+            // The adapter is attached only once, so refills do not reset the list.
+            if(this.callerListView.getAdapter() == null) {
+               this.callerListView.setAdapter(this.callerAdapter);
+            }
+         }
+
+         // Sent even when the search returned no group.
+         this.uiHandler.sendEmptyMessage(39);
+      }
+   }
+
+   final void refreshCallList() {
+      if(this.searchAdapter == null) {
+         this.searchAdapter = new SearchResultAdapter(this.context, this.recordManager.getRecords(), this.resultListView, this.recordManager.getDetails(), this.uiHandler);
+      } else {
+         this.searchAdapter.setRecords(this.recordManager.getRecords());
+         this.searchAdapter.setDetails(this.recordManager.getDetails());
+      }
+
+      // setAdapter runs on every refresh, even when the adapter is reused, so the list returns to
+      // the top.
+      this.resultListView.setAdapter(this.searchAdapter);
+      this.updateEmptyState();
+   }
+
+   final void dismissCallerDialog() {
+      if(this.callerDialog != null && this.callerDialog.isShowing()) {
+         this.callerDialog.dismiss();
+      }
+
+   }
+
+   final void updateSelectedFilter() {
+      for(int i = 0; i < this.popupMenuView.getChildCount(); ++i) {
+         this.popupMenuView.getChildAt(i).setSelected(false);
+      }
+
+      switch(this.keyMode) {
+      case 273:
+         this.popupMenuView.findViewById(R.id.dialLayout).setSelected(true);
+         break;
+      case 274:
+         this.popupMenuView.findViewById(R.id.freeCallLayout).setSelected(true);
+         break;
+      case 275:
+         this.popupMenuView.findViewById(R.id.localLayout).setSelected(true);
+      }
+
+   }
+
+   final void updateSearchVisibility() {
+      if(this.numberText.length() > 0) {
+         this.headerLayout.setVisibility(0);
+         this.clearLayout.setVisibility(0);
+         this.bottomLayout.setVisibility(0);
+      } else {
+         this.clearLayout.setVisibility(8);
+         if(this.app.mainBottom != null) {
+            this.app.mainBottom.setVisibility(0);
+         }
+      }
+
+   }
+
+   final void updateModeIcon() {
+      int icon = R.drawable.make_call_icon;
+      switch(MaxApplication.callMode) {
+      case 274:
+         icon = R.drawable.free_call_icon;
+         break;
+      case 275:
+         icon = R.drawable.local_call_icon;
+      }
+
+      this.modeIcon.setImageResource(icon);
+   }
+
+   final void clearNumberFocus() {
+      if(this.numberEdit.hasFocus()) {
+         this.numberEdit.clearFocus();
+      }
+
+   }
+
+   // Adds a hidden floating text view to the window for the letter index tip
+   private TextView createOverlayTip() {
+      TextView textView = (TextView)LayoutInflater.from(this.context).inflate(R.layout.dial_tip_overlay, (ViewGroup)null);
+
+      try {
+         textView.setVisibility(4);
+         // WRAP_CONTENT both ways, TYPE_APPLICATION (2), and flags 24 = FLAG_NOT_FOCUSABLE (8) |
+         // FLAG_NOT_TOUCHABLE (16), so the overlay never takes input. -3 is
+         // PixelFormat.TRANSLUCENT.
+         LayoutParams params = new LayoutParams(-2, -2, 2, 24, -3);
+         this.windowManager = (WindowManager)this.getActivity().getSystemService("window");
+         this.windowManager.addView(textView, params);
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+
+      return textView;
+   }
+
+   private void reloadContacts() {
+      ConfigStore.getInstance(this.context).loadContacts();
+   }
+
+   final void resetDialState() {
+      CallSettingsManager.getInstance().reset();
+      // The handler is set again after reset so later settings events reach refreshHandler.
+      CallSettingsManager.getInstance().setHandler(this.refreshHandler);
+      this.dialMenuLayout.setVisibility(8);
+      this.visibleFlag = true;
+   }
+
+   final void hideDialMenu() {
+      this.dialMenuLayout.setVisibility(8);
+   }
+
+   @Override
+   public void initFragment() {
+      // context must be set first, because findViews and the managers below use it.
+      this.context = this.getActivity();
+      this.callerLookup = new CallerLookup(this.getActivity());
+      this.inputMethodManager = (InputMethodManager)this.getActivity().getSystemService("input_method");
+      this.recordManager = CallRecordManager.getInstance(this.context);
+      this.recordManager.setHandler(this.uiHandler);
+      // Mode 0 is Context.MODE_PRIVATE.
+      this.callModePrefs = this.getActivity().getSharedPreferences("call_mode", 0);
+      // findViews must run before bindListeners, which dereferences every view field it fills.
+      this.findViews();
+      this.bindListeners();
+      this.localBroadcastManager = LocalBroadcastManager.getInstance(MaxApplication.getInstance());
+      // One receiver handles seven actions. The single unregisterReceiver in onDestroy removes all
+      // of them.
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("contact_loaded_action"));
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("add_handbb_record_action"));
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("update_record_action"));
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("keyBackEvent_action"));
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("keyBackEvent_cleanText"));
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("update_free_call_date"));
+      this.localBroadcastManager.registerReceiver(this.broadcastReceiver, new IntentFilter("hide_free_call"));
+      // The observer watches only the exact call log URI (notifyForDescendants false), and its
+      // callbacks run on this main-thread Handler.
+      this.callLogObserver = new CallLogObserver(this, this.getActivity(), new Handler());
+      this.getActivity().getContentResolver().registerContentObserver(Calls.CONTENT_URI, false, this.callLogObserver);
+      // Caller data loads only when the application flag is set. onDestroy clears that flag.
+      if(this.app.loadedFlag) {
+         this.callerLookup.load();
+      }
+
+      this.lastButtonId = R.id.firstButton;
+      this.updateSearchVisibility();
+      this.numberText.setTypeface(MaxApplication.getInstance().getArialTypeface());
+      // With no records the result list keeps no adapter until a later refresh.
+      if(this.recordManager.getRecords().size() > 0) {
+         this.refreshCallList();
+      }
+
+      // Paired with removeHandler in onDestroy.
+      ConfigStore.getInstance(this.context).addHandler(this.uiHandler);
+      this.pendingList.addAll(ConfigStore.getInstance(this.context).getContacts());
+   }
+
+   @Override
+   public void refreshOnShow() {
+      // The icon is refreshed only when another screen flagged a mode change. The flag is then
+      // consumed.
+      if(MaxApplication.pendingFlag) {
+         this.updateModeIcon();
+         MaxApplication.pendingFlag = false;
+      }
+
+      // The search layout is left alone while the menu or the caller suggestions are on screen.
+      if(!this.dialMenuLayout.isShown() && !this.callerListView.isShown()) {
+         this.updateSearchVisibility();
+      }
+
+      this.dismissCallerDialog();
+
+      try {
+         String url = this.app.pendingUrl;
+         if(url != null) {
+            String number = PhoneNumberFormatter.format(url);
+            // A pending number is typed in once and then cleared. If formatting or typing throws,
+            // pendingUrl stays set and is tried again on the next show.
+            this.typeDigits(number);
+            this.app.pendingUrl = null;
+         }
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+
+      if(this.pendingList.size() == 0) {
+         this.reloadContacts();
+      }
+
+      // Children exist only after initDialList, which guarantees dialAdapter is not null here.
+      if(this.listContainer.getChildCount() > 0) {
+         if(ConfigStore.getInstance(this.context).getAdapterData() != null) {
+            this.dialAdapter.setAdapterData(ConfigStore.getInstance(this.context).getAdapterData());
+            this.dialAdapter.notifyDataSetChanged();
+         }
+
+         this.dialAdapter.prepareData();
+         this.dialAdapter.prepareIndex();
+      }
+
+   }
+
+   @Override
+   public void onHidden() {
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      // -1 is Activity.RESULT_OK. Requests 37 and 38 are handled alike. The typed number is
+      // cleared, and the caller entry for pendingNumber is refreshed if a contact now has it.
+      if(resultCode == -1) {
+         switch(requestCode) {
+         case 37:
+         case 38:
+            this.typeDigits("");
+            Contact contact = ConfigStore.getInstance(this.context).findContact(this.pendingNumber);
+            if(contact != null) {
+               DatabaseCleaner.clean(this.getActivity(), this.pendingNumber, contact.name);
+               this.callerLookup.updateEntry(this.callerLookup.createEntry(this.pendingNumber, contact.name));
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      // The root view is kept across view recreation, so findViews and bindListeners still refer
+      // to the same views. With a null parent the root's layout_ attributes are not applied.
+      if(this.rootView == null) {
+         this.rootView = inflater.inflate(R.layout.dial_layout, (ViewGroup)null);
+      }
+
+      return this.rootView;
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.callerLookup.stopped = true;
+      this.app.loadedFlag = false;
+      // Each registration from initFragment is undone here so no callback reaches the destroyed
+      // fragment.
+      this.getActivity().getContentResolver().unregisterContentObserver(this.callLogObserver);
+      LocalBroadcastManager.getInstance(this.app).unregisterReceiver(this.broadcastReceiver);
+      ConfigStore.getInstance(this.context).removeHandler(this.uiHandler);
+      // The overlay exists only once initDialList has run.
+      if(this.overlayTip != null) {
+         this.windowManager.removeView(this.overlayTip);
+      }
+
+   }
+}

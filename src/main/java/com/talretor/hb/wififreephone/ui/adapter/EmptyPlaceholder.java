@@ -1,0 +1,4 @@
+package com.talretor.hb.wififreephone.ui.adapter;
+
+class EmptyPlaceholder {
+}
