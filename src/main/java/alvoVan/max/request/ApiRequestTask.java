@@ -401,7 +401,7 @@ public abstract class ApiRequestTask implements Runnable {
 	 * Order: prepare, try the primary, then the backup, then hand the result to onResponse and the
 	 * handler.
 	 */
-	protected void performRequest() {
+	protected void executeWithRetry() {
 		prepareRequest();
 
 		// Every run starts on the primary domain, whatever domain a previous run ended on.

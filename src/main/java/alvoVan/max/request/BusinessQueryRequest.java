@@ -39,8 +39,8 @@ public class BusinessQueryRequest extends ApiRequestTask {
         this.handler = handler;
         cachedData = "0010";
         timeoutSeconds = 8;
-        cacheKey = encodeParams(DeviceInfo.getLoginName() + ","
-                + DeviceInfo.getLoginKey());
+        cacheKey = encodeParams(DeviceInfo.getAccount() + ","
+                + DeviceInfo.getPassword());
         interfaceId = 4656;
 
         this.initUrls();
@@ -79,7 +79,7 @@ public class BusinessQueryRequest extends ApiRequestTask {
                             // A missing or empty error attribute leaves resultCode as it was.
                             if (error != null && !"".equals(error))
                                 resultCode = ParseUtils.parseInt(error);
-                            description = xmlPullParser.getAttributeValue("", "description");
+                            resultMessage = description = xmlPullParser.getAttributeValue("", "description");
                             account = xmlPullParser.getAttributeValue("", "account");
                             phone = xmlPullParser.getAttributeValue("", "phone");
                             levelMoney = xmlPullParser.getAttributeValue("", "levelmoney");

@@ -100,7 +100,7 @@ public class ContactListRequest extends ApiRequestTask {
                                     : xmlPullParser.getAttributeValue("", "account");
                             contact.userLevel = (xmlPullParser.getAttributeValue("", "userlevel") == null) ? -1
                                     : ParseUtils.parseInt(xmlPullParser.getAttributeValue("", "userlevel"));
-                            contact.headImage = (xmlPullParser.getAttributeValue("", "headimg") == null) ? ""
+                            contact.headImg = (xmlPullParser.getAttributeValue("", "headimg") == null) ? ""
                                     : xmlPullParser.getAttributeValue("", "headimg");
                             contact.nickname = PinyinUtils.normalize(xmlPullParser.getAttributeValue("", "nickname"));
                             // The initial is "#" when the nickname starts with a special character
@@ -108,12 +108,12 @@ public class ContactListRequest extends ApiRequestTask {
                             // first letter, e.g. ["zhang","san"] gives "z". If pinyin is null or
                             // empty, the initial stays unset.
                             if (PinyinUtils.normalize(contact.nickname) != null) {
-                                contact.pinyin = PinyinUtils.toPinyin(contact.nickname);
-                                if (contact.pinyin != null && contact.pinyin.length > 0) {
-                                    contact.pinyinText = PinyinUtils.joinPinyin(contact.pinyin);
-                                    if (!PinyinUtils.isSpecial(contact.nickname.charAt(0) + "")) {
-                                        if (contact.pinyin.length > 0 && contact.pinyin[0].toCharArray().length > 0)
-                                            contact.initial = contact.pinyin[0].charAt(0) + "";
+                                contact.pinyins = PinyinUtils.toPinyinArray(contact.nickname);
+                                if (contact.pinyins != null && contact.pinyins.length > 0) {
+                                    contact.fullPinyin = PinyinUtils.joinPinyin(contact.pinyins);
+                                    if (!PinyinUtils.startsWithNonLetter(contact.nickname.charAt(0) + "")) {
+                                        if (contact.pinyins.length > 0 && contact.pinyins[0].toCharArray().length > 0)
+                                            contact.initial = contact.pinyins[0].charAt(0) + "";
                                         else
                                             contact.initial = "#";
                                     } else

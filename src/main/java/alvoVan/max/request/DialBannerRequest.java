@@ -6,7 +6,7 @@ import android.util.Xml;
 import com.talretor.hb.wififreephone.bean.MessageItem;
 import com.talretor.hb.wififreephone.util.ParseUtils;
 
-import alvoVan.max.db.info.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.db.util.DomainKeys;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class DialBannerRequest extends ApiRequestTask {
 		builder.append("type=4")
 			   .append("&brandid=0")
 			   .append("&platformtype=1")
-			   .append("&agentid=").append(DeviceInfo.getAgentId())
+			   .append("&agentid=").append(DeviceInfo.getVersionCode())
 			   .append("&vi=").append(DeviceInfo.getVersionId())
 			   .append("&appAccount=").append(DeviceInfo.getAccount())
 			   .append("&width=").append(width);
@@ -123,7 +123,7 @@ public class DialBannerRequest extends ApiRequestTask {
 		}
 	}
 
-	public List<MessageItem> updateFullUrl() {
+	public List<MessageItem> getDials() {
 		return dials;
 	}
 	

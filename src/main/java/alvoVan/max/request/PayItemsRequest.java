@@ -42,7 +42,7 @@ public class PayItemsRequest extends ApiRequestTask {
         timeoutSeconds = 8;
         // The key is the login name and login key joined by a comma, then encoded, once at
         // construction.
-        cacheKey = encodeParams(DeviceInfo.getLoginName() + "," + DeviceInfo.getLoginKey());
+        cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
         interfaceId = 4672;
         this.initUrls();
     }

@@ -105,11 +105,11 @@ public class RegisterRequest extends ApiRequestTask {
 		}
 	}
 
-	public String updateFullUrl() {
+	public String getAccount() {
 		return account;
 	}
 
-	public String switchDomain() {
+	public String getPassword() {
 		return password;
 	}
 	

@@ -8,9 +8,9 @@ import com.talretor.hb.wififreephone.util.Contact;
 import com.talretor.hb.wififreephone.util.ParseUtils;
 import com.talretor.hb.wififreephone.util.PinyinUtils;
 
-import alvoVan.max.db.info.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.db.util.DomainKeys;
-import alvoVan.max.db.util.PhoneCodec;
+import alvoVan.max.db.codec.PhoneCodec;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -149,11 +149,11 @@ public class RosterRequest extends ApiRequestTask {
 
 
 
-    public ArrayList<Contact> updateFullUrl() {
+    public ArrayList<Contact> getVcards() {
         return vcards;
     }
     
-    public String[] switchDomain() {
+    public String[] getDelRosterIds() {
     	return delRosterIds;
     }
     

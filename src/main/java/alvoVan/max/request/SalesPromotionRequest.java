@@ -9,7 +9,7 @@ import com.talretor.hb.wififreephone.imageload.DomainConfig;
 import com.talretor.hb.wififreephone.util.FileUtils;
 import com.talretor.hb.wififreephone.util.ParseUtils;
 
-import alvoVan.max.db.info.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 		builder.append("cd=").append(cachedData).append("&")
 			   .append("si=").append(timeoutSeconds).append("&")
 			   .append("vi=").append(DeviceInfo.getVersionId()).append("&")
-			   .append("vc=").append(DeviceInfo.getAgentId())
+			   .append("vc=").append(DeviceInfo.getVersionCode())
 			   .append("&ap=").append(cacheKey);
 		requestPath = builder.toString();
 	}
@@ -115,6 +115,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 				}
 				eventType = parser.next();
 			}
+			if(isResultOk()) saveCache();	//结果正常时写入本地缓存 activities.txt
 			
 		} catch(XmlPullParserException e) {
 			resultCode = -102;
@@ -125,11 +126,11 @@ public class SalesPromotionRequest extends ApiRequestTask {
 		}
 	}
 
-	public List<ImageEntry> updateFullUrl() {
+	public List<ImageEntry> getPromotions() {
 		return promotions;
 	}
 	
-	public void switchDomain() {
+	public void saveCache() {
 		try {
 			FileUtils.writeFile(MaxApplication.sdkClient.encode(responseBody), StorageConfig.attachDir, "activities.txt");
 		} catch(IOException e) {

@@ -7,9 +7,9 @@ import com.talretor.hb.wififreephone.imageload.DomainConfig;
 import com.talretor.hb.wififreephone.util.Contact;
 import com.talretor.hb.wififreephone.util.ParseUtils;
 
-import alvoVan.max.db.info.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.db.util.DomainKeys;
-import alvoVan.max.db.util.PhoneCodec;
+import alvoVan.max.db.codec.PhoneCodec;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -111,7 +111,7 @@ public class VcardListRequest extends ApiRequestTask {
 
 
 
-    public ArrayList<Contact> updateFullUrl() {
+    public ArrayList<Contact> getVcards() {
         return vcards;
     }
 

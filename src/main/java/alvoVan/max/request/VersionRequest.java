@@ -7,8 +7,8 @@ import com.talretor.hb.wififreephone.bean.UserProfile;
 import com.talretor.hb.wififreephone.imageload.DomainConfig;
 import com.talretor.hb.wififreephone.util.ParseUtils;
 
-import alvoVan.max.db.info.DeviceInfo;
-import alvoVan.max.db.util.Encoder;
+import alvoVan.max.db.device.DeviceInfo;
+import alvoVan.max.db.codec.Encoder;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -125,11 +125,11 @@ public class VersionRequest extends ApiRequestTask {
 		}
 	}
 
-	public UserProfile updateFullUrl() {
+	public UserProfile getUserProfile() {
 		return info;
 	}
 	
-	public String switchDomain() {
+	public String getActivityVersion() {
 		return version;
 	}
 

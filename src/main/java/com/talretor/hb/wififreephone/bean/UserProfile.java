@@ -17,6 +17,16 @@ public class UserProfile implements Serializable{
 	
 	private String birthday;
 
+	private String title;		//最新版本号对应的title
+
+	private String actTitle;	//活动title
+
+	private String displayTitle;
+
+	private String url;			//活动地址
+
+	private String image;		//活动图片
+
 	public String getNickname() {
 		return nickname;
 	}
@@ -55,6 +65,34 @@ public class UserProfile implements Serializable{
 
 	public void setBirthday(String birthday) {
 		this.birthday = birthday;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getActTitle() {
+		return actTitle;
+	}
+
+	public void setActTitle(String actTitle) {
+		this.actTitle = actTitle;
+	}
+
+	public void setDisplayTitle(String displayTitle) {
+		this.displayTitle = displayTitle;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
 	}
 	
 }

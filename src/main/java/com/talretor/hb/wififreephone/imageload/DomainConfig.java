@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import alvoVan.max.db.SqlDatabase;
 import alvoVan.max.db.SystemColumns;
-import alvoVan.max.db.config.DomainKeys;
+import alvoVan.max.db.util.DomainKeys;
 
 public class DomainConfig {
 

@@ -243,7 +243,7 @@ public class FirstImageManager {
             // When every slot had an empty file name, the stored lists are left unchanged.
             if (nameBuffer.length() > 0) {
                 String currentNames = preferences.getString("first_image_name", "");
-                // Commits only when the joined list differs from what is stored.
+                // Puts the joined list only when it differs from what is stored.
                 if (!nameBuffer.toString().equals(currentNames)) {
                     editor.putString("first_image_name", nameBuffer.toString());
                     editor.commit();
@@ -256,6 +256,8 @@ public class FirstImageManager {
                     editor.commit();
                 }
             }
+            // Saves the slot times even when the names and links stay the same.
+            editor.commit();
         }
     }
 }

@@ -12,7 +12,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		if ( MaxApplication.getInstance().getMainScreen() == null ){
-			ActivityLauncher.launch(this, HBMainScreen.class, null ); 
+			ActivityLauncher.start(this, HBMainScreen.class, null ); 
 		}
 		super.onDestroy();
 	}

@@ -39,14 +39,14 @@ public class DynamicApp extends BasePagerFragment implements View.OnClickListene
 	
 	private void selectTab(String key){
 		if ( "charge".equals(key) ){
-			chargeButton.setTextColor(Color.parseColor(""));
+			chargeButton.setTextColor(Color.parseColor("#ffffff"));
 			chargeButton.setBackgroundResource(2130837931);
-			activitiesButton.setTextColor(Color.parseColor(""));
+			activitiesButton.setTextColor(Color.parseColor("#3f9fe0"));
 			activitiesButton.setBackgroundResource(2130837932);
 		}else{
-			activitiesButton.setTextColor(Color.parseColor(""));
+			activitiesButton.setTextColor(Color.parseColor("#ffffff"));
 			activitiesButton.setBackgroundResource(2130837933);
-			chargeButton.setTextColor(Color.parseColor(""));
+			chargeButton.setTextColor(Color.parseColor("#3f9fe0"));
 			chargeButton.setBackgroundResource(2130837930);
 		}
 		showFragment(key);
@@ -153,7 +153,7 @@ public class DynamicApp extends BasePagerFragment implements View.OnClickListene
 			if ( MaxApplication.getInstance().checkLogin(context) ){
 				LoginChecker checker = LoginChecker.getInstance(context);
 				if ( !checker.isLoggedIn() ){ //未登录
-					ActivityLauncher.launch(context, HBQueryBalance.class, null);
+					ActivityLauncher.start(context, HBQueryBalance.class, null);
 				}
 			}
 			break;
@@ -165,7 +165,7 @@ public class DynamicApp extends BasePagerFragment implements View.OnClickListene
 			Bundle savedInstanceState) {
 		if ( rootView == null ){
 			rootView = inflater.inflate(2130903104, null);
-			fragmentManager = this.getChildFragmentManager();
+			fragmentManager = this.getFragmentManager();
 			currentTab = "charge";
 		}
 		return rootView;

@@ -44,7 +44,7 @@ public class HBComMessageApp extends Activity {
 	
 	Context context;
 	
-	private BroadcastReceiver receiver = new MessageBroadcastReceiver(this);
+	private BroadcastReceiver receiver = new MessageListReceiver(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
 	

@@ -24,7 +24,7 @@ import com.umeng.message.UmengRegistrar;
 
 import alvoVan.max.db.AssetsDatabaseManager;
 import alvoVan.max.db.dao.PreferenceStore;
-import alvoVan.max.db.model.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class HBMain extends Activity {
 		if (device_token != null) {
 			try {
 				if (device_token.length() > 0) {
-					FileUtils.writeText(device_token,
+					FileUtils.writeFile(device_token,
 							StorageConfig.attachDir,
 							"device_token.txt");
 					LogUtil.log("\u53cb\u76df\u63a8\u9001\u6d4b\u8bd5\u6a21\u5f0f\u4e0b\u9700\u8981\u7684device_token="
@@ -128,8 +128,11 @@ public class HBMain extends Activity {
 			String account = sharedPreferences.getString("", "");
 			String secret = sharedPreferences.getString("", "");
 			
-			DeviceInfo.setAccount(account);
-			DeviceInfo.setSecret(secret);
+			// Only what the prefs hold: an empty value would wipe the account DeviceInfo keeps.
+			if (account.length() > 0) {
+				DeviceInfo.setAccount(account);
+				DeviceInfo.setSecret(secret);
+			}
 		}else{
 			PhoneNumberStore.save(userPhone);
 		}
@@ -190,10 +193,9 @@ public class HBMain extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
-			if (requestCode == 100) {
-				handler.sendEmptyMessage(101);
-			}
+		// The ad page sets no result, so any result of 100 goes on.
+		if (requestCode == 100) {
+			handler.sendEmptyMessage(101);
 		}
 	}
 

@@ -54,7 +54,7 @@ import alvoVan.max.AppState;
 import alvoVan.max.im.connection.ImConnectionManager;
 import alvoVan.max.im.connection.ImLoginManager;
 import alvoVan.max.im.packet.LogoutPacket;
-import alvoVan.max.db.model.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request.LoginResponse;
 import alvoVan.max.request.MessageListResponse;
@@ -84,10 +84,11 @@ public class HBMainScreen extends BaseActivity {
     public String callStatus;
 
     /**主底部栏*/
-    MaxMainBottom bottomBar;
+    public MaxMainBottom bottomBar;
     RelativeLayout overlayLayout;
     ViewStub viewStub;
     View overlayView = null;
+    boolean hasNewOutsideMsg;
 
 
     // reconnect
@@ -155,6 +156,8 @@ public class HBMainScreen extends BaseActivity {
 
         String target = intent.getStringExtra("INTENT_GO_CHANNEL");
         if(MaxApplication.getInstance().pendingUrl != null){
+            // Re-selecting the current call tab would toggle the keypad; showing it again types the number.
+            if ("call".equals(bottomBar.getTag())) bottomBar.switchFragment("call"); else
             bottomBar.showTab("call");
         }
         else if (!TextUtils.isEmpty(target)) {
@@ -175,7 +178,7 @@ public class HBMainScreen extends BaseActivity {
     }
 
 
-    private LocalBroadcastManager localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
 
 
 
@@ -203,7 +206,7 @@ public class HBMainScreen extends BaseActivity {
 
 
 
-    private void onTextMessage(BaseMessage msg) {
+    final void onTextMessage(BaseMessage msg) {
         TextMessage textMsg = (TextMessage) msg;
         String from = textMsg.getContent();
         String message = textMsg.getText();
@@ -216,15 +219,15 @@ public class HBMainScreen extends BaseActivity {
         String content = ChatActivity.saveMessage(this, number, message, ChatActivity.TEXT_TYPE, "1");
         if (!app.isPermitted()) {
             ChatUtil.showNotification(this, number, message, null, uri);
+            MaxApplication.addUnread(number, 1);
             // The list is refreshed only when the sms tab is current and its fragment exists;
             // otherwise only the unread count grows.
-            if (!ParseUtils.isEmpty(bottomBar.getTag()) && "sms".equals(bottomBar.getTag())) {
+            if (!ParseUtils.isEmpty((String) bottomBar.getTag()) && "sms".equals(bottomBar.getTag())) {
                 if (bottomBar.fragments.get(bottomBar.getTag()) != null) {
                     ((DynamicApp) bottomBar.fragments.get(bottomBar.getTag())).refreshView();
                     updateBadge();
                 }
             }
-            MaxApplication.addUnread(number, 1);
 
         } else {
             MaxApplication.getInstance().getChatActivity().showTextMessage(textMsg, content);
@@ -243,19 +246,19 @@ public class HBMainScreen extends BaseActivity {
         if (!app.isPermitted()) {
 
             ChatUtil.showNotification(this, ChatUtil.normalizeNumber(from), "语音消息", null, uri);
-            if (!ParseUtils.isEmpty(bottomBar.getTag()) && "sms".equals(bottomBar.getTag())) {
+            MaxApplication.addUnread(ChatUtil.normalizeNumber(from), 1);
+            if (!ParseUtils.isEmpty((String) bottomBar.getTag()) && "sms".equals(bottomBar.getTag())) {
                 if (bottomBar.fragments.get(bottomBar.getTag()) != null) {
                     ((DynamicApp) bottomBar.fragments.get(bottomBar.getTag())).refreshView();
                     updateBadge();
                 }
             }
-            MaxApplication.addUnread(from, 1);
         } else {
             MaxApplication.getInstance().getChatActivity().showVoiceMessage(voiceMsg, content);
         }
     }
 
-    private boolean checkDailyFlag(boolean isRead) {
+    final boolean checkDailyFlag(boolean isRead) {
         SharedPreferences set = MaxApplication.getInstance().getSharedPreferences("time", Context.MODE_PRIVATE);
         GregorianCalendar c1 = new GregorianCalendar();
         // 上午和下午各算一个时段
@@ -352,7 +355,7 @@ public class HBMainScreen extends BaseActivity {
         signPopup.setAnimationStyle(R.style.AnimationFade);
         TextView moneyText = (TextView) signView.findViewById(R.id.sign_money);
         moneyText.setText(signTime);
-        signPopup.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM, 0, DisplayUtil.dipToPx(context, 120.0F));
+        signPopup.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM, 0, DisplayUtil.dipToPx(context, 120.0F));
         // The popup dismisses itself after 2000 ms.
         signView.postDelayed(new SignPopupDismissTask(this), 2000);
     }
@@ -364,7 +367,7 @@ public class HBMainScreen extends BaseActivity {
     public void syncUserInfo() {
         if (!"".equals(DeviceInfo.getUserId())
                 && !"".equals(DeviceInfo.getPassword())) {
-            MessageBus.post(new LoginResponse(voipHandler, DeviceInfo.userId, 2));
+            MessageBus.post(new LoginResponse(voipHandler, DeviceInfo.getUserId(), 2));
         }
     }
 
@@ -529,18 +532,18 @@ public class HBMainScreen extends BaseActivity {
                 callStatus = null;
                 Intent intent = new Intent();
                 intent.setClass(context, HBInCallActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             } else if (bottomBar.getTag().equals("call") && bottomBar.fragments.get("call") != null) {
                 MaxVoipDialPanel c = (MaxVoipDialPanel) bottomBar.fragments.get("call");
-                if (c.inputText != null && c.inputText.getText().length() > 0) {
+                if (c.numberText != null && c.numberText.getText().length() > 0) {
                     localBroadcastManager.sendBroadcast(new Intent("keyBackEvent_cleanText"));
                     isConsume = true;
-                } else if (c.actionView != null && c.actionView.getVisibility() == View.VISIBLE) {
+                } else if (c.actionBarLayout != null && c.actionBarLayout.getVisibility() == View.VISIBLE) {
                     localBroadcastManager.sendBroadcast(new Intent("keyBackEvent_action"));
                     isConsume = true;
-                } else if (c.popupWindow != null && c.popupWindow.isShowing()) {
-                    c.popupWindow.dismiss();
+                } else if (c.dialog != null && c.dialog.isShowing()) {
+                    c.dialog.dismiss();
                     isConsume = true;
                 } else {
                     isConsume = false;
@@ -646,7 +649,7 @@ public class HBMainScreen extends BaseActivity {
         this.getWindow().getDecorView().setPadding(0, statusbarHeight, 0, 0);
     }
 
-    private MediaPlayer ringtonePlayer;
+    MediaPlayer ringtonePlayer;
 
 
 

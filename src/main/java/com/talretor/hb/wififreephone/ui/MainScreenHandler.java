@@ -11,7 +11,7 @@ import com.talretor.hb.wififreephone.util.LogUtil;
 import com.talretor.hb.wififreephone.util.MessageBus;
 
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.project.im.entity.ChatMessage;
+import alvoVan.max.project.im.push.ChatMessage;
 import alvoVan.max.request.ArrivedMessageTask;
 import alvoVan.max.request.LoginResponse;
 import alvoVan.max.request.MessageListResponse;
@@ -45,7 +45,7 @@ class MainScreenHandler extends Handler {
 				// messages from A, A, B give addUnread(A, 2) and addUnread(B, 1).
 				for (int j = 0; j < count; ++j) {
 					ChatMessage chatMessage = (ChatMessage) listResponse.getMessages().get(j);
-					MessageBus.post(new ArrivedMessageTask(this, "arrived", chatMessage.getMessageId()));
+					MessageBus.post(new ArrivedMessageTask(this, "arrived", chatMessage.getId()));
 					if (unreadCounts.containsKey(chatMessage.getSenderId()))
 						unreadCounts.put(chatMessage.getSenderId(), Integer.valueOf(1 + ((Integer) unreadCounts.get(chatMessage.getSenderId())).intValue()));
 					else
@@ -121,12 +121,12 @@ class MainScreenHandler extends Handler {
 		case 103:
 			// A refresh in progress only clears its flag; otherwise config is initialised and the
 			// ready flag is set.
-			if (this.screen.app.refreshing) {
-				this.screen.app.refreshing = false;
+			if (this.screen.app.isRefreshingFlag()) {
+				this.screen.app.setRefreshingFlag(false);
 			}
 			else {
 				ConfigStore.getInstance(this.screen.context).init();
-				MaxApplication.getInstance().readyFlag = true;
+				MaxApplication.getInstance().setReady(true);
 			}
 			break;
 		case 104:

@@ -38,7 +38,7 @@ public class MaxAppScreen extends BasePagerFragment {
 
     /**apps列表*/
     private GridView appGrid;
-    private ScrollView scrollView;
+    ScrollView scrollView;
     FlashView bannerView;
 
     /**app item*/
@@ -83,11 +83,11 @@ public class MaxAppScreen extends BasePagerFragment {
 
     final void launchApp(AppLaunchInfo info) {
         String packageName = info.getPackageName();
-        String name = info.getPackageName() + "." + info.getClassName();
+        String name = info.getPackageName() + "." + info.getMainName();
         // A class name containing "." is taken as fully qualified; otherwise it is appended to the
         // package: "a.b" with "Main" becomes "a.b.Main".
-        if (info.getClassName() != null && info.getClassName().contains(".")) {
-            name = info.getClassName();
+        if (info.getMainName() != null && info.getMainName().contains(".")) {
+            name = info.getMainName();
         }
         try {
             Intent i = new Intent();
@@ -112,8 +112,8 @@ public class MaxAppScreen extends BasePagerFragment {
             pinnedApps.addAll(MaxApplication.getInstance().getBeans());
             if(MaxApplication.getInstance().getPluginInfo() != null){
                 remoteApps.clear();
-                remoteApps.addAll(MaxApplication.getInstance().getPluginInfo().getApps());
-                adManager.setAdInfo(MaxApplication.getInstance().getPluginInfo().getAdInfo());
+                remoteApps.addAll(MaxApplication.getInstance().getPluginInfo().getPlugins());
+                adManager.setAdInfo(MaxApplication.getInstance().getPluginInfo().getPluginInfos());
             }
 
             // Order shown: stored entries, then the share entry, then remote apps.
@@ -123,6 +123,7 @@ public class MaxAppScreen extends BasePagerFragment {
 
         } else {
             pinnedApps.add(moreEntry);
+            allApps.addAll(pinnedApps);
         }
         appAdapter.setBeans(allApps);
         appAdapter.notifyDataSetChanged();
@@ -132,7 +133,7 @@ public class MaxAppScreen extends BasePagerFragment {
         MessageBus.post(new WalletRequest(dataHandler));
 
         MessageBus.post(new AdRequest(dataHandler, "1"));
-        // Set after the requests are posted; onShow re-sends requests only once this is true.
+        // Set after the requests are posted; refreshView re-sends requests only once this is true.
         loaded = true;
     }
 
@@ -159,16 +160,16 @@ public class MaxAppScreen extends BasePagerFragment {
     }
 
     @Override
-    public void onShow() {
+    public void refreshView() {
 
         // Re-sends whichever requests are still not marked as sent, but only after loadAppData has
         // run.
         if (loaded) {
-            if (!walletRequestSent) {
+            if (!bannerRequestSent) {
                 MessageBus.post(new DialBannerRequest(dataHandler,
                         "" + MaxApplication.getInstance().badgeCount));
             }
-            if (!bannerRequestSent) {
+            if (!walletRequestSent) {
                 MessageBus.post(new WalletRequest(dataHandler));
             }
             if (!adRequestSent) {
@@ -183,8 +184,8 @@ public class MaxAppScreen extends BasePagerFragment {
     Runnable scrollTask = new ScrollTask(this);
 
     @Override
-    public void onHide() {
-        // Auto-scroll runs only while the tab is shown; onShow restarts it.
+    public void onPageHidden() {
+        // Auto-scroll runs only while the tab is shown; refreshView restarts it.
         bannerView.stopAutoScroll();
     }
 

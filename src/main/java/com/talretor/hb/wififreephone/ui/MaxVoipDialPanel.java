@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    SharedPreferences callModePrefs;
    TextView emptyHint;
    ViewGroup popupMenuView;
+   public PopupWindow popupWindow;
    Dialog dialog;
    String pendingNumber;
    boolean stateFlag;
@@ -127,7 +129,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       this.pendingList = new ArrayList();
       this.panelListener = new PanelListener(this);
       this.broadcastReceiver = new DialBroadcastReceiver(this);
-      this.uiHandler = new UiHandler(this);
+      this.uiHandler = new DialUiHandler(this);
       this.scrollListener = new ListScrollListener(this);
       this.textWatcher = new DialTextWatcher(this);
       this.clickListener = new DialClickListener(this);
@@ -143,7 +145,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    // Feeds each dial character into the number field as a key press
-   private void typeDigits(String digits) {
+   void typeDigits(String digits) {
       if(digits.length() == 0) {
          this.numberText.setText(digits);
       } else {
@@ -219,8 +221,8 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          View addContactLayout = listViewHeader.findViewById(R.id.addContactLayout);
          addContactLayout.setOnClickListener(new HeaderClickListener2(this));
          this.contactList.addHeaderView(listViewHeader);
-         // addAll appends, and initFragment also appends to pendingList. Neither call clears it
-         // first.
+         // initViews already filled pendingList, so it is cleared before the contacts go in again.
+         this.pendingList.clear();
          this.pendingList.addAll(this.app.groupThree);
          this.dialAdapter = new BaseContactAdapter(this.getActivity(), this.pendingList, false, 16);
          this.contactList.setAdapter(this.dialAdapter);
@@ -290,7 +292,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    private void findViews() {
       this.titleView = (TextView)this.rootView.findViewById(R.id.titleView);
       this.listContainer = (RelativeLayout)this.rootView.findViewById(R.id.listContainer);
-      this.listContainer.setOnTouchListener(new OverlayTouchListener(this));
+      this.listContainer.setOnTouchListener(new DialOverlayTouchListener(this));
       this.headerLayout = (LinearLayout)this.rootView.findViewById(R.id.headerLayout);
       this.firstButton = (Button)this.rootView.findViewById(R.id.firstButton);
       this.secondButton = (Button)this.rootView.findViewById(R.id.secondButton);
@@ -349,6 +351,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
       this.backspaceButton.setOnLongClickListener(new BackspaceLongClickListener(this));
       this.callerListView.setOnScrollListener(this.scrollListener);
+      this.callerListView.setOnItemClickListener(this.panelListener);
       this.resultListView.setOnScrollListener(this.scrollListener);
    }
 
@@ -518,7 +521,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    @Override
-   public void initFragment() {
+   public void initViews() {
       // context must be set first, because findViews and the managers below use it.
       this.context = this.getActivity();
       this.callerLookup = new CallerLookup(this.getActivity());
@@ -563,7 +566,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    @Override
-   public void refreshOnShow() {
+   public void refreshView() {
       // The icon is refreshed only when another screen flagged a mode change. The flag is then
       // consumed.
       if(MaxApplication.pendingFlag) {
@@ -609,7 +612,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    @Override
-   public void onHidden() {
+   public void onPageHidden() {
    }
 
    @Override
@@ -647,7 +650,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       super.onDestroy();
       this.callerLookup.stopped = true;
       this.app.loadedFlag = false;
-      // Each registration from initFragment is undone here so no callback reaches the destroyed
+      // Each registration from initViews is undone here so no callback reaches the destroyed
       // fragment.
       this.getActivity().getContentResolver().unregisterContentObserver(this.callLogObserver);
       LocalBroadcastManager.getInstance(this.app).unregisterReceiver(this.broadcastReceiver);

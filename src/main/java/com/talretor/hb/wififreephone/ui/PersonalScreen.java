@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,7 +34,7 @@ import com.talretor.hb.wififreephone.util.ImageIntentUtil;
 import com.talretor.hb.wififreephone.util.ParseUtils;
 import com.talretor.hb.wififreephone.bean.UserProfile;
 
-import alvoVan.max.db.account.DeviceInfo;
+import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request.AvatarUploader;
 import alvoVan.max.request.BalanceRequest;
@@ -117,7 +118,7 @@ public class PersonalScreen extends BasePagerFragment {
 	}
 
 	// Clamps a level to 0..6; -1 and other values below 1 map to 0.
-	private int normalizeLevel(int level) {
+	int normalizeLevel(int level) {
 		if (level == -1) {
 			level = 0;
 		} else if (level < 1 || level > 6) {
@@ -147,7 +148,7 @@ public class PersonalScreen extends BasePagerFragment {
 					.findViewById(R.id.row_layout);
 			View topDivider = layout.findViewById(R.id.row_top_divider);
 			View bottomDivider = layout.findViewById(R.id.row_bottom_divider);
-			// onPageRefresh finds rows by these tags ("活动", "设置"), so renaming a title breaks that
+			// refreshView finds rows by these tags ("活动", "设置"), so renaming a title breaks that
 			// lookup.
 			container2.setTag(items[i]);
 			container2.setOnClickListener(rowClickListener);
@@ -192,7 +193,7 @@ public class PersonalScreen extends BasePagerFragment {
 		rootView.findViewById(R.id.divider_personal_day).setVisibility(
 				isNightMode ? View.GONE : View.VISIBLE);
 		rootView.findViewById(R.id.divider_personal_night).setVisibility(
-				isNightMode ? View.GONE : View.VISIBLE);
+				isNightMode ? View.VISIBLE : View.GONE);
 		if (isNightMode) {
 			rootView.findViewById(R.id.horizontal_divider)
 			.setBackgroundResource(R.drawable.divider_h_night);
@@ -361,7 +362,7 @@ public class PersonalScreen extends BasePagerFragment {
 	}
 
 	@Override
-	public void onPageCreated() {
+	public void initViews() {
 		// context must be set before addMenuItems, which inflates through it, and bindViews must
 		// run first so the three layouts exist.
 		context = getActivity();
@@ -371,9 +372,11 @@ public class PersonalScreen extends BasePagerFragment {
 		addMenuItems(this.redPacketLayout, this.rewardTitles, this.rewardIcons);
 		addMenuItems(this.settingsLayout, this.settingsTitles,
 				this.settingsIcons);
-		// Forces the first onPageRefresh to apply the background; the refresh clears the flag
+		// Forces the first refreshView to apply the background; the refresh clears the flag
 		// again at its end.
 		MaxApplication.getInstance().setRefreshingFlag(true);
+		LocalBroadcastManager.getInstance(MaxApplication.getInstance())
+		.registerReceiver(updateReceiver, new IntentFilter("login_success_action"));
 		// Queued on the UI thread, so it runs after this method returns.
 		getActivity().getWindow().getDecorView()
 		.post(new PostLayoutRunnable(this));
@@ -384,7 +387,7 @@ public class PersonalScreen extends BasePagerFragment {
 	 * through handler.
 	 */
 	@Override
-	public void onPageRefresh() {
+	public void refreshView() {
 		MaxApplication app = MaxApplication.getInstance();
 		if (app.isLoggedIn()) {
 			accountView.setText(DeviceInfo.getPhoneNumber());
@@ -394,7 +397,7 @@ public class PersonalScreen extends BasePagerFragment {
 						HBCommonApp.ACTIVITY_VERSION_KEY, "0"));
 				// The red dot shows while the stored activity version is below the server's. Only
 				// this field takes the server value; the preference is not written here.
-				if (ParseUtils.parseNumber(this.cachedVersion) < ParseUtils.parseNumber(app
+				if (ParseUtils.parseInt(this.cachedVersion) < ParseUtils.parseInt(app
 						.getUserInfo().getActivityVersion())) {
 					this.activityLayout.findViewWithTag("活动")
 					.findViewById(R.id.row_red_dot)
@@ -531,7 +534,7 @@ public class PersonalScreen extends BasePagerFragment {
 						ByteArrayOutputStream os = new ByteArrayOutputStream();
 						// The re-encoded bytes overwrite temp.jpg, or a cache-dir file without
 						// external storage, and that file is what gets uploaded.
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 						if (bitmap != null) {
 							File uploadFile = null;
 							Drawable drawable = new BitmapDrawable(bitmap);
@@ -564,7 +567,7 @@ public class PersonalScreen extends BasePagerFragment {
 										new AvatarUploader(handler,
 												uploadFile, "image/jpeg")).start();
 							}
-							// The next onPageRefresh swaps the avatar to the new default icon.
+							// The next refreshView swaps the avatar to the new default icon.
 							MaxApplication.getInstance().setShowFlag(true);
 						}
 					}

@@ -17,7 +17,7 @@ import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.data.Constants;
 import com.talretor.hb.wififreephone.ui.view.CustomDialog;
 import com.talretor.hb.wififreephone.ui.view.LoadingDialog;
-import com.talretor.hb.wififreephone.util.ActivityStack;
+import com.talretor.hb.wififreephone.util.AppManager;
 import com.talretor.hb.wififreephone.util.DialogUtil;
 
 import alvoVan.max.api.AccountInfo;
@@ -193,7 +193,7 @@ public class DownLoadActivity extends Activity
 		{
 			activity.lastPageButton.setEnabled( false );
 		}
-		if ( activity.index == activity.images.size() )
+		if ( activity.index == activity.images.size() - 1 )
 		{
 			activity.nextPageButton.setEnabled( false );
 		}
@@ -210,7 +210,7 @@ public class DownLoadActivity extends Activity
 		context = this;
 
 		// 将Activity保存再管理器里
-		ActivityStack.getInstance().addActivity( this );
+		AppManager.getInstance().addActivity( this );
 
 		try
 		{

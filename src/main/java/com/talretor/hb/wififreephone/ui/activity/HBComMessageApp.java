@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
-import com.talretor.hb.wififreephone.image.AvatarLoader;
-import com.talretor.hb.wififreephone.util.ActivityStack;
+import com.talretor.hb.wififreephone.imageload.ImageLoader;
+import com.talretor.hb.wififreephone.util.AppManager;
 
-import alvoVan.max.db.dao.DateUtil;
+import alvoVan.max.db.dao.DatabaseCleaner;
 import alvoVan.max.db.dao.MessageDao;
-import alvoVan.max.db.entity.Conversation;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.model.ChatMessage;
 
@@ -86,7 +86,7 @@ public class HBComMessageApp extends Activity
 	private void buildMessageList()
 	{
 
-		allConversations = MessageDao.getLatestMessages();
+		allConversations = MessageDao.getConversations( context );
 		// Cleared first because this runs on every onResume; without it, rows would pile up with
 		// each visit.
 		headerLayout.removeAllViews();
@@ -96,10 +96,10 @@ public class HBComMessageApp extends Activity
 			final ChatMessage conversation = (ChatMessage) allConversations
 					.get( i );
 			// Entries with a null or empty display name get no row.
-			if ( conversation.getDisplayName() == null
-					|| conversation.getDisplayName().equals( "" ) )
+			if ( conversation.getName() == null
+					|| conversation.getName().equals( "" ) )
 				continue;
-			final String phone = conversation.getPhone();
+			final String phone = conversation.getUserId();
 			final View convertView = LayoutInflater
 					.from( context ).inflate( R.layout.msg_list,
 							null, false );
@@ -107,10 +107,8 @@ public class HBComMessageApp extends Activity
 			// 显示未读消息数目
 			TextView unReadText = (TextView) convertView
 					.findViewById( R.id.unread_num );
-			// Unread counts are stored per contact in the "unread_num" preferences under "msg"
-			// plus the phone. For example, phone 123 uses key "msg123". A missing key means 0.
-			final int unReadNum = unreadPrefs.getInt(
-					"msg" + phone, 0 );
+			// Unread counts are kept per contact by MaxApplication.
+			final int unReadNum = MaxApplication.getUnread( phone );
 			if ( unReadNum > 0 )
 			{
 				unReadText.setVisibility( View.VISIBLE );
@@ -133,17 +131,17 @@ public class HBComMessageApp extends Activity
 			delImg.setTag( conversation.getAvatarUrl()
 					+ i );
 
-			AvatarLoader.getInstance().load( conversation.getAvatarUrl() + i,
+			ImageLoader.getInstance().load( conversation.getAvatarUrl() + i,
 					conversation.getAvatarUrl(),
 					new ConversationAvatarCallback( this ) );
 
-			String calleeVal = conversation.getDisplayName();
+			String calleeVal = conversation.getName();
 			name.setText( calleeVal );
 			if ( conversation != null )
 			{
-				content.setText( conversation.getContent() );
-				time.setText( DateUtil
-						.formatTime( conversation.getTime() ) );
+				content.setText( conversation.getLastContent() );
+				time.setText( DatabaseCleaner
+						.format( conversation.getTime() ) );
 			}
 
 			// The row tag carries the phone as a string, identifying which conversation the row
@@ -163,7 +161,7 @@ public class HBComMessageApp extends Activity
 
 	final void reloadConversations()
 	{
-		conversations = MessageDao.getConversations( context );
+		conversations = MessageDao.getMessages( context );
 
 		// A null or empty list disables the title bar left layout. hasData is not set to false
 		// here.
@@ -183,42 +181,27 @@ public class HBComMessageApp extends Activity
 	// 汇总未读消息数并显示在底部标签上
 	static void updateUnreadCount( HBComMessageApp activity )
 	{
-		int total;
-		if ( activity.conversations != null )
-		{
-			total = 0;
-			for ( int i = 0; i < activity.conversations.size(); i++ )
-			{
-				total = ( (Conversation) activity.conversations.get( i ) )
-						.getUnreadCount() + total;
-			}
-		}
-		else
-		{
-			total = 0;
-		}
-		// Adds all conversation unread counts to the stored "msg_sum". For example, 3 + 4 plus a
-		// msg_sum of 5 shows "12", and a total of 150 shows "99+". The badge is hidden when the
-		// sum is 0 or less.
-		int sum = total + activity.unreadPrefs.getInt( "msg_sum", 0 );
+		// The unread total kept by MaxApplication. For example, 150 shows "99+". The badge is hidden
+		// when the sum is 0 or less.
+		int sum = MaxApplication.getUnReadMsg();
 		if ( sum <= 0 )
 		{
-			activity.app.getMainActivity().tabBar.msgCountView
+			activity.app.getMainScreen().bottomBar.titleText
 					.setVisibility( View.GONE );
 		}
 		else
 		{
 			if ( sum > 99 )
 			{
-				MaxApplication.getInstance().getMainActivity().tabBar.msgCountView
+				MaxApplication.getInstance().getMainScreen().bottomBar.titleText
 						.setText( "99+" );
 			}
 			else
 			{
-				MaxApplication.getInstance().getMainActivity().tabBar.msgCountView
+				MaxApplication.getInstance().getMainScreen().bottomBar.titleText
 						.setText( "" + sum );
 			}
-			activity.app.getMainActivity().tabBar.msgCountView
+			activity.app.getMainScreen().bottomBar.titleText
 					.setVisibility( View.VISIBLE );
 		}
 	}
@@ -244,7 +227,7 @@ public class HBComMessageApp extends Activity
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.msg_main );
 		// 将Activity保存再管理器里
-		ActivityStack.getInstance()
+		AppManager.getInstance()
 				.addActivity( this );
 		instance = this;
 		context = this;
@@ -253,8 +236,8 @@ public class HBComMessageApp extends Activity
 				Activity.MODE_PRIVATE );
 
 		// The same receiver handles both the IM and the push broadcasts.
-		registerReceiver( receiver, new IntentFilter( "IM_ACTION" ) );
-		registerReceiver( receiver, new IntentFilter( "PUSH_ACTION" ) );
+		LocalBroadcastManager.getInstance( app ).registerReceiver( receiver, new IntentFilter( "IM_ACTION" ) );
+		LocalBroadcastManager.getInstance( app ).registerReceiver( receiver, new IntentFilter( "PUSH_ACTION" ) );
 
 		TextView tv_title = (TextView) findViewById( R.id.tv_title );
 		tv_title.setText( "信息" );
@@ -336,9 +319,16 @@ public class HBComMessageApp extends Activity
 	private AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener( this );
 
 	@Override
+	protected void onDestroy()
+	{
+		LocalBroadcastManager.getInstance( app ).unregisterReceiver( receiver );
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume()
 	{
-		ActivityStack.getInstance().addActivity( this );
+		AppManager.getInstance().addActivity( this );
 		// The header rows are rebuilt here rather than in onCreate. headerLayout is created in
 		// onCreate, which always runs before this.
 		buildMessageList();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talretor.hb.wififreephone.R;
-import com.talretor.hb.wififreephone.util.ActivityStack;
+import com.talretor.hb.wififreephone.util.AppManager;
 import com.talretor.hb.wififreephone.util.LogUtil;
 
 import alvoVan.max.net.model.bean.SignInfo;
@@ -52,7 +52,7 @@ public class HBEveryDaySignActivity extends Activity
 
 		setContentView( R.layout.every_day_sign );
 		// 将Activity保存再管理器里
-		ActivityStack.getInstance()
+		AppManager.getInstance()
 				.addActivity( this );
 
 		titleTextView = (TextView) findViewById( R.id.tv_title );
@@ -89,7 +89,7 @@ public class HBEveryDaySignActivity extends Activity
 		// finish does not stop the rest of this method.
 		if ( signInfo == null )
 		{
-			LogUtil.d( "----签到信息为null。" );
+			LogUtil.debug( "----签到信息为null。" );
 			Toast.makeText( this, "亲，您的网络不给力，请检查网络无误后再试。", Toast.LENGTH_SHORT )
 					.show();
 			finish();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.ui.view.LoadingDialog;
-import com.talretor.hb.wififreephone.util.ActivityStack;
+import com.talretor.hb.wififreephone.util.AppManager;
 
 /**
  * Password recovery screen. The user enters a phone number and the title bar's right button
@@ -39,7 +39,7 @@ public class HBGetPasswordApp extends Activity
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.acc_setrecommend );
 		// 将Activity保存再管理器里
-		ActivityStack.getInstance()
+		AppManager.getInstance()
 				.addActivity( this );
 		context = this;
 

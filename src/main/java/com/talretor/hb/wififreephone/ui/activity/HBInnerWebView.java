@@ -76,6 +76,7 @@ public class HBInnerWebView extends Activity {
 			  String title = bunde.getString("title");
 			  viewTitle.setText(bunde.getString("title"));
 			  isVersion = bunde.getBoolean("version");
+			  appVersionLayout.setVisibility(isVersion ? View.VISIBLE : View.GONE);
 			  showDialog = bunde.getBoolean("isShowDialog");
 			  
 			  if (isVersion) {
@@ -86,10 +87,7 @@ public class HBInnerWebView extends Activity {
 				  okButton.setOnClickListener(new OnClickListener() {
 					  @Override
 					  public void onClick(View v) {
-                          if(!isVersion)
-                          {
-                              finish();
-                          }
+                          finish();
 					  }
 				  });
 			  }
@@ -169,6 +167,7 @@ public class HBInnerWebView extends Activity {
 		  webSettings.setSupportZoom(true);
 		  webSettings.setBuiltInZoomControls(true);
 		  webView.setWebViewClient(new WebClient());
+		  webView.loadUrl(url);
 		  // The status check runs off the main thread, since Android rejects network calls on the
 		  // UI thread. Message 1 hides the progress bar; message 2 leaves that to onPageFinished.
 		  new Thread(new Runnable() {
@@ -190,7 +189,7 @@ public class HBInnerWebView extends Activity {
 		  // none.
 		  if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 		    webView.goBack();
-		    return false;
+		    return true;
 		  } else {
 		    return super.onKeyDown(keyCode, event);
 		  }
@@ -275,11 +274,10 @@ public class HBInnerWebView extends Activity {
 				// onCreate compares on the next open.
 				if(isCheck){
 					editor.putInt("version", Integer.parseInt(VersionInfo.getVersionCode()));
+					editor.putBoolean("isNextTip", false);
 					editor.commit();
-					editor = null;
 				}
 				
-				prefs = null;
 				dialog.dismiss();
 			}
 		});

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.util.AppManager;
-import com.talretor.hb.wififreephone.util.InputKeyHandler;
+import com.talretor.hb.wififreephone.util.KeyInputHelper;
 
 import java.util.List;
 import java.util.Vector;
@@ -84,7 +84,7 @@ public class HBRecommendFriendsApp extends Activity
       String note = "";
       // Counts inputs added so far; it stays -1 when the list has no kind-2 field.
       int inputIndex = -1;
-      InputKeyHandler keyHandler = new InputKeyHandler(this.context);
+      KeyInputHelper keyHandler = new KeyInputHelper(this.context);
       for (int index = 0; index < count; index++)
       {
         alvoVan.max.protocol.bean.form.FormField field = (alvoVan.max.protocol.bean.form.FormField)this.friends.get(index);

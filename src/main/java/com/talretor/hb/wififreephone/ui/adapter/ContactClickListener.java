@@ -27,7 +27,7 @@ class ContactClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			// The chat screen gets only the chat id, not the contact itself.
 			bundle.putString("ChatId", contact.chatId);
-			ActivityLauncher.launch(
+			ActivityLauncher.start(
 					adapter.context, ChatActivity.class, bundle);
 		} else {
 			Bundle bundle = new Bundle();
@@ -37,7 +37,7 @@ class ContactClickListener implements View.OnClickListener {
 			if (adapter.source == 48)
 				from += adapter.offset;
 			bundle.putInt("from", from);
-			ActivityLauncher.launch(adapter.context,
+			ActivityLauncher.start(adapter.context,
 					MaxContactDetail.class, bundle);		
 		}
 	}

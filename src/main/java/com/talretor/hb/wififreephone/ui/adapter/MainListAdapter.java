@@ -191,7 +191,7 @@ public class MainListAdapter extends BaseAdapter {
 				} else {
 					loadIcon(holder.icon, bean, holder.container);
 				}
-				holder.title.setText(detail.getTitle());
+				holder.title.setText(detail.getName());
 			}
 		}
 		//点击监听

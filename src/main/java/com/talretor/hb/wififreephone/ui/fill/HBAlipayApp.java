@@ -66,7 +66,7 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * Maps a status code to a message. An empty code or any code not listed gives "".
 	 */
-	private String describeResult(String resultStatus) {
+	String describeResult(String resultStatus) {
 		String resultInfo = "";
 		if("".equals(resultStatus)){
 			return resultInfo;
@@ -84,7 +84,7 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 		return resultInfo;
 	}
 	
-	private String getAmount(boolean chargeSelf) {
+	String getAmount(boolean chargeSelf) {
 		return (chargeSelf ? Model.userInfo.getAccount()
 				: amountInput.getText().toString());
 	}
@@ -99,7 +99,7 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 	 * double quotes. The pay task runs on a new thread so the UI thread is not blocked. Exceptions
 	 * here are only printed.
 	 */
-	private void submitPayment(AlipayOrderInfo orderInfo){
+	void submitPayment(AlipayOrderInfo orderInfo){
 		try {
 			String info = buildOrderString(orderInfo);
 			String sign = quote(orderInfo.sign);

@@ -128,12 +128,12 @@ public class HBFillListApp extends BaseActivity{
 		
 		context = this;
 		
-		// An empty account or password shows a toast, opens registration and finishes. onCreate
-		// keeps running after finish(), so the views below are still set up.
+		// An empty account or password shows a toast, opens registration and finishes.
 		if("".equals(Model.userInfo.getAccount())|| "".equals(Model.userInfo.getPassword())){
 			new ToastUtil(context,"您还没登录，请登录后再充值！");
 			startActivity(new Intent(context, UserRegisterApp.class));
 			finish();
+			return;
 		}
 		
 		inflater = LayoutInflater.from(this);

@@ -52,8 +52,8 @@ public class HBFillListApp2 extends BaseActivity {
 	private ArrayList<FillOption> topItems;
 	private ArrayList<FillOption> bottomItems;
 	
-	private ArrayList<LinearLayout> topItemViews;
-	private ArrayList<LinearLayout> bottomItemViews;
+	ArrayList<LinearLayout> topItemViews;
+	ArrayList<LinearLayout> bottomItemViews;
 	
 	FillOption selectedItem = null;
 	
@@ -206,7 +206,7 @@ public class HBFillListApp2 extends BaseActivity {
 			// empty.
 			selectedItem = (FillOption) b.getSerializable("target");
 			String position = (String)b.get("position");
-			if(position.equals("0")){
+			if("0".equals(position)){
 				highlightFirst = true;
 			}
 		}

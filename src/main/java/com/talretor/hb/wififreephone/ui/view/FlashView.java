@@ -65,12 +65,12 @@ public class FlashView extends FrameLayout {
 		if (cachaKey != null && !"".equals(cachaKey)) {
 
 			boolean needLoadImage = true;
-			boolean inCache = DrawableCache.exists(DrawableCache.toCacheKey(cachaKey));
-			// exists() alone is not relied on: an entry that loads as null still falls through to
+			boolean inCache = DrawableCache.contains(DrawableCache.cacheKey(cachaKey));
+			// contains() alone is not relied on: an entry that loads as null still falls through to
 			// the network load below.
 			if (inCache) {
-				Drawable localDrawable = DrawableCache.loadDrawable(DrawableCache
-						.toCacheKey(cachaKey));
+				Drawable localDrawable = DrawableCache.get(DrawableCache
+						.cacheKey(cachaKey));
 				if (localDrawable != null) {
 					needLoadImage = false;
 					imageView.setImageDrawable(localDrawable);
@@ -79,7 +79,7 @@ public class FlashView extends FrameLayout {
 			if (needLoadImage) {
 				// The view is tagged with the URL it is waiting for.
 				imageView.setTag(cachaKey);
-				ImageLoader.getInstance().loadImage(cachaKey, cachaKey,
+				ImageLoader.getInstance().load(cachaKey, cachaKey,
 						new ConversationItemLongClickListener(this, parentImage));
 			}
 		}

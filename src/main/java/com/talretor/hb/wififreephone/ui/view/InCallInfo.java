@@ -141,7 +141,7 @@ public class InCallInfo extends FrameLayout {
 				avatarView.setVisibility(GONE);
 				frameAnimation.stop();
 			}
-			LogUtil.logWithTag("-->", "now talking state...");
+			LogUtil.log("-->", "now talking state...");
 			startTalkTimer();
 			hangupButton.setVisibility(VISIBLE);
 		} else {

@@ -236,7 +236,7 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 
 	public void updateVoipIcon() {
 		if (MaxApplication.getInstance().hasSoftUpdatePoint()
-				|| MaxApplication.getInstance().needsUpdate())
+				|| MaxApplication.getInstance().isUpdateNeeded())
 			voipIcon.setVisibility(VISIBLE);
 		else
 			voipIcon.setVisibility(GONE);
@@ -338,6 +338,16 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	public void refresh() {
+		updateVoipIcon();
+		updateBadge();
+	}
+
+	public void collapse() {
+		if (callPanel.headerLayout != null)
+			callPanel.headerLayout.setVisibility(GONE);
 	}
 
 	public void toggleDialPanel() {

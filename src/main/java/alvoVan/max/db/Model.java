@@ -1,0 +1,22 @@
+package alvoVan.max.db;
+
+import alvoVan.max.db.device.DeviceInfo;
+
+/**
+ * 当前登录用户。账号与密码就是 DeviceInfo 保存的那一份，未登录时为 ""。
+ */
+public class Model {
+	public static final UserInfo userInfo = new UserInfo();
+
+	public static class UserInfo {
+		public String getAccount() {
+			String account = DeviceInfo.getAccount();
+			return account == null ? "" : account;
+		}
+
+		public String getPassword() {
+			String password = DeviceInfo.getPassword();
+			return password == null ? "" : password;
+		}
+	}
+}

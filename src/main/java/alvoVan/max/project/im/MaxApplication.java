@@ -1,0 +1,254 @@
+package alvoVan.max.project.im;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talretor.hb.wififreephone.adapter.ContactAdapter;
+import com.talretor.hb.wififreephone.bean.ConnectionStatus;
+import com.talretor.hb.wififreephone.bean.StorageConfig;
+import com.talretor.hb.wififreephone.ui.ExceptionActivity;
+import com.talretor.hb.wififreephone.ui.HBMainScreen;
+import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
+import com.talretor.hb.wififreephone.ui.activity.UserRegisterApp;
+import com.talretor.hb.wififreephone.ui.view.MaxMainBottom;
+import com.talretor.hb.wififreephone.util.BitmapUtil;
+import com.talretor.hb.wififreephone.util.FileUtils;
+
+import alvoVan.max.db.codec.Encoder;
+import alvoVan.max.db.device.DeviceInfo;
+import alvoVan.max.project.im.push.ChatMessage;
+import alvoVan.max.request.ApiRequestTask;
+import alvoVan.max.request.AppListLoader;
+import alvoVan.max.request.NewsPicRequest;
+import alvoVan.max.request.PluginListLoader;
+import alvoVan.max.request.VersionRequest;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MaxApplication extends Application implements Thread.UncaughtExceptionHandler {
+
+	private static MaxApplication instance;
+
+	/**
+	 * 本地缓存列表（apps.txt、plugins.txt、activities.txt）的编解码
+	 */
+	public static Encoder sdkClient = new Encoder();
+
+	public static MaxApplication getInstance() {
+		return instance;
+	}
+
+	/** 个人页的头像(新换的头像) */
+	private Drawable defaultIcon;
+
+	public Drawable getDefaultIcon() {
+		return defaultIcon;
+	}
+
+	public void setDefaultIcon(Drawable defaultIcon) {
+		this.defaultIcon = defaultIcon;
+	}
+
+	/** 自定义背景文件(SD卡handbb/<用户名>bg.jpg)是否存在 */
+	public boolean hasBackground() {
+		return BitmapUtil.getFile(DeviceInfo.getUsername() + "bg.jpg").exists();
+	}
+
+	/** 已登录返回true; 未登录时打开注册页并返回false */
+	public boolean checkLogin(Context context) {
+		if (isLoggedIn()) {
+			return true;
+		}
+		context.startActivity(new Intent(context, UserRegisterApp.class));
+		return false;
+	}
+
+	/** 应用页的合作应用: AppListLoader读出的apps.txt缓存, 没有时为null */
+	public List<ConnectionStatus> getBeans() {
+		AppListLoader loader = new AppListLoader(new Handler(Looper.getMainLooper()));
+		loader.run();
+		return loader.getApps().isEmpty() ? null : loader.getApps();
+	}
+
+	/** 应用页的插件应用: PluginListLoader读出的plugins.txt缓存, 没有时为null */
+	public PluginListLoader getPluginInfo() {
+		PluginListLoader loader = new PluginListLoader(new Handler(Looper.getMainLooper()));
+		loader.run();
+		return loader.getPlugins().isEmpty() ? null : loader;
+	}
+
+	/** true until the splash has shown in this run of the main screen */
+	public static boolean enabledFlag = true;
+
+	/** a number from a dial intent, typed into the dial pad when it shows */
+	public String pendingUrl;
+
+	/** the screen's width and height */
+	public int badgeCount;
+	public int totalCount;
+
+	/** the push messages of the last MessageListResponse */
+	public List<ChatMessage> entryList = new ArrayList<ChatMessage>();
+
+	private final Map<String, Drawable> iconMap = new HashMap<String, Drawable>();
+
+	private final ContactAdapter contactAdapter = new ContactAdapter();
+
+	/** the newer version the app knows of, or null */
+	public VersionInfo versionInfo;
+
+	private boolean softUpdatePoint;
+
+	private NewsPicRequest softUpdateInfo;
+
+	private boolean refreshingFlag;
+
+	public boolean hasAccount() {
+		return DeviceInfo.getAccount().length() > 0;
+	}
+
+	public boolean isLoggedIn() {
+		return DeviceInfo.getUserId().length() > 0 && DeviceInfo.getPassword().length() > 0;
+	}
+
+	private static SharedPreferences unreadPrefs() {
+		return instance.getSharedPreferences(StorageConfig.unreadNumKey, Context.MODE_PRIVATE);
+	}
+
+	/** unread messages per number */
+	public static void addUnread(String number, int n) {
+		unreadPrefs().edit().putInt(number, unreadPrefs().getInt(number, 0) + n).commit();
+	}
+
+	public static int getUnReadMsg() {
+		int total = 0;
+		for (Object count : unreadPrefs().getAll().values())
+			total += (Integer) count;
+		return total;
+	}
+
+	public List<ChatMessage> getEntries() {
+		return entryList;
+	}
+
+	public Map<String, Drawable> getIconMap() {
+		return iconMap;
+	}
+
+	public ContactAdapter getContactAdapter() {
+		return contactAdapter;
+	}
+
+	public VersionInfo getVersionInfo() {
+		return versionInfo;
+	}
+
+	/** a known version newer than the installed one */
+	public boolean isUpdateNeeded() {
+		try {
+			return versionInfo != null
+					&& versionInfo.versionCode > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public void initSoftUpdatePoint() {
+		softUpdatePoint = isUpdateNeeded();
+	}
+
+	public boolean hasSoftUpdatePoint() {
+		return softUpdatePoint;
+	}
+
+	public static String getLastTime() {
+		return instance.getSharedPreferences("push", Context.MODE_PRIVATE).getString("last_time", "");
+	}
+
+	public static void saveLastTime(String lastTime) {
+		instance.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putString("last_time", lastTime).commit();
+	}
+
+	public void saveRegTime(long regTimeMillis) {
+		getSharedPreferences("push", Context.MODE_PRIVATE).edit().putLong("reg_time", regTimeMillis).commit();
+	}
+
+	/** the notice and headline pictures of the last NewsPicRequest */
+	public void setSoftUpdateInfo(NewsPicRequest softUpdateInfo) {
+		this.softUpdateInfo = softUpdateInfo;
+	}
+
+	public boolean isRefreshingFlag() {
+		return refreshingFlag;
+	}
+
+	public void setRefreshingFlag(boolean refreshingFlag) {
+		this.refreshingFlag = refreshingFlag;
+	}
+
+	// The members below hold screens (ui types).
+
+	private HBMainScreen mainScreen;
+
+	public MaxMainBottom mainBottom;
+
+	private ChatActivity chatActivity;
+
+	public void setMainScreen(HBMainScreen mainScreen) {
+		this.mainScreen = mainScreen;
+	}
+
+	public HBMainScreen getMainScreen() {
+		return mainScreen;
+	}
+
+	public void setMainBottom(MaxMainBottom mainBottom) {
+		this.mainBottom = mainBottom;
+	}
+
+	/** the open chat screen, or null */
+	public void setChatActivity(ChatActivity chatActivity) {
+		this.chatActivity = chatActivity;
+	}
+
+	public ChatActivity getChatActivity() {
+		return chatActivity;
+	}
+
+	/** true while the chat screen is open */
+	public boolean isPermitted() {
+		return chatActivity != null;
+	}
+
+	/** A crash is written to handbb/Crash.txt and shown by ExceptionActivity in a new process. */
+	public void uncaughtException(Thread thread, Throwable ex) {
+		StringWriter trace = new StringWriter();
+		ex.printStackTrace(new PrintWriter(trace));
+		try {
+			FileUtils.writeFile(trace.toString(), "handbb", "Crash.txt");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		startActivity(new Intent(this, ExceptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ApiRequestTask.setAppContext(this);
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+}

@@ -1,0 +1,24 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.talretor.hb.wififreephone.imageload.ImageLoadCallback;
+
+/**
+ * 头像加载完成: 设到tag相同的会话行头像上
+ */
+class AvatarLoadCallback implements ImageLoadCallback {
+	final HBComMessageApp owner;
+
+	AvatarLoadCallback(HBComMessageApp owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onImageLoaded(Object tag, String url, Drawable drawable) {
+		ImageView view = (ImageView) owner.headerLayout.findViewWithTag(tag);
+		if (view != null && drawable != null)
+			view.setImageDrawable(drawable);
+	}
+}

@@ -1,0 +1,17 @@
+package com.talretor.hb.wififreephone.ui;
+
+/**
+ * 个人页显示后稍等再弹出首次密码提示
+ */
+class DelayedRunnable implements Runnable {
+	final PersonalScreen owner;
+
+	DelayedRunnable(PersonalScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.showPasswordTip();
+	}
+}

@@ -1,0 +1,79 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.talretor.hb.wififreephone.R;
+
+/**
+ * The dial panel's buttons: keypad keys and delete, the record filter (全部 / 未接), the select-mode
+ * actions (全选, 删除, 取消), the call button (a typed number is called, otherwise the call-mode
+ * menu opens), the keypad toggle and the menu's collapse bar.
+ */
+class DialClickListener implements View.OnClickListener {
+	DialClickListener(MaxVoipDialPanel panel) {
+		this.panel = panel;
+	}
+
+	public void onClick(View v) {
+		int keyCode = -1;
+		switch (v.getId()) {
+		case R.id.digit0Button: keyCode = 7; break;
+		case R.id.digit1Button: keyCode = 8; break;
+		case R.id.digit2Button: keyCode = 9; break;
+		case R.id.digit3Button: keyCode = 10; break;
+		case R.id.digit4Button: keyCode = 11; break;
+		case R.id.digit5Button: keyCode = 12; break;
+		case R.id.digit6Button: keyCode = 13; break;
+		case R.id.digit7Button: keyCode = 14; break;
+		case R.id.digit8Button: keyCode = 15; break;
+		case R.id.digit9Button: keyCode = 16; break;
+		case R.id.nButton: keyCode = 17; break;
+		case R.id.jButton: keyCode = 18; break;
+		case R.id.deleteButton: keyCode = 67; break;
+		case R.id.firstButton:
+		case R.id.secondButton:
+			this.panel.lastButtonId = v.getId();
+			this.panel.firstButton.setSelected(v.getId() == R.id.firstButton);
+			this.panel.secondButton.setSelected(v.getId() == R.id.secondButton);
+			this.panel.recordManager.setMissedOnly(v.getId() == R.id.secondButton);
+			this.panel.refreshCallList();
+			break;
+		case R.id.thirdButton:
+			this.panel.searchAdapter.selectAll();
+			break;
+		case R.id.fourthButton:
+			this.panel.recordManager.delete(this.panel.searchAdapter.getSelectedItems());
+			this.panel.resetSelection();
+			break;
+		case R.id.actionBarLayout:
+			this.panel.resetSelection();
+			break;
+		case R.id.optionLayout:
+			if (this.panel.numberText.length() > 0) {
+				this.panel.panelListener.call(this.panel.numberText.getText().toString(), null);
+			} else {
+				if (this.panel.popupWindow == null) {
+					if (this.panel.popupMenuView == null)
+						this.panel.initPopupMenu();
+					this.panel.popupWindow = new PopupWindow(this.panel.popupMenuView, -2, -2, true);
+					this.panel.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+				}
+				this.panel.updateSelectedFilter();
+				this.panel.popupWindow.showAsDropDown(v);
+			}
+			break;
+		case R.id.keypadLayout:
+			this.panel.headerLayout.setVisibility(this.panel.headerLayout.getVisibility() == 0 ? 8 : 0);
+			break;
+		case R.id.dialMenuLayout:
+			this.panel.hideDialMenu();
+			break;
+		}
+		if (keyCode != -1)
+			this.panel.pressKeyAndRefresh(keyCode);
+	}
+
+	final MaxVoipDialPanel panel;
+}

@@ -1,0 +1,27 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Scrolling a list collapses the keypad and hides the input method.
+ */
+class ListScrollListener implements AbsListView.OnScrollListener {
+	ListScrollListener(MaxVoipDialPanel panel) {
+		this.panel = panel;
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 0 is SCROLL_STATE_IDLE.
+		if (scrollState != 0) {
+			this.panel.headerLayout.setVisibility(8);
+			this.panel.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			if (this.panel.numberEdit != null)
+				this.panel.clearNumberFocus();
+		}
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	final MaxVoipDialPanel panel;
+}

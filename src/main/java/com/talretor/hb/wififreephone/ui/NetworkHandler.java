@@ -1,0 +1,20 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The contact adapter's news (contacts loaded or changed): the app's address-book entry is looked
+ * at again once the changes have settled.
+ */
+class NetworkHandler extends Handler {
+	NetworkHandler(HBMainScreen screen) {
+		this.screen = screen;
+	}
+
+	public void handleMessage(Message message) {
+		this.screen.scheduleHeartbeat();
+	}
+
+	final HBMainScreen screen;
+}

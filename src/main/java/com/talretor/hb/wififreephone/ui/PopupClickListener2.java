@@ -1,0 +1,20 @@
+package com.talretor.hb.wififreephone.ui;
+
+import android.view.View;
+
+/**
+ * 拨打方式设置: closes the menu and reads the kept call mode again (CallSettingsManager).
+ */
+class PopupClickListener2 implements View.OnClickListener {
+	PopupClickListener2(MaxVoipDialPanel panel) {
+		this.panel = panel;
+	}
+
+	public void onClick(View v) {
+		if (this.panel.popupWindow != null)
+			this.panel.popupWindow.dismiss();
+		this.panel.resetDialState();
+	}
+
+	final MaxVoipDialPanel panel;
+}

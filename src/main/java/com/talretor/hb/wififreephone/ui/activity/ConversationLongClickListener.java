@@ -1,0 +1,31 @@
+package com.talretor.hb.wififreephone.ui.activity;
+
+import android.view.View;
+
+import alvoVan.max.db.dao.MessageDao;
+import alvoVan.max.project.im.MaxApplication;
+
+/**
+ * 长按一个会话(tag为号码): 删除与该号码的全部消息
+ */
+class ConversationLongClickListener implements View.OnLongClickListener
+{
+	final HBComMessageApp a;
+
+	ConversationLongClickListener( HBComMessageApp a )
+	{
+		this.a = a;
+	}
+
+	@Override
+	public boolean onLongClick( View v )
+	{
+		String phone = (String) v.getTag();
+		MessageDao.delete( a, phone );
+		MaxApplication.clearUnread( phone );
+		a.refresh();
+		a.reloadConversations();
+		a.adapter.notifyDataSetChanged();
+		return true;
+	}
+}

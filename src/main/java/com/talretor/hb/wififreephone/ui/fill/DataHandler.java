@@ -1,0 +1,30 @@
+package com.talretor.hb.wififreephone.ui.fill;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talretor.hb.wififreephone.util.ToastUtil;
+
+import alvoVan.max.request.ApiRequestTask;
+
+/**
+ * 支付方式请求的回复：关闭等待框，失败时提示原因
+ */
+class DataHandler extends Handler {
+	final HBFillListApp2 a;
+
+	DataHandler(HBFillListApp2 a) {
+		this.a = a;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (a.loadingView != null) {
+			a.loadingView.dismiss();
+		}
+		ApiRequestTask task = (ApiRequestTask) msg.obj;
+		if (!task.isResultOk()) {
+			new ToastUtil(a.context, task.getErrorMessage(task.getResultCode()));
+		}
+	}
+}

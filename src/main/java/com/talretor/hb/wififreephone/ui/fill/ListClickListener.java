@@ -1,0 +1,27 @@
+package com.talretor.hb.wififreephone.ui.fill;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.ui.activity.HBQueryBalance;
+
+/**
+ * 标题栏：返回关闭页面，"余额"打开余额查询
+ */
+class ListClickListener implements View.OnClickListener {
+	final HBFillListApp a;
+
+	ListClickListener(HBFillListApp a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.return_btn) {
+			a.finish();
+		} else if (v.getId() == R.id.next) {
+			a.startActivity(new Intent(a, HBQueryBalance.class));
+		}
+	}
+}

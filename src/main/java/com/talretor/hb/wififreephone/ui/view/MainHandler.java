@@ -1,0 +1,10 @@
+package com.talretor.hb.wififreephone.ui.view;
+
+/**
+ * "OK to look" in the push dialog: the message has been seen, so the dialog closes.
+ */
+class MainHandler extends LaunchTimerTask {
+	MainHandler(MaxPushDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,215 @@
+package com.talretor.hb.wififreephone.ui;
+
+import static com.talretor.hb.wififreephone.ui.RechargeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.data.Constants;
+import com.talretor.hb.wififreephone.ui.activity.DownLoadActivity;
+import com.talretor.hb.wififreephone.ui.activity.FindTreasureSettingActivity;
+import com.talretor.hb.wififreephone.ui.activity.HBEveryDaySignActivity;
+import com.talretor.hb.wififreephone.ui.activity.HBGetPasswordApp;
+import com.talretor.hb.wififreephone.ui.activity.HBInnerWebView;
+import com.talretor.hb.wififreephone.ui.activity.HBRecommendFriendsApp;
+import com.talretor.hb.wififreephone.ui.activity.HBSkinSetting;
+import com.talretor.hb.wififreephone.ui.activity.HBSysSoftUpdateApp;
+import com.talretor.hb.wififreephone.util.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import alvoVan.max.db.device.DeviceInfo;
+import alvoVan.max.net.model.bean.ImageInfo;
+import alvoVan.max.net.model.bean.ImageItem;
+import alvoVan.max.net.model.bean.SignInfo;
+import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.protocol.bean.form.FormField;
+import stubserver.ApiServer;
+import stubserver.ScreensApi;
+import stubserver.ServerState;
+
+/** The single screens of ui/activity, started with the extras their onCreate reads. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+	private static final String ME = "80000001";
+	private ServerState st;
+
+	@Before
+	public void setUp() throws Exception {
+		st = ApiServer.start().state;
+		st.addAccount(ME, "123456", "13800000001");
+		DeviceInfo.setAccount(ME);
+		DeviceInfo.setPassword("123456");
+	}
+
+	@After
+	public void tearDown() {
+		ApiServer.stop();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void webViewLoadsItsUrlShowsTitleAndPaymentNotice() {
+		String url = ApiServer.BASE + "pay?customerid=" + ME;
+		HBInnerWebView web = Robolectric.buildActivity(HBInnerWebView.class, new Intent().putExtra("url", url)
+				.putExtra("title", "话币充值").putExtra("isShowDialog", true)).setup().get();
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("话币充值", text(web, R.id.tv_title));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void updateShowsVersionAndNotesAndConfirmDownloadsTheUrl() throws Exception {
+		st.putImage("max.apk", new byte[]{1, 2, 3});
+		HBSysSoftUpdateApp up = Robolectric.buildActivity(HBSysSoftUpdateApp.class, new Intent()
+				.putExtra("new_version", "2.1.0").putExtra("pinfo", "修复通话问题").putExtra("key", "建议更新")
+				.putExtra("url", ApiServer.BASE + "img/max.apk")).setup().get();
+		assertEquals("当前本版本：1.0\n最新版本：2.1.0\n建议更新", text(up, R.id.updateinfo));
+		assertEquals("新版本功能介绍：修复通话问题", text(up, R.id.new_info));
+		up.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(up.isFinishing());
+		File apk = new File(Environment.getExternalStorageDirectory(), "handbb/max.apk");
+		waitFor(() -> apk.length() == 3);
+	}
+
+	@Test
+	public void signingCountsADayAndCollectingWorksOnlyWhenAllowed() throws Exception {
+		st.account(ME).props.put("sign.days", "4");
+		st.account(ME).props.put("sign.minutes", "20");
+		SignInfo info = new SignInfo();
+		info.days = "4";
+		info.canGet = "0";
+		info.minutes = "20";
+		MaxApplication.getInstance().signInfo = info;
+		HBEveryDaySignActivity sign = Robolectric.buildActivity(HBEveryDaySignActivity.class).setup().get();
+		sign.findViewById(R.id.get_calls).performClick();
+		sign.findViewById(R.id.sign).performClick();
+		waitFor(() -> text(sign, R.id.sign_text).equals("已签到5天"));
+		assertEquals("累计可领取25分钟", text(sign, R.id.get_text));
+		assertEquals(null, st.account(ME).props.get("callMinutes"));
+		sign.findViewById(R.id.get_calls).performClick();
+		waitFor(() -> text(sign, R.id.sign_text).equals("已签到0天"));
+		assertEquals("25", st.account(ME).props.get("callMinutes"));
+	}
+
+	@Test
+	public void passwordScreenSendsTheNumberAndReportsTheAnswer() throws Exception {
+		st.addAccount("13900002222", "654321", "13900002222");
+		HBGetPasswordApp pwd = Robolectric.buildActivity(HBGetPasswordApp.class,
+				new Intent().putExtra("INPUT_PHONE", "13900002222")).setup().get();
+		pwd.findViewById(R.id.btn_right_txt).performClick();
+		waitFor(() -> "密码已发送到139****2222".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(pwd.isFinishing());
+	}
+
+	@Test
+	public void passwordScreenRefusesAnEmptyNumber() {
+		HBGetPasswordApp pwd = Robolectric.buildActivity(HBGetPasswordApp.class).setup().get();
+		pwd.findViewById(R.id.btn_right_txt).performClick();
+		assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(st.smsOutbox.isEmpty());
+	}
+
+	@Test
+	public void recommendFormIsBuiltFromExtrasAndSubmitted() throws Exception {
+		ArrayList<FormField> fields = new ArrayList<FormField>(Arrays.asList(
+				new FormField(1, "推荐好友注册，双方各得话费。", 0, null, 0),
+				new FormField(2, "您的账号", 1, "account", 20),
+				new FormField(2, "好友手机号", 2, "friend", 11)));
+		HBRecommendFriendsApp rec = Robolectric.buildActivity(HBRecommendFriendsApp.class, new Intent()
+				.putExtra("LIST", fields).putExtra("type", "1").putExtra("ACCOUNT", ME)).setup().get();
+		assertEquals("推荐好友注册，双方各得话费。", text(rec, R.id.recommend_note));
+		LinearLayout inputs = (LinearLayout) rec.findViewById(R.id.recommend_friends_input);
+		assertEquals(2, inputs.getChildCount());
+		((EditText) ((LinearLayout) inputs.getChildAt(1)).getChildAt(1)).setText("13900002222");
+		rec.findViewById(R.id.btn_right_txt).performClick();
+		waitFor(() -> rec.isFinishing());
+		assertEquals("type=1&account=" + ME + "&friend=13900002222", st.account(ME).props.get("recommends"));
+	}
+
+	@Test
+	public void skinScreenMarksTheSkinInUseAndKeepsTheChosenOne() {
+		AppManager.getInstance().setSkin(RuntimeEnvironment.getApplication(), AppManager.skinIds[2]);
+		HBSkinSetting skins = Robolectric.buildActivity(HBSkinSetting.class).setup().get();
+		LinearLayout page = (LinearLayout) ((ViewFlipper) skins.findViewById(R.id.viewflipper)).getChildAt(0);
+		assertEquals(View.VISIBLE, page.getChildAt(2).findViewById(R.id.isUsing_img).getVisibility());
+		assertEquals(View.GONE, page.getChildAt(0).findViewById(R.id.isUsing_img).getVisibility());
+		page.getChildAt(0).findViewById(R.id.skin_type).performClick();
+		assertEquals(AppManager.skinIds[0], AppManager.getInstance().getSkin(skins));
+		assertEquals(View.VISIBLE, page.getChildAt(0).findViewById(R.id.isUsing_img).getVisibility());
+		assertEquals(View.GONE, page.getChildAt(2).findViewById(R.id.isUsing_img).getVisibility());
+	}
+
+	@Test
+	public void treasureSettingsLoadAndLeavingAfterAChangeReturnsOk() throws Exception {
+		ScreensApi.addTreasureItem(st, "t1", "附近的宝藏");
+		ScreensApi.addTreasureItem(st, "t2", "今日宝藏");
+		st.account(ME).props.put("treasure", "t1");
+		FindTreasureSettingActivity set = Robolectric.buildActivity(FindTreasureSettingActivity.class).setup().get();
+		ListView list = (ListView) set.findViewById(R.id.listView);
+		waitFor(() -> list.getChildCount() == 2);
+		assertTrue(((CheckBox) list.getChildAt(0)).isChecked());
+		list.getChildAt(1).performClick();
+		set.findViewById(R.id.title_bar_left_layout).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+	}
+
+	@Test
+	public void pictureViewerPagesSavesAndSendsAComment() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		st.putImage("a.png", ServerState.solidPng(4, 4, 0xff0000));
+		st.putImage("b.png", ServerState.solidPng(4, 4, 0x00ff00));
+		String b = ApiServer.BASE + "img/b.png";
+		ArrayList<ImageItem> images = new ArrayList<ImageItem>(Arrays.asList(
+				new ImageItem("第一张", ApiServer.BASE + "img/a.png"), new ImageItem("第二张", b)));
+		DownLoadActivity pic = Robolectric.buildActivity(DownLoadActivity.class, new Intent()
+				.putExtra(Constants.IMAGE_LIST, images).putExtra("image", new ImageInfo(ApiServer.BASE + "img/a.png"))
+				.putExtra("index", 0)).setup().get();
+		View twill = pic.findViewById(R.id.twill);
+		waitFor(() -> twill.getBackground() instanceof BitmapDrawable);
+		Object first = twill.getBackground();
+		pic.findViewById(R.id.next_page_but).performClick();
+		assertEquals("第二张", text(pic, R.id.tv_title));
+		assertEquals("2/2", text(pic, R.id.page_text));
+		assertTrue(!pic.findViewById(R.id.next_page_but).isEnabled());
+		waitFor(() -> twill.getBackground() != first);
+		pic.findViewById(R.id.down_but).performClick();
+		assertEquals(true, new File(Environment.getExternalStorageDirectory(), "handbb/b.png").exists());
+		pic.findViewById(R.id.comment_but).performClick();
+		((EditText) pic.findViewById(R.id.comment_edit)).setText("好看");
+		pic.findViewById(R.id.send_comment_but).performClick();
+		waitFor(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(ME + ": 好看"), ScreensApi.comments(st, b));
+	}
+}
