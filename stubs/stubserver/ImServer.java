@@ -67,9 +67,10 @@ public class ImServer implements Runnable {
 
 	private void serve(Socket client) {
 		String me = null;
+		Writer out = null;
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
-			Writer out = new OutputStreamWriter(client.getOutputStream(), "UTF-8");
+			out = new OutputStreamWriter(client.getOutputStream(), "UTF-8");
 			for (String line; (line = in.readLine()) != null; ) {
 				String[] f = line.split(" ", 3);
 				if ("LOGIN".equals(f[0]) && f.length == 3 && passwordOk(f[1], f[2])) {
@@ -92,7 +93,7 @@ public class ImServer implements Runnable {
 			// the client went away
 		} finally {
 			if (me != null)
-				online.remove(me);
+				online.remove(me, out);
 			try {
 				client.close();
 			} catch (IOException e) {
@@ -116,7 +117,7 @@ public class ImServer implements Runnable {
 				write(out, line);
 				return;
 			} catch (IOException e) {
-				online.remove(to);
+				online.remove(to, out);
 			}
 		}
 		waiting.computeIfAbsent(to, k -> new ArrayList<String>()).add(line);

@@ -10,13 +10,11 @@ public class Model {
 
 	public static class UserInfo {
 		public String getAccount() {
-			String account = DeviceInfo.getAccount();
-			return account == null ? "" : account;
+			return DeviceInfo.getAccount();
 		}
 
 		public String getPassword() {
-			String password = DeviceInfo.getPassword();
-			return password == null ? "" : password;
+			return DeviceInfo.getPassword();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
 import com.talretor.hb.wififreephone.ui.activity.UserRegisterApp;
 import com.talretor.hb.wififreephone.ui.view.MaxMainBottom;
 import com.talretor.hb.wififreephone.util.BitmapUtil;
+import com.talretor.hb.wififreephone.util.Contact;
 import com.talretor.hb.wififreephone.util.FileUtils;
 
 import alvoVan.max.db.codec.Encoder;
@@ -48,6 +50,9 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	public static MaxApplication getInstance() {
 		return instance;
 	}
+
+	/** 每日签到信息（HBEveryDaySignActivity 读写） */
+	public alvoVan.max.net.model.bean.SignInfo signInfo;
 
 	/** 个人页的头像(新换的头像) */
 	private Drawable defaultIcon;
@@ -138,6 +143,14 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 		return total;
 	}
 
+	public static int getUnread(String number) {
+		return unreadPrefs().getInt(number, 0);
+	}
+
+	public static void clearUnread(String number) {
+		unreadPrefs().edit().remove(number).commit();
+	}
+
 	public List<ChatMessage> getEntries() {
 		return entryList;
 	}
@@ -180,6 +193,15 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 		instance.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putString("last_time", lastTime).commit();
 	}
 
+	/** 免费电话期: 注册后的天数 */
+	public static final int FREE_CALL_DAYS = 30;
+
+	/** 还在免费电话期内 (注册时间未知时也算) */
+	public boolean isFreeCallPeriod() {
+		long regTime = getSharedPreferences("push", Context.MODE_PRIVATE).getLong("reg_time", 0);
+		return regTime == 0 || System.currentTimeMillis() - regTime < FREE_CALL_DAYS * 86400000L;
+	}
+
 	public void saveRegTime(long regTimeMillis) {
 		getSharedPreferences("push", Context.MODE_PRIVATE).edit().putLong("reg_time", regTimeMillis).commit();
 	}
@@ -195,6 +217,39 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 
 	public void setRefreshingFlag(boolean refreshingFlag) {
 		this.refreshingFlag = refreshingFlag;
+	}
+
+	private VersionRequest userInfo;
+
+	private boolean showFlag = true;
+
+	private boolean ready;
+
+	/** the activity and user info of the last VersionRequest */
+	public void setUserInfo(VersionRequest userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public VersionRequest getUserInfo() {
+		return userInfo;
+	}
+
+	/** the personal tab shows the avatar afresh */
+	public void setShowFlag(boolean showFlag) {
+		this.showFlag = showFlag;
+	}
+
+	public boolean isShowFlag() {
+		return showFlag;
+	}
+
+	/** the nickname is read again on the next refresh of the personal tab */
+	public void setReady(boolean ready) {
+		this.ready = ready;
+	}
+
+	public boolean isReady() {
+		return ready;
 	}
 
 	// The members below hold screens (ui types).
@@ -244,10 +299,38 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
+	/** 拨号盘: 呼叫方式 273 直拨 / 274 免费电话(回拨) / 275 本机拨打, 存于 "call_mode" */
+	public static int callMode = 273;
+
+	/** 别的界面改了呼叫方式时置上, 拨号盘显示时刷新图标 */
+	public static boolean pendingFlag;
+
+	/** 本机联系人 (ConfigStore 读完后放这里) */
+	public List<Contact> groupThree = new ArrayList<Contact>();
+
+	/** 本机联系人已读完 */
+	public boolean loadedFlag;
+
+	/** 号码归属的缓存 (PhoneNumberLookup) */
+	public HashMap<String, String> numberCache = new HashMap<String, String>();
+
+	private Typeface arialTypeface;
+
+	public Typeface getArialTypeface() {
+		if (arialTypeface == null)
+			arialTypeface = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
+		return arialTypeface;
+	}
+
+	public String getCachedValue(String number) {
+		return numberCache.get(number);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		callMode = getSharedPreferences("call_mode", Context.MODE_PRIVATE).getInt("call_mode", 273);
 		ApiRequestTask.setAppContext(this);
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}

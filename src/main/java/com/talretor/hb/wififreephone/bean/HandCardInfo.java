@@ -31,6 +31,10 @@ public class HandCardInfo implements Serializable, Parcelable {
 		this.cardNumber = cardNumber;
 	}
 
+	public String getPassword() {
+		return password;
+	}
+
 	public void setPassword(String password) {
 		this.password = password;
 	}

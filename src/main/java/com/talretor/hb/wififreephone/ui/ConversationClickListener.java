@@ -21,7 +21,7 @@ class ConversationClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String userId = (String) v.getTag();
 		MaxApplication.clearUnread(userId);
-		owner.notificationManager.cancel(userId.hashCode());
+		owner.notificationManager.cancel(1000); // 新消息通知的id(ChatUtil.showNotification)
 		owner.startActivity(new Intent(owner, ChatActivity.class).putExtra("ChatId", userId));
 	}
 }

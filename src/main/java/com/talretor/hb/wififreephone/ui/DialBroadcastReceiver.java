@@ -36,7 +36,8 @@ class DialBroadcastReceiver extends BroadcastReceiver {
 		} else if ("keyBackEvent_cleanText".equals(action)) {
 			this.panel.typeDigits("");
 		} else if ("hide_free_call".equals(action) || !MaxApplication.getInstance().isFreeCallPeriod()) {
-			// 免费通话期已过：隐藏免费电话，已选的免费电话改回直拨
+			// hide_free_call, or update_free_call_date once the free-call period is over: 隐藏免费电话，
+			// 已选的免费电话改回直拨
 			if (this.panel.popupMenuView == null)
 				this.panel.initPopupMenu();
 			this.panel.popupMenuView.findViewById(R.id.freeCallLayout).setVisibility(8);

@@ -53,6 +53,7 @@ class DialUiHandler extends Handler {
 			break;
 		case 43:
 			this.panel.showSearchMode();
+			// and the count, as 44
 		case 44:
 			((TextView) this.panel.rootView.findViewById(R.id.selectText)).setText("已选中 " + message.arg1 + " 项");
 			break;

@@ -542,8 +542,8 @@ public class HBMainScreen extends BaseActivity {
                 } else if (c.actionBarLayout != null && c.actionBarLayout.getVisibility() == View.VISIBLE) {
                     localBroadcastManager.sendBroadcast(new Intent("keyBackEvent_action"));
                     isConsume = true;
-                } else if (c.dialog != null && c.dialog.isShowing()) {
-                    c.dialog.dismiss();
+                } else if (c.popupWindow != null && c.popupWindow.isShowing()) {
+                    c.popupWindow.dismiss();
                     isConsume = true;
                 } else {
                     isConsume = false;

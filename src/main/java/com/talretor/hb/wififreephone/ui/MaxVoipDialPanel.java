@@ -626,8 +626,8 @@ public class MaxVoipDialPanel extends BasePagerFragment {
             this.typeDigits("");
             Contact contact = ConfigStore.getInstance(this.context).findContact(this.pendingNumber);
             if(contact != null) {
-               DatabaseCleaner.clean(this.getActivity(), this.pendingNumber, contact.name);
-               this.callerLookup.updateEntry(this.callerLookup.createEntry(this.pendingNumber, contact.name));
+               DatabaseCleaner.clean(this.getActivity(), this.pendingNumber, contact.nickname);
+               this.callerLookup.updateEntry(this.callerLookup.createEntry(this.pendingNumber, contact.nickname));
             }
          }
       }

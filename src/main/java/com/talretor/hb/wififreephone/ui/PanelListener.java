@@ -33,7 +33,7 @@ class PanelListener implements AdapterView.OnItemClickListener {
 	final void call(String number, String name) {
 		if (name == null) {
 			Contact contact = ConfigStore.getInstance(this.panel.context).findContact(number);
-			name = contact == null ? "" : contact.name;
+			name = contact == null ? "" : contact.nickname;
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("NAME", name);

@@ -1,12 +1,13 @@
 package com.talretor.hb.wififreephone.util;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 联系人（好友）
  */
-public class Contact {
+public class Contact implements Serializable {
 
 	public String account;
 

@@ -2,10 +2,10 @@ package com.talretor.hb.wififreephone.util;
 
 import android.content.Context;
 
-import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.im.connection.ImLoginManager;
 
 /**
- * 登录检查: 是否已登录到服务器(MaxApplication.isLoggedIn)
+ * 登录检查: 是否已登录到消息服务器(IM)
  */
 public class LoginChecker {
 
@@ -19,6 +19,6 @@ public class LoginChecker {
 	}
 
 	public boolean isLoggedIn() {
-		return MaxApplication.getInstance().isLoggedIn();
+		return ImLoginManager.getInstance().hasLoggedIn();
 	}
 }

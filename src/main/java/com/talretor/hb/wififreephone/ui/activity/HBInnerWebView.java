@@ -25,7 +25,7 @@ import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.util.AppManager;
 import com.talretor.hb.wififreephone.util.LogUtil;
 
-import alvoVan.max.db.data.VersionInfo;
+import alvoVan.max.db.device.DeviceInfo;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -99,7 +99,7 @@ public class HBInnerWebView extends Activity {
 				  // For example, saved 12 and current 13 shows it.
 				  int version = prefs.getInt("version", 0);
 				  // The version code must be a decimal integer string, or parseInt throws.
-				  int currentVersion = Integer.parseInt(VersionInfo.getVersionCode());
+				  int currentVersion = Integer.parseInt(DeviceInfo.getVersionCode());
 				  boolean isNextTip = prefs.getBoolean("isNextTip", true);
 				  
 				  if(version == 0) {
@@ -273,7 +273,7 @@ public class HBInnerWebView extends Activity {
 				// Only a checked box commits the current version code under "version", which
 				// onCreate compares on the next open.
 				if(isCheck){
-					editor.putInt("version", Integer.parseInt(VersionInfo.getVersionCode()));
+					editor.putInt("version", Integer.parseInt(DeviceInfo.getVersionCode()));
 					editor.putBoolean("isNextTip", false);
 					editor.commit();
 				}

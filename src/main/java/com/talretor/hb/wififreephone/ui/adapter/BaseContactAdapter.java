@@ -48,7 +48,7 @@ public class BaseContactAdapter extends BaseAdapter {
 		Collections.sort(contacts, new Comparator<Contact>() {
 			public int compare(Contact a, Contact b) {
 				int result = letterOf(a).compareTo(letterOf(b));
-				return result != 0 ? result : String.valueOf(a.searchText).compareTo(String.valueOf(b.searchText));
+				return result != 0 ? result : String.valueOf(a.fullPinyin).compareTo(String.valueOf(b.fullPinyin));
 			}
 		});
 	}
@@ -92,8 +92,8 @@ public class BaseContactAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
 		Contact contact = contacts.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(contact.name);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(contact.keywords.isEmpty() ? "" : contact.keywords.get(0));
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(contact.nickname);
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(contact.phones.isEmpty() ? "" : contact.phones.get(0));
 		convertView.setOnClickListener(new ContactClickListener(this, contact));
 		return convertView;
 	}

@@ -26,7 +26,7 @@ class ContactClickListener implements View.OnClickListener {
 		if (adapter.chatEnabled) {
 			Bundle bundle = new Bundle();
 			// The chat screen gets only the chat id, not the contact itself.
-			bundle.putString("ChatId", contact.chatId);
+			bundle.putString("ChatId", contact.account);
 			ActivityLauncher.start(
 					adapter.context, ChatActivity.class, bundle);
 		} else {

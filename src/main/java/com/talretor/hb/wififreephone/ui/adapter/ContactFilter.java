@@ -37,7 +37,7 @@ class ContactFilter extends Filter {
 			results.values = list;
 			results.count = list.size();
 		} else {
-			// Only the query is lowercased; searchText and keywords are matched as stored, while
+			// Only the query is lowercased; fullPinyin and phones are matched as stored, while
 			// name parts and initials are lowercased before matching.
 			String query = constraint.toString().toLowerCase();
 			List<Contact> source = this.cachedItems;
@@ -53,19 +53,19 @@ class ContactFilter extends Filter {
 				StringBuffer fn = new StringBuffer();
 				// 姓名首字母
 				StringBuffer fi = new StringBuffer();
-				if (contact.nameParts != null) {
-					for (int i = 0; i < contact.nameParts.length; i++) {
-						fn.append(contact.nameParts[i] + " ");
-						if (contact.nameParts[i].length() > 0) {
+				if (contact.pinyins != null) {
+					for (int i = 0; i < contact.pinyins.length; i++) {
+						fn.append(contact.pinyins[i] + " ");
+						if (contact.pinyins[i].length() > 0) {
 							// Empty parts add no initial: parts "Ab", "", "Cd" give initials "ac"
 							// and name text "ab  cd ".
-							fi.append(contact.nameParts[i].charAt(0));
+							fi.append(contact.pinyins[i].charAt(0));
 						}
 					}
 				}
 				//预索引中存在
-				if (contact.searchText != null
-						&& contact.searchText.contains(query)) {
+				if (contact.fullPinyin != null
+						&& contact.fullPinyin.contains(query)) {
 					list.add(contact);
 					continue;
 				}
@@ -79,9 +79,9 @@ class ContactFilter extends Filter {
 					list.add(contact);
 					continue;
 				} else {
-					// keywords must be non-null here; continue and break keep each contact in the
+					// phones must be non-null here; continue and break keep each contact in the
 					// list at most once.
-					for (String i : contact.keywords) {
+					for (String i : contact.phones) {
 						if (i.contains(query)) {
 							list.add(contact);
 							break;

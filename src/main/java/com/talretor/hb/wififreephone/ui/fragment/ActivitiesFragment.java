@@ -38,8 +38,8 @@ public class ActivitiesFragment extends BasePagerFragment implements AdapterView
 			} else {
 				SalesPromotionRequest request = (SalesPromotionRequest) msg.obj;
 				if (request.isResultOk()) {
-					request.switchDomain(); // 写入activities.txt
-					showPromotions(request.updateFullUrl());
+					request.saveCache(); // 写入activities.txt
+					showPromotions(request.getPromotions());
 				}
 			}
 		}

@@ -1,0 +1,330 @@
+package com.talretor.hb.wififreephone.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.bean.FirstImageSlot;
+import com.talretor.hb.wififreephone.imageload.FirstImageManager;
+import com.talretor.hb.wififreephone.ui.activity.HBSysSoftUpdateApp;
+import com.talretor.hb.wififreephone.ui.activity.UserRegisterApp;
+import com.talretor.hb.wififreephone.ui.fill.HBFillListApp;
+import com.talretor.hb.wififreephone.ui.view.MaxPushDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import alvoVan.max.AppState;
+import alvoVan.max.db.device.DeviceInfo;
+import alvoVan.max.im.connection.ImConnectionManager;
+import alvoVan.max.im.connection.ImLoginManager;
+import alvoVan.max.project.im.MaxApplication;
+import alvoVan.max.project.im.VersionInfo;
+import alvoVan.max.project.im.push.ChatMessage;
+import stubserver.ApiServer;
+import stubserver.ImServer;
+import stubserver.MainApi;
+import stubserver.ServerState;
+
+/**
+ * [main]: the start, the main screen and what reaches it (login, push and IM messages, updates).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private Application app;
+	private ServerState server;
+	/** main screens opened by a test, closed after it so that their receivers go */
+	private final List<ActivityController<HBMainScreen>> screens = new ArrayList<ActivityController<HBMainScreen>>();
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.stop();
+		server = ApiServer.start().state;
+		app = RuntimeEnvironment.getApplication();
+		MaxApplication.enabledFlag = true;
+		ReflectionHelpers.setStaticField(FirstImageManager.class, "instance", null);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<HBMainScreen> screen : screens)
+			screen.pause().stop().destroy();
+		// the IM client is one per process: close this test's connection
+		ReflectionHelpers.callInstanceMethod(ImConnectionManager.getInstance(), "close");
+		ReflectionHelpers.setStaticField(ImConnectionManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(ImLoginManager.class, "instance", null);
+	}
+
+	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** the next screen the app starts within ~5 s (the splash waits 1 s, its ad 3 s) */
+	private Intent nextScreen() throws InterruptedException {
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private String login() {
+		ServerState.Account a = server.addAccount("13800000001", "secret1", "13800000001");
+		DeviceInfo.setAccount(a.account);
+		DeviceInfo.setPassword(a.password);
+		return a.account;
+	}
+
+	private ActivityController<HBMainScreen> mainScreen(Intent intent) {
+		ActivityController<HBMainScreen> screen = Robolectric.buildActivity(HBMainScreen.class, intent).setup().windowFocusChanged(true);
+		screens.add(screen);
+		return screen;
+	}
+
+	private ActivityController<HBMainScreen> mainScreen() {
+		return mainScreen(null);
+	}
+
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private static void back(HBMainScreen screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void startShowsSplashThenCallTab() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		HBMain splash = Robolectric.buildActivity(HBMain.class, launch).setup().get();
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_splash).getVisibility());
+
+		Intent next = nextScreen();
+		assertEquals(HBMainScreen.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		HBMainScreen screen = mainScreen(next).get();
+		assertEquals("call", screen.bottomBar.getTag());
+		assertFalse(screen.bottomBar.fragments.get("call").isHidden());
+	}
+
+	@Test
+	public void startShowsStoredSplashAdFirst() throws Exception {
+		server.putImage("ad.png", ServerState.solidPng(40, 60, 0xff3366));
+		FirstImageSlot slot = new FirstImageSlot();
+		slot.fileName = ApiServer.BASE + "img/ad.png";
+		slot.link = ApiServer.BASE + "ad";
+		slot.startTime = System.currentTimeMillis() - 60000;
+		slot.endTime = System.currentTimeMillis() + 60000;
+		FirstImageManager.getInstance(app).refreshImages(Collections.singletonList(slot));
+		assertTrue(waitFor(() -> FirstImageManager.getInstance(app).getFirstImage().image != null));
+
+		HBMain splash = Robolectric.buildActivity(HBMain.class).setup().get();
+		assertTrue(waitFor(() -> splash.splashImage != null));
+		assertTrue(waitFor(() -> splash.findViewById(R.id.layout_splash).getBackground() == splash.splashImage));
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		assertEquals(HBMainScreen.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void telIntentPutsNumberOnDialPad() throws Exception {
+		Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")).setClass(app, HBMain.class);
+		Robolectric.buildActivity(HBMain.class, tel).setup().windowFocusChanged(true);
+		HBMainScreen screen = mainScreen(nextScreen()).get();
+		MaxVoipDialPanel panel = (MaxVoipDialPanel) screen.bottomBar.fragments.get("call");
+		assertEquals("10086", panel.numberText.getText().toString().replaceAll("\\D", ""));
+	}
+
+	@Test
+	public void noAccountRegistersThenSyncsLogin() throws Exception {
+		mainScreen();
+		Intent register = shadowOf(app).getNextStartedActivity();
+		assertEquals(UserRegisterApp.class.getName(), register.getComponent().getClassName());
+		UserRegisterApp screen = Robolectric.buildActivity(UserRegisterApp.class, register).setup().get();
+		screen.findViewById(R.id.register_button).performClick();
+
+		assertTrue(waitFor(screen::isFinishing));
+		String account = DeviceInfo.getAccount();
+		assertNotNull(server.account(account));
+		// LoginResponse's answer is kept by UserLoginApp.saveLoginInfo
+		assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains(account + "loginTime")));
+	}
+
+	@Test
+	public void tabsSwitchAndBadgeFollowsUnreadCount() throws Exception {
+		ActivityController<HBMainScreen> controller = mainScreen();
+		HBMainScreen screen = controller.get();
+		touch(screen.findViewById(R.id.tab_app_button));
+		assertEquals("app", screen.bottomBar.getTag());
+		assertFalse(screen.bottomBar.fragments.get("app").isHidden());
+		assertTrue(screen.bottomBar.fragments.get("call").isHidden());
+		assertEquals(View.GONE, screen.bottomBar.titleText.getVisibility());
+
+		MaxApplication.addUnread("13900000002", 2);
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, screen.bottomBar.titleText.getVisibility());
+	}
+
+	@Test
+	public void newerVersionShowsUpdateDialogOnce() throws Exception {
+		MaxApplication.getInstance().versionInfo = new VersionInfo(99, "V12345", "修复了一些问题", "", ApiServer.BASE + "app.apk");
+		ActivityController<HBMainScreen> controller = mainScreen();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		controller.pause().resume();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+		dialog.findViewById(R.id.dialog_ok).performClick();
+		Intent update = shadowOf(app).getNextStartedActivity();
+		assertEquals(HBSysSoftUpdateApp.class.getName(), update.getComponent().getClassName());
+		assertEquals("V12345", update.getStringExtra("new_version"));
+	}
+
+	@Test
+	public void noticeShowsOncePerHalfDayAndOpensRecharge() throws Exception {
+		login();
+		server.setNotice("充值送话费");
+		ActivityController<HBMainScreen> controller = mainScreen();
+		HBMainScreen screen = controller.get();
+		assertTrue(waitFor(() -> screen.overlayView != null && screen.overlayView.getVisibility() == View.VISIBLE));
+		TextView notice = (TextView) screen.overlayView.findViewById(R.id.title_lay);
+		assertEquals("充值送话费", notice.getText().toString());
+
+		notice.performClick();
+		Intent charge = shadowOf(app).getNextStartedActivity();
+		assertEquals(HBFillListApp.class.getName(), charge.getComponent().getClassName());
+		assertTrue(charge.getBooleanExtra("CHARGE_SELF", false));
+		assertEquals(View.GONE, screen.overlayLayout.getVisibility());
+
+		controller.pause().resume();
+		waitFor(() -> false);
+		assertEquals(View.GONE, screen.overlayLayout.getVisibility());
+	}
+
+	@Test
+	public void signPopupShowsAtMostOnceADay() throws Exception {
+		String account = login();
+		ActivityController<HBMainScreen> controller = mainScreen();
+		// the day's first login at the server answers signState 0
+		assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains(account + "loginTime")));
+		HBMainScreen screen = controller.get();
+		assertNull(screen.signPopup);
+
+		controller.windowFocusChanged(false).windowFocusChanged(true);
+		PopupWindow popup = screen.signPopup;
+		assertTrue(popup.isShowing());
+		controller.windowFocusChanged(false).windowFocusChanged(true);
+		assertSame(popup, screen.signPopup);
+	}
+
+	@Test
+	public void messageListRaisesUnreadAndSendsReceipts() throws Exception {
+		String account = login();
+		long first = MainApi.addMessage(server, account, "13900000002", "活动通知", 1, "", "送你10分钟", null, null);
+		long second = MainApi.addMessage(server, account, "13900000002", "活动通知", 1, "", "明天见", null, null);
+		mainScreen();
+		assertTrue(waitFor(() -> MaxApplication.getUnReadMsg() == 2));
+		assertTrue(waitFor(() -> "arrived".equals(MainApi.messageState(server, first))
+				&& "arrived".equals(MainApi.messageState(server, second))));
+
+		ChatMessage entry = MaxApplication.getInstance().getEntries().get(0);
+		Intent push = new Intent(app, MaxPushDialog.class).putExtra("PushPacket", entry);
+		MaxPushDialog dialog = Robolectric.buildActivity(MaxPushDialog.class, push).setup().get();
+		assertTrue(entry.isRead());
+		assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("送你10分钟"));
+	}
+
+	@Test
+	public void imMessagesAreNotifiedAndCounted() throws Exception {
+		String account = login();
+		server.addAccount("13900000002", "secret2", "13900000002");
+		mainScreen();
+		assertTrue(waitFor(() -> ImLoginManager.getInstance().isOnline()));
+
+		try (Socket peer = new Socket("127.0.0.1", ImServer.PORT)) {
+			Writer out = new OutputStreamWriter(peer.getOutputStream(), "UTF-8");
+			BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8"));
+			out.write("LOGIN 13900000002 secret2\n");
+			out.flush();
+			assertEquals("LOGIN OK", in.readLine());
+			out.write("TEXT " + account + " " + Base64.encodeToString("你好".getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			out.write("VOICE " + account + " 2500 " + Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP) + "\n");
+			out.flush();
+			assertTrue(waitFor(() -> MaxApplication.getUnReadMsg() == 2));
+		}
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void backClearsNumberThenExitsOnSecondPress() throws Exception {
+		MaxApplication.getInstance().pendingUrl = "10086";
+		HBMainScreen screen = mainScreen().get();
+		MaxVoipDialPanel panel = (MaxVoipDialPanel) screen.bottomBar.fragments.get("call");
+		assertTrue(panel.numberText.getText().length() > 0);
+
+		back(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, panel.numberText.getText().length());
+		assertFalse(screen.isFinishing());
+
+		back(screen);
+		assertFalse(screen.isFinishing());
+		back(screen);
+		assertTrue(screen.isFinishing());
+		assertEquals(0, AppState.status);
+	}
+
+	@Test
+	public void uncaughtExceptionEndsInExceptionActivity() throws Exception {
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("crash for the test");
+		});
+		crashing.start();
+		crashing.join();
+		Intent report = shadowOf(app).getNextStartedActivity();
+		assertEquals(ExceptionActivity.class.getName(), report.getComponent().getClassName());
+		ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class, report).setup().get();
+		assertTrue(((TextView) screen.findViewById(R.id.crash_text)).getText().toString().contains("crash for the test"));
+	}
+}
