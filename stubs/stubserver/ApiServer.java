@@ -66,6 +66,7 @@ public class ApiServer {
 			running.http.stop(0);
 			running.pool.shutdownNow();
 			running = null;
+			ImServer.stop();
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -31,6 +32,7 @@ public class ImServer implements Runnable {
 	private final ServerSocket socket;
 	private final Map<String, Writer> online = new ConcurrentHashMap<String, Writer>();
 	private final Map<String, List<String>> waiting = new ConcurrentHashMap<String, List<String>>();
+	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
 	private ImServer() throws IOException {
 		socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
@@ -52,10 +54,24 @@ public class ImServer implements Runnable {
 		return running;
 	}
 
+	/** Stops the server and drops its connections and waiting messages (ApiServer.stop calls it). */
+	public static synchronized void stop() {
+		if (running != null) {
+			try {
+				running.socket.close();
+				for (Socket client : running.clients)
+					client.close();
+			} catch (IOException e) {
+			}
+			running = null;
+		}
+	}
+
 	public void run() {
 		while (true) {
 			try {
 				final Socket client = socket.accept();
+				clients.add(client);
 				Thread t = new Thread(() -> serve(client), "stub-im-client");
 				t.setDaemon(true);
 				t.start();
@@ -94,6 +110,7 @@ public class ImServer implements Runnable {
 		} finally {
 			if (me != null)
 				online.remove(me, out);
+			clients.remove(client);
 			try {
 				client.close();
 			} catch (IOException e) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.bean.FirstImageSlot;
 import com.talretor.hb.wififreephone.bean.StorageConfig;
 import com.talretor.hb.wififreephone.imageload.FirstImageManager;
@@ -43,6 +44,7 @@ public class LoadersTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 	}
 

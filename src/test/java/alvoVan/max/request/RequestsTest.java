@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.imageload.DomainConfig;
 import com.talretor.hb.wififreephone.util.Contact;
 
@@ -19,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import alvoVan.max.db.SqlDatabase;
 import alvoVan.max.db.device.DeviceInfo;
@@ -41,6 +40,7 @@ public class RequestsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 		ServerState.Account me = st.addAccount("80000001", "pw1", "13800000001");
 		me.nickname = "我";
@@ -227,26 +227,16 @@ public class RequestsTest {
 
 	@Test
 	public void backupDomainAnswersWhenThePrimaryIsDead() throws Exception {
-		// DomainConfig keeps the helper of the first test's Application; point it at this test's database
-		Field db = DomainConfig.class.getDeclaredField("database");
-		db.setAccessible(true);
-		Object kept = db.get(null);
-		SqlDatabase mine = new SqlDatabase();
-		db.set(null, mine);
-		try {
-			ContentValues values = new ContentValues();
-			values.put("vMastDomain", "http://127.0.0.1:1/");
-			mine.getWritableDatabase().update("HBSystem", values, null, null);
-			assertEquals("http://127.0.0.1:1/", DomainConfig.getVMastDomain());
-			st.setBalance("80000001", 100, 0);
-			BalanceRequest req = new BalanceRequest(handler);
-			req.retryDelayMs = 10;
-			Message m = run(req, 4640);
-			assertEquals(0, m.arg1);
-			assertEquals(200, m.arg2);
-			assertEquals("1.00", req.getLeaveMoney());
-		} finally {
-			db.set(null, kept);
-		}
+		ContentValues values = new ContentValues();
+		values.put("vMastDomain", "http://127.0.0.1:1/");
+		new SqlDatabase().getWritableDatabase().update("HBSystem", values, null, null);
+		assertEquals("http://127.0.0.1:1/", DomainConfig.getVMastDomain());
+		st.setBalance("80000001", 100, 0);
+		BalanceRequest req = new BalanceRequest(handler);
+		req.retryDelayMs = 10;
+		Message m = run(req, 4640);
+		assertEquals(0, m.arg1);
+		assertEquals(200, m.arg2);
+		assertEquals("1.00", req.getLeaveMoney());
 	}
 }

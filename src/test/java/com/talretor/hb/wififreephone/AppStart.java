@@ -29,9 +29,10 @@ import stubserver.ImServer;
 /**
  * The start (not a test): under Robolectric, with the server stand-ins running on this machine, it
  * launches the app from its launcher intent, follows the screens it opens to the one it stays on,
- * saves a PNG of that screen as target/start.png and prints its visible texts.
+ * saves a PNG of that screen as start.png in the build directory (${project.build.directory}, beside
+ * test-classes) and prints its visible texts.
  *
- *     mvn -o -q test -Dtest=AppStart -Dui.exclude=none
+ *     mvn -o -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +62,7 @@ public class AppStart {
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File(System.getProperty("user.dir"), "target/start.png");
+		File png = new File(new File(ClassLoader.getSystemResource("robolectric.properties").toURI()).getParentFile().getParentFile(), "start.png");
 		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.talretor.hb.wififreephone.util.ChatUtil;
 import com.talretor.hb.wififreephone.util.Contact;
 import com.talretor.hb.wififreephone.util.PinyinUtils;
 
@@ -114,6 +115,7 @@ public class ConfigStore {
 			if (contact == null) {
 				contact = new Contact();
 				contact.nickname = cursor.getString(1) == null ? "" : cursor.getString(1);
+				contact.account = ChatUtil.normalizeNumber(cursor.getString(2));
 				contact.pinyins = PinyinUtils.toPinyinArray(contact.nickname);
 				contact.fullPinyin = PinyinUtils.joinPinyin(contact.pinyins);
 				contact.initial = contact.fullPinyin.length() > 0 ? contact.fullPinyin.substring(0, 1) : "#";

@@ -59,6 +59,7 @@ import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.request.LoginResponse;
 import alvoVan.max.request.MessageListResponse;
 import alvoVan.max.request.NewsPicRequest;
+import alvoVan.max.request.RegTimeRequest;
 import alvoVan.max.request.VersionRequest;
 import alvoVan.max.voip.VoipManager;
 import alvoVan.max.voip.VoipService;
@@ -772,6 +773,7 @@ public class HBMainScreen extends BaseActivity {
                 firstResume = false;
                 LogUtil.info("HBMainScreen的onResume方法发送了push请求,时间间隔是" + VoipService.pushInterval + "分钟");
                 MessageBus.post(new MessageListResponse(voipHandler, MaxApplication.getLastTime()));
+                MessageBus.post(new RegTimeRequest(voipHandler));
             }
         }
         if (networkMonitor != null) {

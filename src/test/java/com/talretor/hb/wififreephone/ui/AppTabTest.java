@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.StorageConfig;
 import com.talretor.hb.wififreephone.ui.activity.HBInnerWebView;
@@ -44,6 +45,7 @@ public class AppTabTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 		st.addAccount("80000001", "123456", "13800000001");
 		DeviceInfo.setAccount("80000001");

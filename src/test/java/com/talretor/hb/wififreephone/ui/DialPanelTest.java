@@ -23,20 +23,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.imageload.CallRecordManager;
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
-import com.talretor.hb.wififreephone.imageload.PhoneNumberLookup;
 import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
 import com.talretor.hb.wififreephone.ui.activity.HBCallBackView;
 import com.talretor.hb.wififreephone.ui.activity.HBInCallActivity;
 import com.talretor.hb.wififreephone.ui.activity.MaxContactDetail;
 import com.talretor.hb.wififreephone.ui.adapter.BaseContactAdapter;
 import com.talretor.hb.wififreephone.ui.view.MyLetterListView;
-import com.talretor.hb.wififreephone.util.CallSettingsManager;
 import com.talretor.hb.wififreephone.util.Contact;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,8 +49,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import alvoVan.max.db.device.DeviceInfo;
-import alvoVan.max.im.connection.ImConnectionManager;
-import alvoVan.max.im.connection.ImLoginManager;
 import alvoVan.max.project.im.MaxApplication;
 
 /**
@@ -108,31 +102,13 @@ public class DialPanelTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		app = RuntimeEnvironment.getApplication();
-		resetStores();
 		MaxApplication.pendingFlag = false;
 		PhoneProvider.contacts.clear();
 		PhoneProvider.calls.clear();
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
-	}
-
-	/**
-	 * The dial tab's stores and the local broadcasts keep the application they were made with and
-	 * the receivers of every screen so far: each test (and the next class) gets new ones.
-	 */
-	private static void resetStores() {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, CallRecordManager.class, PhoneNumberLookup.class, CallSettingsManager.class })
-			ReflectionHelpers.setStaticField(c, "instance", null);
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-	}
-
-	@After
-	public void tearDown() {
-		resetStores();
-		ReflectionHelpers.callInstanceMethod(ImConnectionManager.getInstance(), "close");
-		ReflectionHelpers.setStaticField(ImConnectionManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(ImLoginManager.class, "instance", null);
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.TextMessage;
 import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
@@ -56,6 +58,7 @@ public class DynamicTabTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 		st.addAccount("80000001", "123456", "13800000001");
 		DeviceInfo.setAccount("80000001");
@@ -169,12 +172,26 @@ public class DynamicTabTest {
 	}
 
 	@Test
-	public void openChatShowsItsMessagesAndOneArrivingAtOnce() throws Exception {
+	public void chatOpenedFromAContactOrARowShowsItsMessagesAndOneArrivingAtOnce() throws Exception {
+		DialPanelTest.PhoneProvider.contacts.clear();
+		DialPanelTest.PhoneProvider.contacts.add(new String[] { "1", "张三", "+86 139-0000-0002" });
+		Robolectric.setupContentProvider(DialPanelTest.PhoneProvider.class, ContactsContract.AUTHORITY);
 		HBMainScreen screen = open(HBMainScreen.class, null);
+		screen.onWindowFocusChanged(true); // the main screen loads the contacts once it shows
+		waitFor(() -> MaxApplication.getInstance().loadedFlag);
 		ChatActivity.saveMessage(screen, FRIEND, "你好", ChatActivity.TEXT_TYPE, "1");
-		ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("ChatId", FRIEND));
-		ListView messages = (ListView) chat.findViewById(R.id.chat_list);
-		assertEquals(1, messages.getAdapter().getCount());
+		HBComMessageApp list = open(HBComMessageApp.class, null);
+		list.headerLayout.findViewWithTag(FRIEND).performClick();
+		Intent fromRow = shadowOf(list).getNextStartedActivity();
+		list.findViewById(R.id.action_contact_bool_icon).performClick();
+		ListView contacts = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		contacts.getAdapter().getView(0, null, contacts).performClick();
+		DialPanelTest.PhoneProvider.contacts.clear(); // it answers only the list's query, not the photo lookup
+		ListView messages = null;
+		for (Intent intent : new Intent[] { fromRow, shadowOf(list).getNextStartedActivity() }) {
+			messages = (ListView) open(ChatActivity.class, intent).findViewById(R.id.chat_list);
+			assertEquals(1, messages.getAdapter().getCount());
+		}
 
 		Intent im = new Intent("IM_ACTION").putExtra("message", new TextMessage(FRIEND, "晚上见", null));
 		LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(im);

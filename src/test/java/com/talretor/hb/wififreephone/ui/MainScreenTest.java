@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.FirstImageSlot;
 import com.talretor.hb.wififreephone.imageload.FirstImageManager;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -55,7 +55,6 @@ import java.util.function.BooleanSupplier;
 
 import alvoVan.max.AppState;
 import alvoVan.max.db.device.DeviceInfo;
-import alvoVan.max.im.connection.ImConnectionManager;
 import alvoVan.max.im.connection.ImLoginManager;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.VersionInfo;
@@ -78,21 +77,17 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.stop();
+		AppStatics.reset();
 		server = ApiServer.start().state;
 		app = RuntimeEnvironment.getApplication();
 		MaxApplication.enabledFlag = true;
-		ReflectionHelpers.setStaticField(FirstImageManager.class, "instance", null);
 	}
 
 	@After
 	public void tearDown() {
 		for (ActivityController<HBMainScreen> screen : screens)
 			screen.pause().stop().destroy();
-		// the IM client is one per process: close this test's connection
-		ReflectionHelpers.callInstanceMethod(ImConnectionManager.getInstance(), "close");
-		ReflectionHelpers.setStaticField(ImConnectionManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(ImLoginManager.class, "instance", null);
+		ApiServer.stop();
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

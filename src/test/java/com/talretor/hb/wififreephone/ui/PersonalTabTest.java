@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.ui.activity.HBCommonApp;
 import com.talretor.hb.wififreephone.ui.activity.HBInnerWebView;
@@ -58,6 +59,7 @@ public class PersonalTabTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 		me = st.addAccount("80000001", "123456", "13800000001");
 		DeviceInfo.setAccount("80000001");
@@ -124,7 +126,7 @@ public class PersonalTabTest {
 		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
 		View tab = personalTab(screen);
 
-		waitFor(() -> text(tab, R.id.label_balance).length() > 0);
+		waitFor(() -> text(tab, R.id.label_balance).endsWith("元")); // the layout shows "余额" until the balance comes
 		assertEquals("13800000001", text(tab, R.id.account));
 		assertEquals("小王", text(tab, R.id.nickname));
 		assertEquals("余额12.50元", text(tab, R.id.label_balance));

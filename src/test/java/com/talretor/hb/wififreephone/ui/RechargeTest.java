@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.HandCardInfo;
 import com.talretor.hb.wififreephone.ui.activity.UserRegisterApp;
@@ -43,6 +44,7 @@ public class RechargeTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 		st.addAccount("80000001", "123456", "13800000001");
 		RechargeApi.addOffer(st, "F100", "充100送20", "充值100元送20元话费", "100", "2020-01-01", "2099-12-31");

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.data.Constants;
 import com.talretor.hb.wififreephone.ui.activity.DownLoadActivity;
@@ -64,6 +65,7 @@ public class ScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppStatics.reset();
 		st = ApiServer.start().state;
 		st.addAccount(ME, "123456", "13800000001");
 		DeviceInfo.setAccount(ME);
