@@ -91,6 +91,7 @@ public class CoreApi {
 		}
 	}
 
+	/** An account not yet graded (level 0) is answered without userlevel. */
 	static Object balance(ApiCall call, ServerState st) throws ApiError {
 		ServerState.Account a = call.user(st);
 		synchronized (st) {
@@ -98,7 +99,7 @@ public class CoreApi {
 			return Xml.response(0, "").textEl("contentText", text,
 					"leavemoney", yuan(a.leaveCents), "presentmoney", yuan(a.presentCents),
 					"totalmoney", yuan(a.leaveCents + a.presentCents), "fillmoney", yuan(a.fillCents),
-					"userlevel", String.valueOf(a.userLevel), "jf", String.valueOf(a.points), "date", today(),
+					"userlevel", a.userLevel == 0 ? null : String.valueOf(a.userLevel), "jf", String.valueOf(a.points), "date", today(),
 					"presentmoneydate", a.presentDate, "leavemoneydate", a.leaveDate);
 		}
 	}

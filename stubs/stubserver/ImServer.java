@@ -30,6 +30,7 @@ public class ImServer implements Runnable {
 	private static ImServer running;
 
 	private final ServerSocket socket;
+	private Thread acceptor;
 	private final Map<String, Writer> online = new ConcurrentHashMap<String, Writer>();
 	private final Map<String, List<String>> waiting = new ConcurrentHashMap<String, List<String>>();
 	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
@@ -43,9 +44,9 @@ public class ImServer implements Runnable {
 		try {
 			if (running == null) {
 				running = new ImServer();
-				Thread t = new Thread(running, "stub-im-server");
-				t.setDaemon(true);
-				t.start();
+				running.acceptor = new Thread(running, "stub-im-server");
+				running.acceptor.setDaemon(true);
+				running.acceptor.start();
 			}
 			running.waiting.clear();
 		} catch (IOException e) {
@@ -62,6 +63,11 @@ public class ImServer implements Runnable {
 				for (Socket client : running.clients)
 					client.close();
 			} catch (IOException e) {
+			}
+			// the port is free once the thread blocked in accept has left it
+			try {
+				running.acceptor.join(5000);
+			} catch (InterruptedException e) {
 			}
 			running = null;
 		}

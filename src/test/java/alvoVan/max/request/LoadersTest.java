@@ -14,7 +14,6 @@ import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.bean.FirstImageSlot;
 import com.talretor.hb.wififreephone.bean.StorageConfig;
 import com.talretor.hb.wififreephone.imageload.FirstImageManager;
-import com.talretor.hb.wififreephone.imageload.FirstImageResult;
 import com.talretor.hb.wififreephone.util.FileUtils;
 
 import org.junit.After;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import alvoVan.max.db.device.DeviceInfo;
@@ -121,11 +121,40 @@ public class LoadersTest {
 		Context ctx = MaxApplication.getInstance();
 		FirstImageManager manager = FirstImageManager.getInstance(ctx);
 		manager.refreshImages(Collections.singletonList(slot));
-		for (int i = 0; i < 200 && manager.getFirstImage().image == null; i++) {
+		assertEquals("http://splash/link", splashLink(manager, "http://splash/link"));
+		assertNotNull(manager.getFirstImage().image);
+	}
+
+	private static FirstImageSlot slot(String name, long start, long end) {
+		FirstImageSlot slot = new FirstImageSlot();
+		slot.fileName = ApiServer.BASE + "img/" + name;
+		slot.link = "http://splash/" + name;
+		slot.startTime = start;
+		slot.endTime = end;
+		return slot;
+	}
+
+	/** The link of the splash getFirstImage picks once it is this one (waits for the refresh thread). */
+	private static String splashLink(FirstImageManager manager, String expected) throws InterruptedException {
+		for (int i = 0; i < 200 && !expected.equals(manager.getFirstImage().link); i++) {
 			Thread.sleep(25);
 		}
-		FirstImageResult result = manager.getFirstImage();
-		assertNotNull(result.image);
-		assertEquals("http://splash/link", result.link);
+		return manager.getFirstImage().link;
+	}
+
+	@Test
+	public void splashIsTheActiveSlotThatEndsSoonest() throws Exception {
+		st.putImage("a.png", ServerState.solidPng(8, 8, 0x3366CC));
+		st.putImage("b.png", ServerState.solidPng(8, 8, 0xCC6633));
+		st.putImage("c.png", ServerState.solidPng(8, 8, 0x33CC66));
+		long now = System.currentTimeMillis();
+		FirstImageManager manager = FirstImageManager.getInstance(MaxApplication.getInstance());
+		manager.refreshImages(Arrays.asList(slot("c.png", now + 3600000, now + 7200000),
+				slot("a.png", now - 60000, now + 3600000), slot("b.png", now - 60000, now + 600000)));
+		assertEquals("http://splash/b.png", splashLink(manager, "http://splash/b.png"));
+		// the same slots again, b's time now over: the new times count though the names stay
+		manager.refreshImages(Arrays.asList(slot("c.png", now + 3600000, now + 7200000),
+				slot("a.png", now - 60000, now + 3600000), slot("b.png", now - 60000, now - 1000)));
+		assertEquals("http://splash/a.png", splashLink(manager, "http://splash/a.png"));
 	}
 }

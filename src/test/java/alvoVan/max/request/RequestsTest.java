@@ -14,12 +14,19 @@ import android.os.Message;
 import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.imageload.DomainConfig;
 import com.talretor.hb.wififreephone.util.Contact;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import alvoVan.max.db.SqlDatabase;
 import alvoVan.max.db.device.DeviceInfo;
@@ -31,6 +38,9 @@ import stubserver.ServerState;
 public class RequestsTest {
 	private ServerState st;
 	private Message reply;
+	/** a domain of the test's own (see domain()) and the requests it got */
+	private HttpServer other;
+	private final AtomicInteger hits = new AtomicInteger();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
@@ -52,6 +62,35 @@ public class RequestsTest {
 	@After
 	public void tearDown() {
 		ApiServer.stop();
+		if (other != null)
+			other.stop(0);
+	}
+
+	/** A domain on loopback that answers every request with this status once the gate opens (null: at once). */
+	private String domain(int status, CountDownLatch gate) throws IOException {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			hits.incrementAndGet();
+			try {
+				if (gate != null)
+					gate.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body = "gone".getBytes();
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		other.start();
+		return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+	}
+
+	/** Sets one column of the HBSystem row DomainConfig reads. */
+	private static void setDomain(String column, String url) {
+		ContentValues values = new ContentValues();
+		values.put(column, url);
+		new SqlDatabase().getWritableDatabase().update("HBSystem", values, null, null);
 	}
 
 	/** Runs the request on this thread and returns the message it sent (checked: what, obj). */
@@ -227,16 +266,78 @@ public class RequestsTest {
 
 	@Test
 	public void backupDomainAnswersWhenThePrimaryIsDead() throws Exception {
-		ContentValues values = new ContentValues();
-		values.put("vMastDomain", "http://127.0.0.1:1/");
-		new SqlDatabase().getWritableDatabase().update("HBSystem", values, null, null);
-		assertEquals("http://127.0.0.1:1/", DomainConfig.getVMastDomain());
+		setDomain("vMastDomain", domain(500, null));
 		st.setBalance("80000001", 100, 0);
 		BalanceRequest req = new BalanceRequest(handler);
 		req.retryDelayMs = 10;
 		Message m = run(req, 4640);
+		assertEquals(3, hits.get());
 		assertEquals(0, m.arg1);
 		assertEquals(200, m.arg2);
 		assertEquals("1.00", req.getLeaveMoney());
+	}
+
+	@Test
+	public void notFoundEndsTheRetriesBeforeTheBackup() throws Exception {
+		setDomain("vMastDomain", domain(404, null));
+		BalanceRequest req = new BalanceRequest(handler);
+		req.retryDelayMs = 10;
+		Message m = run(req, 4640);
+		assertEquals(1, hits.get());
+		assertEquals(404, m.arg2);
+		assertFalse(req.isResultOk());
+		assertEquals(null, req.getLeaveMoney());
+	}
+
+	@Test
+	public void withNoServerDomainsTheRequestReportsTheNetworkError() {
+		new SqlDatabase().getWritableDatabase().delete("HBSystem", null, null);
+		assertEquals("", DomainConfig.getVMastDomain());
+		BalanceRequest req = new BalanceRequest(handler);
+		req.retryDelayMs = 10;
+		Message m = run(req, 4640);
+		assertEquals(-101, m.arg1);
+		assertEquals(0, m.arg2);
+		assertEquals("亲，您的网络不太给力喔，请稍后重试", req.getErrorMessage(m.arg1));
+	}
+
+	@Test
+	public void unlistedErrorCodeGivesTheServersDescription() {
+		st.addAccount("80000009", "x", "");
+		AccountRequest req = new AccountRequest(1, "80000009", handler);
+		Message m = run(req, 5632);
+		assertEquals(-1, m.arg1);
+		assertEquals("该账号未绑定手机", req.getErrorMessage(m.arg1));
+	}
+
+	@Test
+	public void balanceWithoutLevelOrDates() {
+		st.account("80000001").userLevel = 0;
+		BalanceRequest req = new BalanceRequest(handler);
+		assertEquals(0, run(req, 4640).arg1);
+		assertEquals(-1, req.getUserLevel());
+		assertEquals("0", req.getPresentMoneyDate());
+		assertEquals("0", req.getLeaveMoneyDate());
+	}
+
+	@Test
+	public void aContactPageIsNotAskedTwiceAtOnce() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1);
+		setDomain("snsMastDomain", domain(404, gate));
+		ContactListRequest first = new ContactListRequest(handler, 1);
+		first.retryDelayMs = 10;
+		Thread running = new Thread(first);
+		running.start();
+		for (int i = 0; i < 200 && hits.get() == 0; i++)
+			Thread.sleep(10);
+		// asked while the first still waits for its answer: skipped, nothing sent, nothing asked
+		new ContactListRequest(handler, 2).run();
+		gate.countDown();
+		running.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, hits.get());
+		assertSame(first, reply.obj);
+		setDomain("snsMastDomain", ApiServer.BASE);
+		assertEquals(0, run(new ContactListRequest(handler, 1), 4208).arg1);
 	}
 }

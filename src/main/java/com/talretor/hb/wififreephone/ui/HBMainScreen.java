@@ -533,7 +533,7 @@ public class HBMainScreen extends BaseActivity {
                 callStatus = null;
                 Intent intent = new Intent();
                 intent.setClass(context, HBInCallActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
             } else if (bottomBar.getTag().equals("call") && bottomBar.fragments.get("call") != null) {
                 MaxVoipDialPanel c = (MaxVoipDialPanel) bottomBar.fragments.get("call");
@@ -773,7 +773,6 @@ public class HBMainScreen extends BaseActivity {
                 firstResume = false;
                 LogUtil.info("HBMainScreen的onResume方法发送了push请求,时间间隔是" + VoipService.pushInterval + "分钟");
                 MessageBus.post(new MessageListResponse(voipHandler, MaxApplication.getLastTime()));
-                MessageBus.post(new RegTimeRequest(voipHandler));
             }
         }
         if (networkMonitor != null) {
@@ -796,6 +795,8 @@ public class HBMainScreen extends BaseActivity {
                 bottomBar.switchFragment("call");
                 checkRegistration();
                 handleIntent(getIntent());
+                // once the dial panel, which hears update_free_call_date, exists
+                if (app.isLoggedIn()) MessageBus.post(new RegTimeRequest(voipHandler));
                 startService(new Intent(context, InitDataService.class));
                 initNetworkMonitor();
                 refreshMainView();

@@ -5,7 +5,7 @@ import android.content.Context;
 import alvoVan.max.im.connection.ImLoginManager;
 
 /**
- * 登录检查: 是否已登录到消息服务器(IM)
+ * 登录检查: 现在是否已登录到消息服务器(IM)
  */
 public class LoginChecker {
 
@@ -19,6 +19,6 @@ public class LoginChecker {
 	}
 
 	public boolean isLoggedIn() {
-		return ImLoginManager.getInstance().hasLoggedIn();
+		return ImLoginManager.getInstance().isOnline();
 	}
 }

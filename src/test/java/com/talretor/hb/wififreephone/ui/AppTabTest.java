@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,7 +19,7 @@ import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.StorageConfig;
 import com.talretor.hb.wififreephone.ui.activity.HBInnerWebView;
-import com.talretor.hb.wififreephone.ui.adapter.MainListAdapter;
+import com.talretor.hb.wififreephone.ui.activity.HBRecommendFriendsApp;
 import com.talretor.hb.wififreephone.ui.view.MaxMainBottom;
 import com.talretor.hb.wififreephone.util.FileUtils;
 
@@ -113,6 +114,47 @@ public class AppTabTest {
 		assertEquals(ApiServer.BASE + "coop", opened.getStringExtra("url"));
 		assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.listh_item_badge).getVisibility());
 		assertEquals(0, app.getSharedPreferences(MaxMainBottom.prefName, 0).getInt(MaxMainBottom.pointCountKey, -1));
+	}
+
+	private static int badge(GridView grid, int i) {
+		return grid.getAdapter().getView(i, null, grid).findViewById(R.id.listh_item_badge).getVisibility();
+	}
+
+	@Test
+	public void withoutCachedListsTheGridHoldsTheShareEntryWhichOpensRecommend() throws Exception {
+		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+		GridView grid = (GridView) appTab(screen).getView().findViewById(R.id.app_gv);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("分享赚话费", cell(grid, 0));
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_container).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent share = shadowOf(screen).getNextStartedActivity();
+		assertEquals(HBRecommendFriendsApp.class.getName(), share.getComponent().getClassName());
+		assertEquals("80000001", share.getStringExtra("ACCOUNT"));
+	}
+
+	@Test
+	public void badgeShowsOnUnclickedStatus2EntriesAndCountsDownOncePerEntry() throws Exception {
+		String apps = "<apps>";
+		for (int i = 1; i <= 3; i++)
+			apps += "<cooperative id=\"c" + i + "\" maintitle=\"应用" + i + "\" urladdress=\"" + ApiServer.BASE + "c" + i
+					+ "\" status=\"" + (i < 3 ? 2 : 1) + "\" sortnum=\"" + i + "\"/>";
+		FileUtils.writeFile(MaxApplication.sdkClient.encode(apps + "</apps>"), StorageConfig.attachDir, "apps.txt");
+		SharedPreferences prefs = MaxApplication.getInstance().getSharedPreferences(MaxMainBottom.prefName, 0);
+		prefs.edit().putInt(MaxMainBottom.pointCountKey, 2).commit();
+		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+		GridView grid = (GridView) appTab(screen).getView().findViewById(R.id.app_gv);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, badge(grid, 2));
+
+		View first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_container);
+		first.performClick();
+		first.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, prefs.getInt(MaxMainBottom.pointCountKey, -1));
+		assertEquals(View.GONE, badge(grid, 0));
+		assertEquals(View.VISIBLE, badge(grid, 1));
 	}
 
 	@Test

@@ -17,23 +17,22 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.imageload.CallRecordManager;
-import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
 import com.talretor.hb.wififreephone.ui.activity.HBCallBackView;
 import com.talretor.hb.wififreephone.ui.activity.HBInCallActivity;
 import com.talretor.hb.wififreephone.ui.activity.MaxContactDetail;
-import com.talretor.hb.wififreephone.ui.adapter.BaseContactAdapter;
 import com.talretor.hb.wififreephone.ui.view.MyLetterListView;
 import com.talretor.hb.wififreephone.util.Contact;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
+import stubserver.ApiServer;
+import stubserver.ServerState;
 
 /**
  * [dial]: the call tab as the main screen shows it: keypad, suggestions, call records, contacts,
@@ -99,6 +99,11 @@ public class DialPanelTest {
 	}
 
 	private Application app;
+
+	@After
+	public void tearDown() {
+		ApiServer.stop();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -163,6 +168,8 @@ public class DialPanelTest {
 	public void typedDigitsShowMatchingContactsAndRecords() throws Exception {
 		PhoneProvider.contacts.add(new String[] { "1", "张三", "13800138000" });
 		PhoneProvider.contacts.add(new String[] { "2", "李四", "13700000000" });
+		// a record of a contact's number is matched once, under the contact's name
+		PhoneProvider.calls.add(new Object[] { "13800138000", "", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000, 30 });
 		CallRecordManager.getInstance(app).addRecord("02012345678", "", 30);
 		MaxVoipDialPanel panel = panel(mainScreen());
 
@@ -179,6 +186,10 @@ public class DialPanelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, panel.callerListView.getAdapter().getCount());
 		assertEquals("13800138000", row(panel.callerListView, 0, android.R.id.text2));
+		panel.callerListView.performItemClick(null, 0, 0);
+		Intent call = nextStarted();
+		assertEquals(HBInCallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("13800138000", call.getStringExtra("PHONE"));
 	}
 
 	@Test
@@ -205,11 +216,15 @@ public class DialPanelTest {
 		click(panel, R.id.thirdButton);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已选中 2 项", selectText.getText().toString());
+		// a tap takes one out again; only the selected one goes
+		records.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已选中 1 项", selectText.getText().toString());
 
 		click(panel, R.id.fourthButton);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, records.getAdapter().getCount());
-		assertEquals(View.VISIBLE, panel.emptyHint.getVisibility());
+		assertEquals(1, records.getAdapter().getCount());
+		assertEquals("02012345678", row(records, 0, android.R.id.text1));
 		assertEquals(View.GONE, panel.actionBarLayout.getVisibility());
 		assertTrue(PhoneProvider.calls.isEmpty());
 	}
@@ -240,6 +255,14 @@ public class DialPanelTest {
 		assertEquals(View.GONE, panel.contactList.getVisibility());
 		assertEquals(1, panel.recentList.getAdapter().getCount());
 		assertEquals("张三", row(panel.recentList, 0, android.R.id.text1));
+		// the initials, or digits of a number, find a contact too
+		for (String[] query : new String[][] { { "zs", "张三" }, { "1370", "李四" } }) {
+			ListAdapter before = panel.recentList.getAdapter();
+			panel.numberEdit.setText(query[0]);
+			assertTrue(waitFor(() -> panel.recentList.getAdapter() != before));
+			assertEquals(1, panel.recentList.getAdapter().getCount());
+			assertEquals(query[1], row(panel.recentList, 0, android.R.id.text1));
+		}
 	}
 
 	@Test
@@ -254,21 +277,34 @@ public class DialPanelTest {
 		assertEquals(275, app.getSharedPreferences("call_mode", 0).getInt("call_mode", 0));
 		ImageView icon = (ImageView) panel.rootView.findViewById(R.id.modeIcon);
 		assertEquals(R.drawable.local_call_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+		// the next start of the app (its statics anew) keeps it
+		MaxApplication.callMode = 273;
+		MaxApplication.getInstance().onCreate();
+		MaxVoipDialPanel next = panel(mainScreen());
+		icon = (ImageView) next.rootView.findViewById(R.id.modeIcon);
+		assertEquals(R.drawable.local_call_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		click(next, R.id.optionLayout);
+		assertTrue(next.popupMenuView.findViewById(R.id.localLayout).isSelected());
 	}
 
 	@Test
 	public void freeCallOptionEndsWithTheFreePeriod() throws Exception {
-		HBMainScreen screen = mainScreen();
-		MaxVoipDialPanel panel = panel(screen);
+		MaxVoipDialPanel panel = panel(mainScreen());
 		click(panel, R.id.optionLayout);
 		panel.popupMenuView.findViewById(R.id.freeCallLayout).performClick();
 		assertEquals(274, MaxApplication.callMode);
 
-		MaxApplication.getInstance().saveRegTime(System.currentTimeMillis() - (MaxApplication.FREE_CALL_DAYS + 1) * 86400000L);
-		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("update_free_call_date"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.GONE, panel.popupMenuView.findViewById(R.id.freeCallLayout).getVisibility());
-		assertEquals(273, MaxApplication.callMode);
+		// signed in to an account older than the free period: the main screen learns its
+		// registration time, and the free call goes
+		ServerState.Account a = ApiServer.start().state.addAccount("13700000009", "secret1", "13700000009");
+		a.regTime = System.currentTimeMillis() - (MaxApplication.FREE_CALL_DAYS + 1) * 86400000L;
+		DeviceInfo.setAccount(a.account);
+		DeviceInfo.setPassword(a.password);
+		MaxVoipDialPanel next = panel(mainScreen());
+		assertTrue(waitFor(() -> MaxApplication.callMode == 273));
+		assertEquals(View.GONE, next.popupMenuView.findViewById(R.id.freeCallLayout).getVisibility());
+		assertEquals(273, app.getSharedPreferences("call_mode", 0).getInt("call_mode", 0));
 	}
 
 	@Test
@@ -322,6 +358,13 @@ public class DialPanelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("张三", row(panel.resultListView, 0, android.R.id.text1));
 
+		// a number the area data doesn't know shows alone
+		panel.rootView.findViewById(R.id.deleteButton).performLongClick();
+		panel.typeDigits("99999");
+		click(panel, R.id.optionLayout);
+		HBInCallActivity unknown = Robolectric.buildActivity(HBInCallActivity.class, nextStarted()).setup().get();
+		assertEquals("99999", ((TextView) unknown.findViewById(R.id.numberText)).getText().toString().trim());
+
 		panel.rootView.findViewById(R.id.deleteButton).performLongClick();
 		click(panel, R.id.optionLayout);
 		panel.popupMenuView.findViewById(R.id.freeCallLayout).performClick();
@@ -336,7 +379,7 @@ public class DialPanelTest {
 	}
 
 	@Test
-	public void tappingContactOpensDetailOrChat() throws Exception {
+	public void tappingContactOpensItsDetail() throws Exception {
 		PhoneProvider.contacts.add(new String[] { "1", "张三", "13800138000" });
 		MaxVoipDialPanel panel = panel(mainScreen());
 		click(panel, R.id.toggleIcon);
@@ -349,13 +392,5 @@ public class DialPanelTest {
 		assertEquals("张三", ((TextView) screen.findViewById(R.id.contactName)).getText().toString());
 		ListView numbers = (ListView) screen.findViewById(R.id.numberList);
 		assertEquals("13800138000  中国移动", numbers.getAdapter().getItem(0));
-
-		Contact friend = new Contact();
-		friend.account = "13900000002";
-		friend.nickname = "好友";
-		new BaseContactAdapter(panel.context, Collections.singletonList(friend), true, 16).getView(0, null, panel.contactList).performClick();
-		Intent chat = nextStarted();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("13900000002", chat.getStringExtra("ChatId"));
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -23,6 +24,7 @@ import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.TextMessage;
 import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
 import com.talretor.hb.wififreephone.ui.activity.HBQueryBalance;
+import com.talretor.hb.wififreephone.ui.activity.UserRegisterApp;
 import com.talretor.hb.wififreephone.ui.fill.HBFillListApp2;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import alvoVan.max.db.SqlDatabase;
 import alvoVan.max.db.dao.MessageDao;
 import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
@@ -169,6 +172,46 @@ public class DynamicTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows.getChildCount());
 		assertTrue(MessageDao.getConversations(list).isEmpty());
+	}
+
+	@Test
+	public void messageListKeepsEachNumbersCountAndDayAndDeletesOnlyTheChosenConversation() throws Exception {
+		String other = "13900000003";
+		MaxApplication seed = MaxApplication.getInstance();
+		ChatActivity.saveMessage(seed, other, "前天的", ChatActivity.TEXT_TYPE, "1");
+		ChatActivity.saveMessage(seed, FRIEND, "你好", ChatActivity.TEXT_TYPE, "1");
+		SQLiteDatabase db = new SqlDatabase().getWritableDatabase();
+		db.execSQL("UPDATE message SET time = ? WHERE number = ?", new Object[] { System.currentTimeMillis() - 2 * 86400000L, other });
+		db.close();
+		MaxApplication.addUnread(FRIEND, 1);
+
+		HBComMessageApp list = open(HBComMessageApp.class, null);
+		LinearLayout rows = list.headerLayout;
+		assertEquals(FRIEND, rows.getChildAt(0).getTag());
+		View row = rows.getChildAt(1);
+		assertEquals(View.GONE, row.findViewById(R.id.textView_message_unread_sum).getVisibility());
+		assertTrue(((TextView) row.findViewById(R.id.textView_conversation_last_time)).getText().toString().matches("\\d\\d-\\d\\d"));
+		list.listView.performItemClick(null, 2, 2); // position 0 is the conversations header
+		assertEquals(other, shadowOf(list).getNextStartedActivity().getStringExtra("ChatId"));
+
+		row.performLongClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows.getChildCount());
+		assertEquals(FRIEND, rows.getChildAt(0).getTag());
+		assertEquals(1, MaxApplication.getUnread(FRIEND));
+		assertEquals(1, MessageDao.getMessages(list).size());
+	}
+
+	@Test
+	public void balanceButtonOpensTheBalanceOrSendsToRegistration() throws Exception {
+		HBMainScreen screen = open(HBMainScreen.class, null);
+		View settings = dynamicTab(screen).getView().findViewById(R.id.dynamic_settings);
+		settings.performClick();
+		assertEquals(HBQueryBalance.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		DeviceInfo.setPassword("");
+		settings.performClick();
+		assertEquals(UserRegisterApp.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,6 +29,8 @@ import com.talretor.hb.wififreephone.AppStatics;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.FirstImageSlot;
 import com.talretor.hb.wififreephone.imageload.FirstImageManager;
+import com.talretor.hb.wififreephone.ui.activity.ChatActivity;
+import com.talretor.hb.wififreephone.ui.activity.HBInnerWebView;
 import com.talretor.hb.wififreephone.ui.activity.HBSysSoftUpdateApp;
 import com.talretor.hb.wififreephone.ui.activity.UserRegisterApp;
 import com.talretor.hb.wififreephone.ui.fill.HBFillListApp;
@@ -41,20 +45,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import alvoVan.max.AppState;
+import alvoVan.max.db.dao.MessageDao;
 import alvoVan.max.db.device.DeviceInfo;
+import alvoVan.max.db.model.Message2;
 import alvoVan.max.im.connection.ImLoginManager;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.VersionInfo;
@@ -131,8 +142,9 @@ public class MainScreenTest {
 
 	@Test
 	public void startShowsSplashThenCallTab() throws Exception {
+		String account = login();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		HBMain splash = Robolectric.buildActivity(HBMain.class, launch).setup().get();
+		HBMain splash = Robolectric.buildActivity(HBMain.class, launch).setup().windowFocusChanged(true).get();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_splash).getVisibility());
 
 		Intent next = nextScreen();
@@ -141,10 +153,11 @@ public class MainScreenTest {
 		HBMainScreen screen = mainScreen(next).get();
 		assertEquals("call", screen.bottomBar.getTag());
 		assertFalse(screen.bottomBar.fragments.get("call").isHidden());
+		// the start keeps the account it has
+		assertEquals(account, DeviceInfo.getAccount());
 	}
 
-	@Test
-	public void startShowsStoredSplashAdFirst() throws Exception {
+	private void storeSplashAd() throws Exception {
 		server.putImage("ad.png", ServerState.solidPng(40, 60, 0xff3366));
 		FirstImageSlot slot = new FirstImageSlot();
 		slot.fileName = ApiServer.BASE + "img/ad.png";
@@ -153,7 +166,11 @@ public class MainScreenTest {
 		slot.endTime = System.currentTimeMillis() + 60000;
 		FirstImageManager.getInstance(app).refreshImages(Collections.singletonList(slot));
 		assertTrue(waitFor(() -> FirstImageManager.getInstance(app).getFirstImage().image != null));
+	}
 
+	@Test
+	public void startShowsStoredSplashAdFirst() throws Exception {
+		storeSplashAd();
 		HBMain splash = Robolectric.buildActivity(HBMain.class).setup().get();
 		assertTrue(waitFor(() -> splash.splashImage != null));
 		assertTrue(waitFor(() -> splash.findViewById(R.id.layout_splash).getBackground() == splash.splashImage));
@@ -162,12 +179,35 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void splashAdTapOpensItsLinkThenMainScreen() throws Exception {
+		storeSplashAd();
+		HBMain splash = Robolectric.buildActivity(HBMain.class).setup().get();
+		View ad = splash.findViewById(R.id.layout_splash);
+		assertTrue(waitFor(ad::hasOnClickListeners));
+		ad.performClick();
+		Intent link = shadowOf(app).getNextStartedActivity();
+		assertEquals(HBInnerWebView.class.getName(), link.getComponent().getClassName());
+		assertEquals(ApiServer.BASE + "ad", link.getStringExtra("url"));
+		// the link page sets no result; closing it goes on
+		shadowOf(splash).receiveResult(link, Activity.RESULT_CANCELED, null);
+		assertEquals(HBMainScreen.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
 	public void telIntentPutsNumberOnDialPad() throws Exception {
 		Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")).setClass(app, HBMain.class);
 		Robolectric.buildActivity(HBMain.class, tel).setup().windowFocusChanged(true);
-		HBMainScreen screen = mainScreen(nextScreen()).get();
-		MaxVoipDialPanel panel = (MaxVoipDialPanel) screen.bottomBar.fragments.get("call");
+		ActivityController<HBMainScreen> controller = mainScreen(nextScreen());
+		MaxVoipDialPanel panel = (MaxVoipDialPanel) controller.get().bottomBar.fragments.get("call");
 		assertEquals("10086", panel.numberText.getText().toString().replaceAll("\\D", ""));
+
+		// a later one reaches the open main screen on its call tab
+		panel.rootView.findViewById(R.id.deleteButton).performLongClick();
+		shadowOf(app).clearNextStartedActivities();
+		tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10010")).setClass(app, HBMain.class);
+		Robolectric.buildActivity(HBMain.class, tel).setup().windowFocusChanged(true);
+		controller.newIntent(nextScreen());
+		assertEquals("10010", panel.numberText.getText().toString().replaceAll("\\D", ""));
 	}
 
 	@Test
@@ -198,6 +238,12 @@ public class MainScreenTest {
 		MaxApplication.addUnread("13900000002", 2);
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, screen.bottomBar.titleText.getVisibility());
+
+		// reading the chat brings the count to zero, and the badge goes
+		controller.pause();
+		Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("ChatId", "13900000002")).setup().pause();
+		controller.resume();
+		assertEquals(View.GONE, screen.bottomBar.titleText.getVisibility());
 	}
 
 	@Test
@@ -213,6 +259,9 @@ public class MainScreenTest {
 		Intent update = shadowOf(app).getNextStartedActivity();
 		assertEquals(HBSysSoftUpdateApp.class.getName(), update.getComponent().getClassName());
 		assertEquals("V12345", update.getStringExtra("new_version"));
+		// nor again when the screen is made anew (its saved state)
+		controller.recreate();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -237,6 +286,26 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void noticeComesBackInTheOtherHalfOfTheDay() throws Exception {
+		login();
+		server.setNotice("充值送话费");
+		GregorianCalendar now = new GregorianCalendar();
+		int day = now.get(Calendar.DAY_OF_YEAR), half = now.get(Calendar.AM_PM);
+		SharedPreferences time = app.getSharedPreferences("time", 0);
+		// shown earlier in this half of the day: not again
+		time.edit().putInt("day_am_pm", day + half * 367).commit();
+		ActivityController<HBMainScreen> controller = mainScreen();
+		HBMainScreen screen = controller.get();
+		assertTrue(waitFor(() -> screen.pushSyncSent));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(screen.overlayView);
+		// shown in the other half: it comes back
+		time.edit().putInt("day_am_pm", day + (1 - half) * 367).commit();
+		controller.pause().resume();
+		assertTrue(waitFor(() -> screen.overlayView != null && screen.overlayView.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
 	public void signPopupShowsAtMostOnceADay() throws Exception {
 		String account = login();
 		ActivityController<HBMainScreen> controller = mainScreen();
@@ -250,6 +319,27 @@ public class MainScreenTest {
 		assertTrue(popup.isShowing());
 		controller.windowFocusChanged(false).windowFocusChanged(true);
 		assertSame(popup, screen.signPopup);
+
+		// an account the server has counted today already (signstate 1) gets none
+		ServerState.Account other = server.addAccount("13800000003", "secret3", "13800000003");
+		other.props.put("main.loginDay", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		DeviceInfo.setAccount(other.account);
+		DeviceInfo.setPassword(other.password);
+		ActivityController<HBMainScreen> second = mainScreen();
+		assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains(other.account + "loginTime")));
+		second.windowFocusChanged(false).windowFocusChanged(true);
+		assertNull(second.get().signPopup);
+	}
+
+	@Test
+	public void refusedLoginSyncKeepsNothing() throws Exception {
+		String account = login();
+		DeviceInfo.setPassword("wrong");
+		DeviceInfo.setNickname("小明");
+		mainScreen();
+		assertTrue(waitFor(() -> ShadowLog.getLogsForTag("HBMainScreen").stream().anyMatch(log -> log.msg.contains("密码错误"))));
+		assertEquals("小明", DeviceInfo.getNickname());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(account + "loginTime"));
 	}
 
 	@Test
@@ -273,7 +363,8 @@ public class MainScreenTest {
 	public void imMessagesAreNotifiedAndCounted() throws Exception {
 		String account = login();
 		server.addAccount("13900000002", "secret2", "13900000002");
-		mainScreen();
+		HBMainScreen screen = mainScreen().get();
+		touch(screen.findViewById(R.id.tab_dynamic_button));
 		assertTrue(waitFor(() -> ImLoginManager.getInstance().isOnline()));
 
 		try (Socket peer = new Socket("127.0.0.1", ImServer.PORT)) {
@@ -283,12 +374,30 @@ public class MainScreenTest {
 			out.flush();
 			assertEquals("LOGIN OK", in.readLine());
 			out.write("TEXT " + account + " " + Base64.encodeToString("你好".getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			out.flush();
+			// on the message tab the badge shows the first one at once
+			assertTrue(waitFor(() -> MaxApplication.getUnReadMsg() == 1));
+			assertEquals(View.VISIBLE, screen.bottomBar.titleText.getVisibility());
 			out.write("VOICE " + account + " 2500 " + Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP) + "\n");
 			out.flush();
 			assertTrue(waitFor(() -> MaxApplication.getUnReadMsg() == 2));
 		}
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
+		List<Message2> saved = MessageDao.getMessages(app, "13900000002");
+		assertEquals(2, saved.size());
+		assertEquals("你好", saved.get(0).getContent());
+	}
+
+	@Test
+	public void imLogsInAgainWhenTheConnectionDrops() throws Exception {
+		login();
+		mainScreen();
+		assertTrue(waitFor(() -> ImLoginManager.getInstance().isOnline()));
+		ImServer.stop();
+		ImServer.start();
+		assertTrue(waitFor(() -> !ImLoginManager.getInstance().isOnline()));
+		assertTrue(waitFor(() -> ImLoginManager.getInstance().isOnline()));
 	}
 
 	@Test
@@ -303,6 +412,10 @@ public class MainScreenTest {
 		assertEquals(0, panel.numberText.getText().length());
 		assertFalse(screen.isFinishing());
 
+		back(screen);
+		assertFalse(screen.isFinishing());
+		// more than 2 s later: only the hint again
+		Thread.sleep(2100);
 		back(screen);
 		assertFalse(screen.isFinishing());
 		back(screen);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,11 +154,43 @@ public class PersonalTabTest {
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
 		waitFor(() -> me.headImg.length() > 0);
-		assertTrue(st.images.get("avatar_80000001.jpg").length > 0);
+		assertEquals((byte) 0xFF, st.images.get("avatar_80000001.jpg")[0]); // sent as image/jpeg: JPEG bytes
 		tap(screen, R.id.tab_call_button);
 		tap(screen, R.id.tab_more_button);
 		assertSame(MaxApplication.getInstance().getDefaultIcon(),
 				((ImageView) tab.findViewById(R.id.avatarView)).getDrawable());
+	}
+
+	@Test
+	public void cameraPhotoWithoutSdcardIsCroppedFromItsDataUploadedAndTheReplyShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+		View tab = personalTab(screen);
+		tab.findViewById(R.id.avatarView).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+		Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.GREEN);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(st.images.get("avatar_80000001.jpg").length > 0);
+	}
+
+	@Test
+	public void levelsOutsideOneToSixAreClamped() throws Exception {
+		me.userLevel = 9;
+		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+		View tab = personalTab(screen);
+		waitFor(() -> text(tab, R.id.label_level).equals("至尊"));
+		me.userLevel = 0;
+		tap(screen, R.id.tab_call_button);
+		tap(screen, R.id.tab_more_button);
+		waitFor(() -> text(tab, R.id.label_level).equals("体验"));
 	}
 
 	@Test

@@ -99,6 +99,25 @@ public class RechargeTest {
 		assertTrue(!pay.isFinishing());
 	}
 
+	private static HBAlipayApp alipay(String fnid, String money) {
+		return Robolectric.buildActivity(HBAlipayApp.class, new Intent().putExtra("CHARGE_SELF", true)
+				.putExtra("fnid", fnid).putExtra("MONEY", money)).setup().get();
+	}
+
+	@Test
+	public void anEndedOfferIsRefusedAndAPaidOrderClosesThePayment() throws Exception {
+		HBAlipayApp ended = alipay("F050", "50");
+		ended.findViewById(R.id.next).performClick();
+		waitFor(() -> "该充值优惠已结束".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(RechargeApi.orders(st).isEmpty() && !ended.isFinishing());
+
+		PayTask.answerPaidForTest(true);
+		HBAlipayApp paid = alipay("F100", "100");
+		paid.findViewById(R.id.next).performClick();
+		waitFor(() -> "订单支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(paid.isFinishing());
+	}
+
 	@Test
 	public void emptyAccountWhenPayingForAnotherIsRefused() {
 		HBAlipayApp pay = Robolectric.buildActivity(HBAlipayApp.class, new Intent().putExtra("CHARGE_SELF", false)
@@ -140,10 +159,15 @@ public class RechargeTest {
 	}
 
 	@Test
-	public void withoutAccountTheOffersSendToRegistration() {
+	public void withoutAccountTheOffersSendToRegistration() throws Exception {
 		DeviceInfo.setAccount("");
 		HBFillListApp list = Robolectric.buildActivity(HBFillListApp.class).setup().get();
 		assertEquals(UserRegisterApp.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.isFinishing());
+		for (int i = 0; i < 20; i++) { // no offers request follows, whose refusal would be shown over this
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("您还没登录，请登录后再充值！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -44,8 +46,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.net.model.bean.ImageInfo;
@@ -92,6 +96,17 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void paymentNoticeTickedNotAgainStaysAwayOnTheNextOpen() {
+		Intent pay = new Intent().putExtra("url", ApiServer.BASE + "pay").putExtra("isShowDialog", true);
+		Robolectric.buildActivity(HBInnerWebView.class, pay).setup();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.checkLayout).performClick();
+		notice.findViewById(R.id.btn_ok).performClick();
+		Robolectric.buildActivity(HBInnerWebView.class, pay).setup();
+		assertTrue(ShadowDialog.getLatestDialog() == notice && !notice.isShowing());
+	}
+
+	@Test
 	public void updateShowsVersionAndNotesAndConfirmDownloadsTheUrl() throws Exception {
 		st.putImage("max.apk", new byte[]{1, 2, 3});
 		HBSysSoftUpdateApp up = Robolectric.buildActivity(HBSysSoftUpdateApp.class, new Intent()
@@ -126,6 +141,20 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void aSecondSignInOnTheSameDayIsRefused() throws Exception {
+		st.account(ME).props.put("sign.last", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		SignInfo info = new SignInfo();
+		info.days = "2";
+		info.canGet = "0";
+		info.minutes = "10";
+		MaxApplication.getInstance().signInfo = info;
+		HBEveryDaySignActivity sign = Robolectric.buildActivity(HBEveryDaySignActivity.class).setup().get();
+		sign.findViewById(R.id.sign).performClick();
+		waitFor(() -> "您今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已签到2天", text(sign, R.id.sign_text));
+	}
+
+	@Test
 	public void passwordScreenSendsTheNumberAndReportsTheAnswer() throws Exception {
 		st.addAccount("13900002222", "654321", "13900002222");
 		HBGetPasswordApp pwd = Robolectric.buildActivity(HBGetPasswordApp.class,
@@ -141,6 +170,15 @@ public class ScreensTest {
 		pwd.findViewById(R.id.btn_right_txt).performClick();
 		assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(st.smsOutbox.isEmpty());
+	}
+
+	@Test
+	public void passwordScreenReportsTheServersRefusalAndStays() throws Exception {
+		HBGetPasswordApp pwd = Robolectric.buildActivity(HBGetPasswordApp.class,
+				new Intent().putExtra("INPUT_PHONE", "13900009999")).setup().get();
+		pwd.findViewById(R.id.btn_right_txt).performClick();
+		waitFor(() -> "账号错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!pwd.isFinishing() && st.smsOutbox.isEmpty());
 	}
 
 	@Test
@@ -188,6 +226,21 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void treasureSettingsChangedAndChangedBackReturnNoOk() throws Exception {
+		ScreensApi.addTreasureItem(st, "t1", "附近的宝藏");
+		ScreensApi.addTreasureItem(st, "t2", "今日宝藏");
+		st.account(ME).props.put("treasure", "t1");
+		FindTreasureSettingActivity set = Robolectric.buildActivity(FindTreasureSettingActivity.class).setup().get();
+		ListView list = (ListView) set.findViewById(R.id.listView);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(1).performClick();
+		list.getChildAt(1).performClick();
+		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(set.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(set).getResultCode());
+	}
+
+	@Test
 	public void pictureViewerPagesSavesAndSendsAComment() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		st.putImage("a.png", ServerState.solidPng(4, 4, 0xff0000));
@@ -201,10 +254,12 @@ public class ScreensTest {
 		View twill = pic.findViewById(R.id.twill);
 		waitFor(() -> twill.getBackground() instanceof BitmapDrawable);
 		Object first = twill.getBackground();
-		pic.findViewById(R.id.next_page_but).performClick();
+		View last = pic.findViewById(R.id.last_page_but), next = pic.findViewById(R.id.next_page_but);
+		assertTrue(!last.isEnabled() && next.isEnabled());
+		next.performClick();
 		assertEquals("第二张", text(pic, R.id.tv_title));
 		assertEquals("2/2", text(pic, R.id.page_text));
-		assertTrue(!pic.findViewById(R.id.next_page_but).isEnabled());
+		assertTrue(last.isEnabled() && !next.isEnabled());
 		waitFor(() -> twill.getBackground() != first);
 		pic.findViewById(R.id.down_but).performClick();
 		assertEquals(true, new File(Environment.getExternalStorageDirectory(), "handbb/b.png").exists());

@@ -76,7 +76,6 @@ public class HBInnerWebView extends Activity {
 			  String title = bunde.getString("title");
 			  viewTitle.setText(bunde.getString("title"));
 			  isVersion = bunde.getBoolean("version");
-			  appVersionLayout.setVisibility(isVersion ? View.VISIBLE : View.GONE);
 			  showDialog = bunde.getBoolean("isShowDialog");
 			  
 			  if (isVersion) {
@@ -87,7 +86,10 @@ public class HBInnerWebView extends Activity {
 				  okButton.setOnClickListener(new OnClickListener() {
 					  @Override
 					  public void onClick(View v) {
-                          finish();
+                          if(!isVersion)
+                          {
+                              finish();
+                          }
 					  }
 				  });
 			  }
@@ -189,7 +191,7 @@ public class HBInnerWebView extends Activity {
 		  // none.
 		  if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 		    webView.goBack();
-		    return true;
+		    return false;
 		  } else {
 		    return super.onKeyDown(keyCode, event);
 		  }
@@ -276,8 +278,10 @@ public class HBInnerWebView extends Activity {
 					editor.putInt("version", Integer.parseInt(DeviceInfo.getVersionCode()));
 					editor.putBoolean("isNextTip", false);
 					editor.commit();
+					editor = null;
 				}
 				
+				prefs = null;
 				dialog.dismiss();
 			}
 		});

@@ -206,7 +206,7 @@ public class HBFillListApp2 extends BaseActivity {
 			// empty.
 			selectedItem = (FillOption) b.getSerializable("target");
 			String position = (String)b.get("position");
-			if("0".equals(position)){
+			if(position.equals("0")){
 				highlightFirst = true;
 			}
 		}
