@@ -79,10 +79,16 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 		return false;
 	}
 
-	/** 应用页的合作应用: AppListLoader读出的apps.txt缓存, 没有时为null */
+	/** 应用页的合作应用: AppListLoader读出的apps.txt缓存, 没有时为null; 并存下未点击过的带角标条目数(发现页角标) */
 	public List<ConnectionStatus> getBeans() {
 		AppListLoader loader = new AppListLoader(new Handler(Looper.getMainLooper()));
 		loader.run();
+		SharedPreferences prefs = getSharedPreferences(MaxMainBottom.prefName, Context.MODE_PRIVATE);
+		int count = 0;
+		for (ConnectionStatus bean : loader.getApps())
+			if (bean.getInfo().getLevel() == 2 && prefs.getBoolean(bean.getInfo().getName(), true))
+				count++;
+		prefs.edit().putInt(MaxMainBottom.pointCountKey, count).commit();
 		return loader.getApps().isEmpty() ? null : loader.getApps();
 	}
 

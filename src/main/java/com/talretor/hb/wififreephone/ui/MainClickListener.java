@@ -9,7 +9,7 @@ import com.talretor.hb.wififreephone.ui.fill.HBFillListApp;
 import alvoVan.max.project.im.MaxApplication;
 
 /**
- * 个人页头部的点击: 头像换头像; 头部和账号区未登录时去登录; 充值快捷栏打开充值
+ * 个人页头部的点击: 头像换头像; 头部和账号区未登录时去登录; 充值快捷栏打开充值; 活动快捷栏同活动行
  */
 class MainClickListener implements View.OnClickListener {
 	final PersonalScreen owner;
@@ -32,6 +32,9 @@ class MainClickListener implements View.OnClickListener {
 			break;
 		case R.id.recharge_layout:
 			owner.startActivity(new Intent(owner.context, HBFillListApp.class).putExtra("CHARGE_SELF", true));
+			break;
+		case R.id.charge_layout:
+			owner.activityLayout.findViewWithTag("活动").performClick();
 			break;
 		}
 	}

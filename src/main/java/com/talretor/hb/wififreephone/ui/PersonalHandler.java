@@ -10,7 +10,7 @@ import alvoVan.max.request.BalanceRequest;
 import alvoVan.max.request.VersionRequest;
 
 /**
- * 个人页的消息: 余额(4640)显示余额和等级; 活动信息(4641)存入应用后刷新; 头像上传(6432)提示结果;
+ * 个人页的消息: 余额(4640)显示余额和等级; 活动信息(4641)存入应用后刷新; 头像上传(6432)提示结果, 成功时刷新以显示新头像;
  * 密码提示框的两个按钮(101 立即修改, 100 暂不修改)关闭提示框
  */
 class PersonalHandler extends Handler {
@@ -40,6 +40,8 @@ class PersonalHandler extends Handler {
 		case 6432:
 			ApiRequestTask upload = (ApiRequestTask) msg.obj;
 			Toast.makeText(owner.context, upload.getErrorMessage(upload.getResultCode()), Toast.LENGTH_SHORT).show();
+			if (upload.isResultOk())
+				owner.refreshView();
 			break;
 		case 100:
 		case 101:

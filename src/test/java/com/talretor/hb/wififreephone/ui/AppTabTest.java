@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,7 +90,6 @@ public class AppTabTest {
 				+ (System.currentTimeMillis() + 86400000L) + "\" sort_num=\"1\"/></plugins>"),
 				StorageConfig.attachDir, "plugins.txt");
 		Context app = MaxApplication.getInstance();
-		app.getSharedPreferences(MaxMainBottom.prefName, 0).edit().putInt(MaxMainBottom.pointCountKey, 1).commit();
 		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
 		GridView grid = (GridView) appTab(screen).getView().findViewById(R.id.app_gv);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -135,26 +134,32 @@ public class AppTabTest {
 	}
 
 	@Test
-	public void badgeShowsOnUnclickedStatus2EntriesAndCountsDownOncePerEntry() throws Exception {
+	public void badgesShowOnUntappedStatus2EntriesAndOnTheTabUntilAllAreTapped() throws Exception {
 		String apps = "<apps>";
 		for (int i = 1; i <= 3; i++)
 			apps += "<cooperative id=\"c" + i + "\" maintitle=\"应用" + i + "\" urladdress=\"" + ApiServer.BASE + "c" + i
 					+ "\" status=\"" + (i < 3 ? 2 : 1) + "\" sortnum=\"" + i + "\"/>";
 		FileUtils.writeFile(MaxApplication.sdkClient.encode(apps + "</apps>"), StorageConfig.attachDir, "apps.txt");
-		SharedPreferences prefs = MaxApplication.getInstance().getSharedPreferences(MaxMainBottom.prefName, 0);
-		prefs.edit().putInt(MaxMainBottom.pointCountKey, 2).commit();
-		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
+		ActivityController<HBMainScreen> main = Robolectric.buildActivity(HBMainScreen.class).setup();
+		HBMainScreen screen = main.get();
 		GridView grid = (GridView) appTab(screen).getView().findViewById(R.id.app_gv);
 		shadowOf(Looper.getMainLooper()).idle();
+		main.pause().resume(); // back on the main screen, the tab bar's badge is read again
+		View tabBadge = screen.findViewById(R.id.tab_selected_badge);
+		assertEquals(View.VISIBLE, tabBadge.getVisibility());
 		assertEquals(View.GONE, badge(grid, 2));
 
 		View first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_container);
 		first.performClick();
 		first.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, prefs.getInt(MaxMainBottom.pointCountKey, -1));
 		assertEquals(View.GONE, badge(grid, 0));
 		assertEquals(View.VISIBLE, badge(grid, 1));
+		assertEquals(View.VISIBLE, tabBadge.getVisibility());
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_container).performClick();
+		assertEquals(View.GONE, tabBadge.getVisibility());
+		first.performClick();
+		main.pause().resume();
+		assertEquals(View.GONE, tabBadge.getVisibility());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +140,7 @@ public class PersonalTabTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarPickedCroppedShownAndUploaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
@@ -153,10 +156,8 @@ public class PersonalTabTest {
 		writeJpeg(handbb("temp.jpg"), Color.BLUE);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-		waitFor(() -> me.headImg.length() > 0);
+		waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals((byte) 0xFF, st.images.get("avatar_80000001.jpg")[0]); // sent as image/jpeg: JPEG bytes
-		tap(screen, R.id.tab_call_button);
-		tap(screen, R.id.tab_more_button);
 		assertSame(MaxApplication.getInstance().getDefaultIcon(),
 				((ImageView) tab.findViewById(R.id.avatarView)).getDrawable());
 	}
@@ -215,7 +216,7 @@ public class PersonalTabTest {
 	}
 
 	@Test
-	public void menuRowsOpenTheirScreens() throws Exception {
+	public void menuRowsAndTheQuickBarOpenTheirScreens() throws Exception {
 		st.setVersion("3", "");
 		st.setActivity("本月活动", ApiServer.BASE + "activity", "");
 		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
@@ -224,7 +225,7 @@ public class PersonalTabTest {
 
 		row(tab, "充值").performClick();
 		assertEquals(HBFillListApp.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		row(tab, "活动").performClick();
+		tab.findViewById(R.id.charge_layout).performClick(); // the quick bar's 活动 opens as the 活动 row does
 		Intent page = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HBInnerWebView.class.getName(), page.getComponent().getClassName());
 		assertEquals(ApiServer.BASE + "activity?id=80000001", page.getStringExtra("url"));
@@ -233,12 +234,22 @@ public class PersonalTabTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void customBackgroundShownInNightColours() throws Exception {
 		writeJpeg(handbb("80000001bg.jpg"), Color.DKGRAY);
 		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
 		View tab = personalTab(screen);
 		assertTrue(tab.findViewById(R.id.background_view).getBackground() instanceof BitmapDrawable);
 		assertEquals(Color.WHITE, ((TextView) tab.findViewById(R.id.nickname)).getCurrentTextColor());
+		// the quick entry's white label over what the entry shows at its corner
+		assertEquals(Color.WHITE, ((TextView) tab.findViewById(R.id.row_title_activity)).getCurrentTextColor());
+		Bitmap shot = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+		tab.draw(new Canvas(shot));
+		View entry = tab.findViewById(R.id.charge_layout);
+		int[] at = new int[2], origin = new int[2];
+		entry.getLocationInWindow(at);
+		tab.getLocationInWindow(origin);
+		assertTrue(Color.luminance(shot.getPixel(at[0] - origin[0] + 2, at[1] - origin[1] + 2)) < 0.2f);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.divider_personal_night).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.divider_personal_day).getVisibility());
 	}

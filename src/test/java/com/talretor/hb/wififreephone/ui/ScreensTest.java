@@ -198,17 +198,25 @@ public class ScreensTest {
 		assertEquals("type=1&account=" + ME + "&friend=13900002222", st.account(ME).props.get("recommends"));
 	}
 
+	private static LinearLayout skinPage() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HBSkinSetting.class); // nothing in the app opens it
+		HBSkinSetting skins = Robolectric.buildActivity(HBSkinSetting.class, open).setup().get();
+		return (LinearLayout) ((ViewFlipper) skins.findViewById(R.id.viewflipper)).getChildAt(0);
+	}
+
 	@Test
-	public void skinScreenMarksTheSkinInUseAndKeepsTheChosenOne() {
+	public void skinScreenShowsTheSwatchesMarksTheSkinInUseAndKeepsTheChosenOne() {
 		AppManager.getInstance().setSkin(RuntimeEnvironment.getApplication(), AppManager.skinIds[2]);
-		HBSkinSetting skins = Robolectric.buildActivity(HBSkinSetting.class).setup().get();
-		LinearLayout page = (LinearLayout) ((ViewFlipper) skins.findViewById(R.id.viewflipper)).getChildAt(0);
+		LinearLayout page = skinPage();
+		View swatch = page.getChildAt(0).findViewById(R.id.skin_type);
+		assertTrue(swatch.isShown() && swatch.getWidth() > 0);
 		assertEquals(View.VISIBLE, page.getChildAt(2).findViewById(R.id.isUsing_img).getVisibility());
 		assertEquals(View.GONE, page.getChildAt(0).findViewById(R.id.isUsing_img).getVisibility());
-		page.getChildAt(0).findViewById(R.id.skin_type).performClick();
-		assertEquals(AppManager.skinIds[0], AppManager.getInstance().getSkin(skins));
-		assertEquals(View.VISIBLE, page.getChildAt(0).findViewById(R.id.isUsing_img).getVisibility());
+		swatch.performClick();
+		assertEquals(AppManager.skinIds[0], AppManager.getInstance().getSkin(RuntimeEnvironment.getApplication()));
+		assertTrue(page.getChildAt(0).findViewById(R.id.isUsing_img).isShown());
 		assertEquals(View.GONE, page.getChildAt(2).findViewById(R.id.isUsing_img).getVisibility());
+		assertTrue(skinPage().getChildAt(0).findViewById(R.id.isUsing_img).isShown());
 	}
 
 	@Test

@@ -84,6 +84,7 @@ public class HBSkinSetting extends Activity implements OnClickListener{
 				flipper.addView(buildSkinPage(skins.subList(i*4, (i+1)*4)),i);	
 			}
 		}
+		flipper.setDisplayedChild(0);
 	}
 	
 	private View buildSkinPage(List indices) {
