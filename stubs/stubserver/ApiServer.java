@@ -155,10 +155,4 @@ public class ApiServer {
 			return bos.toByteArray();
 		}
 	}
-
-	/** Runs the server alone, with the demo data, until the process is ended. */
-	public static void main(String[] args) throws IOException {
-		start().state.seedDemo();
-		System.out.println("stand-in server on " + BASE);
-	}
 }

@@ -48,9 +48,15 @@ public class CoreApi {
 		return Xml.response(0, "注册成功", "account", a.account, "pwd", a.password, "regphone", a.phone);
 	}
 
-	/** pc = encode("account:" + account): sends that account's password to its phone. */
+	/** pc = encode("account:" + account or its bound phone): sends that account's password to its phone. */
 	static Object sendPassword(ApiCall call, ServerState st) throws ApiError {
-		ServerState.Account a = st.require(call.decoded("pc").replaceFirst("^account:", ""));
+		String id = call.decoded("pc").replaceFirst("^account:", "");
+		synchronized (st) {
+			for (ServerState.Account b : st.accounts.values())
+				if (st.account(id) == null && b.phone.equals(id))
+					id = b.account;
+		}
+		ServerState.Account a = st.require(id);
 		if (a.phone.length() == 0) {
 			throw new ApiError(-1, "该账号未绑定手机");
 		}

@@ -199,30 +199,4 @@ public class ServerState {
 		}
 		return out.toByteArray();
 	}
-
-	/** Sample data for running the app against the stand-in by hand. */
-	public synchronized void seedDemo() {
-		Account me = addAccount("80000000", "123456", "13800138000");
-		me.nickname = "测试用户";
-		me.leaveCents = 1250;
-		me.presentCents = 300;
-		me.points = 20;
-		Account friend = addAccount("80000010", "654321", "13900139000");
-		friend.nickname = "张三";
-		addFriend("80000000", "80000010");
-		setVersion("1", "新版本");
-		setActivity("本月活动", ApiServer.BASE + "activity", ApiServer.BASE + "img/activity.png");
-		setNotice("欢迎使用");
-		addNewsPic(ApiServer.BASE + "img/news.png");
-		addPromotion("1", "充值送话费", ApiServer.BASE + "img/promotion.png", ApiServer.BASE + "promotion", "2099-12-31");
-		addBanner("4", "1", "拨号横幅", ApiServer.BASE + "img/banner.png", ApiServer.BASE + "banner-link", "2099-12-31");
-		addBusiness("101", "来电显示", "来电显示缴费");
-		addPayItem("101", "5", "5元/月");
-		addPayItem("101", "50", "50元/年");
-		addComment("101", "开通后次日生效");
-		putImage("activity.png", solidPng(64, 64, 0x3366CC));
-		putImage("news.png", solidPng(64, 64, 0x33AA55));
-		putImage("promotion.png", solidPng(64, 32, 0xDD7722));
-		putImage("banner.png", solidPng(64, 16, 0xAA3355));
-	}
 }

@@ -9,7 +9,6 @@ public class FillOption implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private String label;
 	private String info;
 	private String startTime;
 	private String endTime;
@@ -27,7 +26,7 @@ public class FillOption implements Serializable {
 	}
 
 	public void setLabel(String label) {
-		this.label = label;
+		this.info = label;
 	}
 
 	public String getInfo() {

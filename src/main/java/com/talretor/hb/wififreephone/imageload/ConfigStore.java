@@ -93,8 +93,10 @@ public class ConfigStore {
 	public Contact findContact(String number) {
 		if (number == null)
 			return null;
-		List<Contact> found = read(Phone.NUMBER + " = ?", new String[] { number });
-		return found.isEmpty() ? null : found.get(0);
+		for (Contact contact : read(null, null))
+			if (contact.phones.contains(number))
+				return contact;
+		return null;
 	}
 
 	// 每个联系人一项, 号码放在 phones

@@ -340,7 +340,7 @@ public class DialPanelTest {
 	public void placingCallOpensInCallScreenAndCallBack() throws Exception {
 		DeviceInfo.setAccount("13700000009");
 		DeviceInfo.setPassword("secret1");
-		PhoneProvider.contacts.add(new String[] { "1", "张三", "13800138000" });
+		PhoneProvider.contacts.add(new String[] { "1", "张三", "138 0013-8000" });
 		MaxVoipDialPanel panel = panel(mainScreen());
 
 		panel.typeDigits("13800138000");

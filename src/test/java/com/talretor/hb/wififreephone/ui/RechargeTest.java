@@ -84,6 +84,12 @@ public class RechargeTest {
 		LinearLayout top = (LinearLayout) methods.findViewById(R.id.main_list);
 		assertEquals(1, top.getChildCount());
 		assertEquals("充100送20", ((TextView) top.findViewById(R.id.card_type)).getText().toString());
+		assertEquals("充值100元送20元话费", ((TextView) top.findViewById(R.id.card_type_info)).getText().toString());
+		LinearLayout ways = (LinearLayout) methods.findViewById(R.id.sub_list);
+		String[] names = { "微信支付充值", "支付宝充值", "银行卡充值", "移动充值卡", "联通充值卡", "官方淘宝直充", "更多充值卡" };
+		assertEquals(names.length, ways.getChildCount());
+		for (int i = 0; i < names.length; i++)
+			assertEquals(names[i], ((TextView) ways.getChildAt(i).findViewById(R.id.card_type_info)).getText().toString());
 	}
 
 	@Test

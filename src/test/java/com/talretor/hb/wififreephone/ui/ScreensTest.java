@@ -156,12 +156,14 @@ public class ScreensTest {
 
 	@Test
 	public void passwordScreenSendsTheNumberAndReportsTheAnswer() throws Exception {
-		st.addAccount("13900002222", "654321", "13900002222");
+		st.addAccount("80000002", "654321", "13712345678");
 		HBGetPasswordApp pwd = Robolectric.buildActivity(HBGetPasswordApp.class,
-				new Intent().putExtra("INPUT_PHONE", "13900002222")).setup().get();
+				new Intent().putExtra("INPUT_PHONE", "13712345678")).setup().get();
 		pwd.findViewById(R.id.btn_right_txt).performClick();
-		waitFor(() -> "密码已发送到139****2222".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "密码已发送到137****5678".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(pwd.isFinishing());
+		assertEquals("13712345678", st.smsOutbox.get(0)[0]);
+		assertTrue(st.smsOutbox.get(0)[1].contains("654321"));
 	}
 
 	@Test
