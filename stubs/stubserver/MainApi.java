@@ -6,8 +6,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the main screen's interfaces of the app's server: the login sync (0401, LoginResponse),
- * the push/offline message list (0402, MessageListResponse) and its receipts (0403, ArrivedMessageTask).
+ * Stand-in for the main screen's interfaces of the app's server: the login sync (0401, LoginResponse, with
+ * the sign state and the newest version), the push/offline message list (0402, MessageListResponse) and
+ * its receipts (0403, ArrivedMessageTask).
  * Messages waiting for an account are kept in state.extras under "main.messages".
  */
 public class MainApi {
@@ -47,7 +48,10 @@ public class MainApi {
 		return messages(st).get((int) id - 1)[10];
 	}
 
-	/** The first login of a day counts that day: signstate 0 and signtime the days counted. */
+	/**
+	 * The first login of a day counts that day: signstate 0 and signtime the days counted. With it go
+	 * the account's sign state and the newest version of the app, if one is set.
+	 */
 	static Object login(ApiCall call, ServerState st) throws ApiError {
 		ServerState.Account a = call.login(st);
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -58,8 +62,12 @@ public class MainApi {
 			a.props.put("main.loginDays", "" + days);
 			signState = "0";
 		}
-		return Xml.response(0, "登录成功", "phone", a.phone, "nickname", a.nickname,
-				"signstate", signState, "signtime", a.props.get("main.loginDays"));
+		Xml x = ScreensApi.signState(Xml.response(0, "登录成功", "phone", a.phone, "nickname", a.nickname,
+				"signstate", signState, "signtime", a.props.get("main.loginDays")), a);
+		synchronized (st) {
+			return st.newestCode == 0 ? x : x.el("version", "code", "" + st.newestCode, "name", st.newestName,
+					"description", st.newestDescription, "pinfo", st.newestNotes, "url", st.newestUrl);
+		}
 	}
 
 	static Object messages(ApiCall call, ServerState st) throws ApiError {

@@ -25,9 +25,15 @@ public class ScreensApi {
 	}
 
 	static Xml signState(ServerState.Account a, String description) {
+		return signState(Xml.response(0, description), a);
+	}
+
+	/** The account's sign element (also in the login sync's answer). */
+	static Xml signState(Xml x, ServerState.Account a) {
 		int days = prop(a, "sign.days");
-		return Xml.response(0, description).el("sign", "days", String.valueOf(days),
-				"canget", days >= DAYS_TO_COLLECT ? "1" : "0", "minutes", String.valueOf(prop(a, "sign.minutes")));
+		return x.el("sign", "days", String.valueOf(days), "canget", days >= DAYS_TO_COLLECT ? "1" : "0",
+				"minutes", String.valueOf(prop(a, "sign.minutes")), "tip", days >= DAYS_TO_COLLECT
+						? "可以领取了" : "再签到" + (DAYS_TO_COLLECT - days) + "天即可领取");
 	}
 
 	/** Counts one day per account and day; a second sign-in on the same day is refused. */

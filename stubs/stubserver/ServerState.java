@@ -59,6 +59,9 @@ public class ServerState {
 
 	public String version = "0", versionTitle = "", actTitle = "", actUrl = "", actImage = "";
 	public String notice = "";
+	/** the newest version of the app (code 0: none), its apk served at newestUrl */
+	public int newestCode;
+	public String newestName = "", newestDescription = "", newestNotes = "", newestUrl = "";
 	private long nextAccount = 80000001L;
 
 	public synchronized Account addAccount(String account, String password, String phone) {
@@ -136,6 +139,15 @@ public class ServerState {
 		this.versionTitle = title;
 	}
 
+	public synchronized void setNewest(int code, String name, String description, String notes, byte[] apk) {
+		newestCode = code;
+		newestName = name;
+		newestDescription = description;
+		newestNotes = notes;
+		putImage("app-" + name + ".apk", apk);
+		newestUrl = ApiServer.BASE + "img/app-" + name + ".apk";
+	}
+
 	public synchronized void setActivity(String actTitle, String url, String image) {
 		this.actTitle = actTitle;
 		this.actUrl = url;
@@ -211,6 +223,7 @@ public class ServerState {
 		friend.nickname = "张三";
 		addFriend("80000000", "80000010");
 		setVersion("1", "新版本");
+		setNewest(2, "2.0", "发现新版本，建议更新", "通话更清晰", new byte[]{1, 2, 3});
 		setActivity("本月活动", ApiServer.BASE + "activity", ApiServer.BASE + "img/activity.png");
 		setNotice("欢迎使用");
 		addNewsPic(ApiServer.BASE + "img/news.png");

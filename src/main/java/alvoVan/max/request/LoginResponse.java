@@ -7,6 +7,8 @@ import com.talretor.hb.wififreephone.util.ParseUtils;
 
 import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.db.codec.Encoder;
+import alvoVan.max.net.model.bean.SignInfo;
+import alvoVan.max.project.im.VersionInfo;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -15,8 +17,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * 登录同步: the account and password go up; the account's phone and nickname and the day's sign
- * state come back.
+ * 登录同步: the account and password go up; the account's phone and nickname, the day's sign
+ * state, the sign info and the newest version of the app come back.
  */
 public class LoginResponse extends ApiRequestTask {
 
@@ -25,6 +27,9 @@ public class LoginResponse extends ApiRequestTask {
     public String nickname = "";
     public String signState = "";
     public String signTime = "";
+    /** the sign info and the newest version of the app the server knows (null when it names none) */
+    public SignInfo signInfo;
+    public VersionInfo versionInfo;
 
     public LoginResponse(Handler handler, String userId, int mode) {
         this.handler = handler;
@@ -55,6 +60,16 @@ public class LoginResponse extends ApiRequestTask {
                     nickname = "" + parser.getAttributeValue("", "nickname");
                     signState = "" + parser.getAttributeValue("", "signstate");
                     signTime = "" + parser.getAttributeValue("", "signtime");
+                } else if (event == XmlPullParser.START_TAG && "sign".equalsIgnoreCase(parser.getName())) {
+                    signInfo = new SignInfo();
+                    signInfo.days = parser.getAttributeValue("", "days");
+                    signInfo.canGet = parser.getAttributeValue("", "canget");
+                    signInfo.minutes = parser.getAttributeValue("", "minutes");
+                    signInfo.tip = parser.getAttributeValue("", "tip");
+                } else if (event == XmlPullParser.START_TAG && "version".equalsIgnoreCase(parser.getName())) {
+                    versionInfo = new VersionInfo(ParseUtils.toInt(parser.getAttributeValue("", "code")),
+                            parser.getAttributeValue("", "name"), parser.getAttributeValue("", "description"),
+                            parser.getAttributeValue("", "pinfo"), parser.getAttributeValue("", "url"));
                 }
             }
         } catch (XmlPullParserException e) {

@@ -51,7 +51,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 		return instance;
 	}
 
-	/** 每日签到信息（HBEveryDaySignActivity 读写） */
+	/** 每日签到信息（登录同步写入，HBEveryDaySignActivity 读写） */
 	public alvoVan.max.net.model.bean.SignInfo signInfo;
 
 	/** 个人页的头像(新换的头像) */
@@ -110,7 +110,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 
 	private final ContactAdapter contactAdapter = new ContactAdapter();
 
-	/** the newer version the app knows of, or null */
+	/** the newest version the last login sync named, or null */
 	public VersionInfo versionInfo;
 
 	private boolean softUpdatePoint;

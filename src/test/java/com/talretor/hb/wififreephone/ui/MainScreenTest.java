@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -68,7 +70,6 @@ import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.db.model.Message2;
 import alvoVan.max.im.connection.ImLoginManager;
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.project.im.VersionInfo;
 import alvoVan.max.project.im.push.ChatMessage;
 import stubserver.ApiServer;
 import stubserver.ImServer;
@@ -210,19 +211,23 @@ public class MainScreenTest {
 		assertEquals("10010", panel.numberText.getText().toString().replaceAll("\\D", ""));
 	}
 
-	@Test
-	public void noAccountRegistersThenSyncsLogin() throws Exception {
-		mainScreen();
+	/** registers in the screen the main screen opened; returns the account once its login sync is kept */
+	private String register() throws Exception {
 		Intent register = shadowOf(app).getNextStartedActivity();
 		assertEquals(UserRegisterApp.class.getName(), register.getComponent().getClassName());
 		UserRegisterApp screen = Robolectric.buildActivity(UserRegisterApp.class, register).setup().get();
 		screen.findViewById(R.id.register_button).performClick();
-
 		assertTrue(waitFor(screen::isFinishing));
 		String account = DeviceInfo.getAccount();
-		assertNotNull(server.account(account));
 		// LoginResponse's answer is kept by UserLoginApp.saveLoginInfo
 		assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains(account + "loginTime")));
+		return account;
+	}
+
+	@Test
+	public void noAccountRegistersThenSyncsLogin() throws Exception {
+		mainScreen();
+		assertNotNull(server.account(register()));
 	}
 
 	@Test
@@ -247,21 +252,41 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void newerVersionShowsUpdateDialogOnce() throws Exception {
-		MaxApplication.getInstance().versionInfo = new VersionInfo(99, "V12345", "修复了一些问题", "", ApiServer.BASE + "app.apk");
+	public void newerVersionFromLoginSyncShowsUpdateDialogOnceAndRedDot() throws Exception {
+		server.setNewest(2, "2.0.1", "修复了一些问题", "通话更清晰", new byte[] {1, 2, 3});
 		ActivityController<HBMainScreen> controller = mainScreen();
+		HBMainScreen screen = controller.get();
+		register();
+		controller.pause().resume();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.maxbottom_voip_image_button).getVisibility());
 		controller.pause().resume();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 
 		dialog.findViewById(R.id.dialog_ok).performClick();
 		Intent update = shadowOf(app).getNextStartedActivity();
 		assertEquals(HBSysSoftUpdateApp.class.getName(), update.getComponent().getClassName());
-		assertEquals("V12345", update.getStringExtra("new_version"));
+		assertEquals("2.0.1", update.getStringExtra("new_version"));
+		assertEquals("通话更清晰", update.getStringExtra("pinfo"));
+		assertEquals(server.newestUrl, update.getStringExtra("url"));
 		// nor again when the screen is made anew (its saved state)
 		controller.recreate();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		touch(controller.get().findViewById(R.id.tab_more_button));
+		View settings = controller.get().bottomBar.fragments.get("more").getView().findViewWithTag("设置");
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.row_red_dot).getVisibility());
+	}
+
+	@Test
+	public void noNewerVersionShowsNoUpdate() throws Exception {
+		String account = login();
+		server.setNewest(1, "1.0", "当前版本", "", new byte[0]);
+		ActivityController<HBMainScreen> controller = mainScreen();
+		assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains(account + "loginTime")));
+		controller.pause().resume();
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		assertEquals(View.GONE, controller.get().findViewById(R.id.maxbottom_voip_image_button).getVisibility());
 	}
 
 	@Test
@@ -342,37 +367,54 @@ public class MainScreenTest {
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(account + "loginTime"));
 	}
 
+	private static MaxPushDialog readPush(ChatMessage entry) {
+		return Robolectric.buildActivity(MaxPushDialog.class, new Intent().putExtra("PushPacket", entry)).setup().get();
+	}
+
 	@Test
-	public void messageListRaisesUnreadAndSendsReceipts() throws Exception {
+	public void messageListRaisesUnreadPerSenderSendsReceiptsAndReadingLowersIt() throws Exception {
 		String account = login();
 		long first = MainApi.addMessage(server, account, "13900000002", "活动通知", 1, "", "送你10分钟", null, null);
 		long second = MainApi.addMessage(server, account, "13900000002", "活动通知", 1, "", "明天见", null, null);
-		mainScreen();
-		assertTrue(waitFor(() -> MaxApplication.getUnReadMsg() == 2));
+		MainApi.addMessage(server, account, "13900000003", "系统通知", 1, "", "欢迎", null, null);
+		HBMainScreen screen = mainScreen().get();
+		assertTrue(waitFor(() -> MaxApplication.getUnReadMsg() == 3));
+		assertEquals(2, MaxApplication.getUnread("13900000002"));
+		assertEquals(1, MaxApplication.getUnread("13900000003"));
 		assertTrue(waitFor(() -> "arrived".equals(MainApi.messageState(server, first))
 				&& "arrived".equals(MainApi.messageState(server, second))));
 
-		ChatMessage entry = MaxApplication.getInstance().getEntries().get(0);
-		Intent push = new Intent(app, MaxPushDialog.class).putExtra("PushPacket", entry);
-		MaxPushDialog dialog = Robolectric.buildActivity(MaxPushDialog.class, push).setup().get();
-		assertTrue(entry.isRead());
+		List<ChatMessage> entries = MaxApplication.getInstance().getEntries();
+		MaxPushDialog dialog = readPush(entries.get(0));
+		assertTrue(entries.get(0).isRead());
 		assertTrue(((TextView) dialog.findViewById(R.id.content_text)).getText().toString().contains("送你10分钟"));
+		assertEquals(1, MaxApplication.getUnread("13900000002"));
+		assertEquals(1, MaxApplication.getUnread("13900000003"));
+		readPush(entries.get(1));
+		readPush(entries.get(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, screen.bottomBar.titleText.getVisibility());
+	}
+
+	/** logs the socket in at the IM stand-in as a new account; returns its writer */
+	private Writer imPeer(Socket peer, String account) throws Exception {
+		server.addAccount(account, "secret", account);
+		Writer out = new OutputStreamWriter(peer.getOutputStream(), "UTF-8");
+		out.write("LOGIN " + account + " secret\n");
+		out.flush();
+		assertEquals("LOGIN OK", new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8")).readLine());
+		return out;
 	}
 
 	@Test
 	public void imMessagesAreNotifiedAndCounted() throws Exception {
 		String account = login();
-		server.addAccount("13900000002", "secret2", "13900000002");
 		HBMainScreen screen = mainScreen().get();
 		touch(screen.findViewById(R.id.tab_dynamic_button));
 		assertTrue(waitFor(() -> ImLoginManager.getInstance().isOnline()));
 
 		try (Socket peer = new Socket("127.0.0.1", ImServer.PORT)) {
-			Writer out = new OutputStreamWriter(peer.getOutputStream(), "UTF-8");
-			BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8"));
-			out.write("LOGIN 13900000002 secret2\n");
-			out.flush();
-			assertEquals("LOGIN OK", in.readLine());
+			Writer out = imPeer(peer, "13900000002");
 			out.write("TEXT " + account + " " + Base64.encodeToString("你好".getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 			out.flush();
 			// on the message tab the badge shows the first one at once
@@ -387,6 +429,28 @@ public class MainScreenTest {
 		List<Message2> saved = MessageDao.getMessages(app, "13900000002");
 		assertEquals(2, saved.size());
 		assertEquals("你好", saved.get(0).getContent());
+	}
+
+	@Test
+	public void otherSendersMessagesWhileAChatIsOpenAreCountedAndNotified() throws Exception {
+		String account = login();
+		mainScreen();
+		assertTrue(waitFor(() -> ImLoginManager.getInstance().isOnline()));
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("ChatId", "13900000002")).setup().get();
+		ListView chatList = (ListView) chat.findViewById(R.id.chat_list);
+		try (Socket a = new Socket("127.0.0.1", ImServer.PORT); Socket b = new Socket("127.0.0.1", ImServer.PORT)) {
+			Writer toA = imPeer(a, "13900000002"), toB = imPeer(b, "13900000003");
+			toB.write("TEXT " + account + " " + Base64.encodeToString("你好".getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			toB.write("VOICE " + account + " 2500 " + Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP) + "\n");
+			toB.flush();
+			assertTrue(waitFor(() -> MaxApplication.getUnread("13900000003") == 2));
+			toA.write("TEXT " + account + " " + Base64.encodeToString("在吗".getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			toA.flush();
+			assertTrue(waitFor(() -> chatList.getAdapter().getCount() == 1));
+		}
+		assertEquals(0, MaxApplication.getUnread("13900000002"));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("13900000003", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test

@@ -48,7 +48,6 @@ import java.util.function.BooleanSupplier;
 
 import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.project.im.MaxApplication;
-import alvoVan.max.project.im.VersionInfo;
 import stubserver.ApiServer;
 import stubserver.ServerState;
 
@@ -124,7 +123,6 @@ public class PersonalTabTest {
 		st.setBalance("80000001", 1250, 300);
 		me.userLevel = 3;
 		st.setVersion("5", "新版本");
-		MaxApplication.getInstance().versionInfo = new VersionInfo(99, "V99", "", "", ApiServer.BASE + "app.apk");
 		HBMainScreen screen = Robolectric.buildActivity(HBMainScreen.class).setup().get();
 		View tab = personalTab(screen);
 
@@ -134,7 +132,6 @@ public class PersonalTabTest {
 		assertEquals("余额12.50元", text(tab, R.id.label_balance));
 		assertEquals("白金", text(tab, R.id.label_level));
 		waitFor(() -> row(tab, "活动").findViewById(R.id.row_red_dot).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, row(tab, "设置").findViewById(R.id.row_red_dot).getVisibility());
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +55,6 @@ import java.util.Date;
 import alvoVan.max.db.device.DeviceInfo;
 import alvoVan.max.net.model.bean.ImageInfo;
 import alvoVan.max.net.model.bean.ImageItem;
-import alvoVan.max.net.model.bean.SignInfo;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.protocol.bean.form.FormField;
 import stubserver.ApiServer;
@@ -120,16 +120,21 @@ public class ScreensTest {
 		waitFor(() -> apk.length() == 3);
 	}
 
+	/** the sign screen, opened once the main screen's login sync has brought the sign info */
+	private static HBEveryDaySignActivity signScreen() throws Exception {
+		ActivityController<HBMainScreen> main = Robolectric.buildActivity(HBMainScreen.class).setup().windowFocusChanged(true);
+		waitFor(() -> MaxApplication.getInstance().signInfo != null);
+		main.pause().stop().destroy();
+		return Robolectric.buildActivity(HBEveryDaySignActivity.class).setup().get();
+	}
+
 	@Test
-	public void signingCountsADayAndCollectingWorksOnlyWhenAllowed() throws Exception {
+	public void signScreenShowsTheSyncedDaysAndSigningCountsADayAndCollectingWorksOnlyWhenAllowed() throws Exception {
 		st.account(ME).props.put("sign.days", "4");
 		st.account(ME).props.put("sign.minutes", "20");
-		SignInfo info = new SignInfo();
-		info.days = "4";
-		info.canGet = "0";
-		info.minutes = "20";
-		MaxApplication.getInstance().signInfo = info;
-		HBEveryDaySignActivity sign = Robolectric.buildActivity(HBEveryDaySignActivity.class).setup().get();
+		HBEveryDaySignActivity sign = signScreen();
+		assertEquals("已签到4天", text(sign, R.id.sign_text));
+		assertEquals("再签到1天即可领取", text(sign, R.id.tip));
 		sign.findViewById(R.id.get_calls).performClick();
 		sign.findViewById(R.id.sign).performClick();
 		waitFor(() -> text(sign, R.id.sign_text).equals("已签到5天"));
@@ -143,12 +148,8 @@ public class ScreensTest {
 	@Test
 	public void aSecondSignInOnTheSameDayIsRefused() throws Exception {
 		st.account(ME).props.put("sign.last", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-		SignInfo info = new SignInfo();
-		info.days = "2";
-		info.canGet = "0";
-		info.minutes = "10";
-		MaxApplication.getInstance().signInfo = info;
-		HBEveryDaySignActivity sign = Robolectric.buildActivity(HBEveryDaySignActivity.class).setup().get();
+		st.account(ME).props.put("sign.days", "2");
+		HBEveryDaySignActivity sign = signScreen();
 		sign.findViewById(R.id.sign).performClick();
 		waitFor(() -> "您今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已签到2天", text(sign, R.id.sign_text));

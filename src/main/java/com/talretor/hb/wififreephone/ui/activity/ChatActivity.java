@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.bean.AttachmentMessage;
 import com.talretor.hb.wififreephone.bean.TextMessage;
+import com.talretor.hb.wififreephone.util.AvatarUtil;
+import com.talretor.hb.wififreephone.util.ChatUtil;
 
 import alvoVan.max.db.dao.DatabaseCleaner;
 import alvoVan.max.db.dao.MessageDao;
@@ -22,7 +24,8 @@ import alvoVan.max.project.im.MaxApplication;
 import java.util.List;
 
 /**
- * 聊天: 显示与"ChatId"号码的会话; 打开时收到的消息由HBMainScreen交给showTextMessage/showVoiceMessage
+ * 聊天: 显示与"ChatId"号码的会话; 打开时收到的消息由HBMainScreen交给showTextMessage/showVoiceMessage,
+ * 别的号码的消息计入未读并通知
  */
 public class ChatActivity extends Activity {
 
@@ -97,11 +100,22 @@ public class ChatActivity extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
+	/** 别的号码发来的消息: 像HBMainScreen那样计入未读并通知 */
+	private void countOther(String from, String text) {
+		String number = ChatUtil.normalizeNumber(from);
+		if (!number.equals(chatId)) {
+			ChatUtil.showNotification(this, number, text, null, AvatarUtil.getPhotoUri(number, this));
+			MaxApplication.addUnread(number, 1);
+		}
+	}
+
 	public void showTextMessage(TextMessage message, String content) {
+		countOther(message.getContent(), content);
 		refresh();
 	}
 
 	public void showVoiceMessage(AttachmentMessage message, String content) {
+		countOther(message.getContent(), "语音消息");
 		refresh();
 	}
 }

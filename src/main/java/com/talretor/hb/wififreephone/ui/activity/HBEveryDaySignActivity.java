@@ -213,6 +213,7 @@ public class HBEveryDaySignActivity extends Activity
 		// For example, days "3" shows "已签到3天".
 		signTextView.setText( "已签到" + signInfo.days + "天" );
 		getTextView.setText( "累计可领取" + signInfo.minutes + "分钟" );
+		tipView.setText( signInfo.tip );
 	}
 
 	Handler Handler = new SignHandler( this );

@@ -17,7 +17,8 @@ public class UserLoginApp {
 
 	/**
 	 * Keeps what the login sync returned: the account's phone and nickname, the day's sign state and
-	 * time, and today as the account's login day (the main screen's sign popup reads these).
+	 * time, and today as the account's login day (the main screen's sign popup reads these), the sign
+	 * info (HBEveryDaySignActivity) and the newest version (the update dialog and red dots).
 	 */
 	public static void saveLoginInfo(LoginResponse response) {
 		if (response.phone.length() > 0)
@@ -28,5 +29,7 @@ public class UserLoginApp {
 		editor.putString("signTime", response.signTime);
 		editor.putString(response.userId + "loginTime", new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		editor.commit();
+		MaxApplication.getInstance().signInfo = response.signInfo;
+		MaxApplication.getInstance().versionInfo = response.versionInfo;
 	}
 }

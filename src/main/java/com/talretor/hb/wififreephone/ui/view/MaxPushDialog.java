@@ -65,6 +65,8 @@ public class MaxPushDialog extends Activity {
 		} while (packetEntry.getId() != packet.getId());
 
 		packetEntry.setRead(true);
+		// MainScreenHandler counted it in its sender's unread; read, it counts no more
+		MaxApplication.addUnread(packetEntry.getSenderId(), -1);
 		sendPushBroadcast();
 	}
 
