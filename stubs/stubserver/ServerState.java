@@ -59,6 +59,9 @@ public class ServerState {
 
 	public String version = "0", versionTitle = "", actTitle = "", actUrl = "", actImage = "";
 	public String notice = "";
+	/** the newest version of the app (code 0: none), its apk served at newestUrl */
+	public int newestCode;
+	public String newestName = "", newestDescription = "", newestNotes = "", newestUrl = "";
 	private long nextAccount = 80000001L;
 
 	public synchronized Account addAccount(String account, String password, String phone) {
@@ -134,6 +137,15 @@ public class ServerState {
 	public synchronized void setVersion(String version, String title) {
 		this.version = version;
 		this.versionTitle = title;
+	}
+
+	public synchronized void setNewest(int code, String name, String description, String notes, byte[] apk) {
+		newestCode = code;
+		newestName = name;
+		newestDescription = description;
+		newestNotes = notes;
+		putImage("app-" + name + ".apk", apk);
+		newestUrl = ApiServer.BASE + "img/app-" + name + ".apk";
 	}
 
 	public synchronized void setActivity(String actTitle, String url, String image) {
