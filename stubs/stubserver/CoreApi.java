@@ -52,9 +52,10 @@ public class CoreApi {
 	static Object sendPassword(ApiCall call, ServerState st) throws ApiError {
 		String id = call.decoded("pc").replaceFirst("^account:", "");
 		synchronized (st) {
-			for (ServerState.Account b : st.accounts.values())
-				if (st.account(id) == null && b.phone.equals(id))
-					id = b.account;
+			if (st.account(id) == null)
+				for (ServerState.Account b : st.accounts.values())
+					if (b.phone.equals(id))
+						id = b.account;
 		}
 		ServerState.Account a = st.require(id);
 		if (a.phone.length() == 0) {
