@@ -103,6 +103,8 @@ public class HBMainScreen extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("SHOW_UPDAT_DIALOG", updateDialogShown);
         super.onSaveInstanceState(outState);
+        // bottomBar.init makes the tab pages anew; restored old ones would lie over them
+        outState.remove("android:support:fragments");
     }
 
         MaxApplication app;

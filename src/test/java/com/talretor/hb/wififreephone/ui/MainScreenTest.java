@@ -23,6 +23,7 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -270,12 +271,48 @@ public class MainScreenTest {
 		assertEquals("2.0.1", update.getStringExtra("new_version"));
 		assertEquals("通话更清晰", update.getStringExtra("pinfo"));
 		assertEquals(server.newestUrl, update.getStringExtra("url"));
-		// nor again when the screen is made anew (its saved state)
-		controller.recreate();
-		assertEquals(1, ShadowDialog.getShownDialogs().size());
-		touch(controller.get().findViewById(R.id.tab_more_button));
-		View settings = controller.get().bottomBar.fragments.get("more").getView().findViewWithTag("设置");
+		touch(screen.findViewById(R.id.tab_more_button));
+		View settings = screen.bottomBar.fragments.get("more").getView().findViewWithTag("设置");
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.row_red_dot).getVisibility());
+	}
+
+	/** the one page main_layout shows; it must be the selected tab's */
+	private static void assertOnlySelectedPageShown(HBMainScreen screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup pages = (ViewGroup) screen.findViewById(R.id.main_layout);
+		List<View> shown = new ArrayList<View>();
+		for (int i = 0; i < pages.getChildCount(); i++)
+			if (pages.getChildAt(i).getVisibility() == View.VISIBLE)
+				shown.add(pages.getChildAt(i));
+		assertEquals(1, shown.size());
+		assertSame(screen.bottomBar.fragments.get(screen.bottomBar.getTag()).getView(), shown.get(0));
+	}
+
+	@Test
+	public void screenMadeAnewShowsOnlyItsSelectedPageAndNoSecondUpdateDialog() throws Exception {
+		server.setNewest(2, "2.0.1", "修复了一些问题", "通话更清晰", new byte[] {1, 2, 3});
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(HBMain.class, launch).setup().windowFocusChanged(true);
+		ActivityController<HBMainScreen> controller = mainScreen(nextScreen());
+		register();
+		controller.pause().resume();
+		for (int i = 0; i < 2; i++) {
+			touch(controller.get().findViewById(R.id.tab_more_button));
+			assertOnlySelectedPageShown(controller.get());
+			if (i == 0) {
+				// turning the phone; a device then shows the new window, which Robolectric's configurationChange leaves out
+				RuntimeEnvironment.setQualifiers("+land");
+				controller.configurationChange().visible().windowFocusChanged(true);
+			} else {
+				// coming back after the system ended the app in the background
+				controller.recreate();
+			}
+			assertOnlySelectedPageShown(controller.get());
+			touch(controller.get().findViewById(R.id.tab_app_button));
+			assertEquals("app", controller.get().bottomBar.getTag());
+			assertOnlySelectedPageShown(controller.get());
+		}
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
