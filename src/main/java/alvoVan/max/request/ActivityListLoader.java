@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -29,7 +30,7 @@ public class ActivityListLoader implements Runnable {
     /**
      * Shared by all instances. A run that finds another one in progress does nothing.
      */
-    private static boolean isLoading = true;
+    private static final AtomicBoolean isLoading = new AtomicBoolean(true);
     private Handler handler;
 
     public ActivityListLoader(Handler h) {
@@ -123,8 +124,7 @@ public class ActivityListLoader implements Runnable {
 
     @Override
     public void run() {
-        if ( isLoading ) {
-            isLoading = false;
+        if ( isLoading.compareAndSet(true, false) ) {
 
                 String xml = null;
 
@@ -154,7 +154,7 @@ public class ActivityListLoader implements Runnable {
                 handler.sendMessage(msg);
             }
             // Reset on every path, since exceptions from reading and decoding are caught above.
-            isLoading = true;
+            isLoading.set(true);
         }
     }
 

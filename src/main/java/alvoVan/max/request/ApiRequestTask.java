@@ -256,6 +256,7 @@ public abstract class ApiRequestTask implements Runnable {
 		}else if ( interfaceId == 4544 ) {
 			logFileName = DeviceInfo.getDeviceId() + "_3_" + (LogUtil.getDateStamp()) + ".log";
 		}
+		HttpClient client = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -265,8 +266,9 @@ public abstract class ApiRequestTask implements Runnable {
 			// The read timeout is fixed at 6000 ms. Only the connect timeout comes from
 			// connectTimeoutMs.
 			HttpConnectionParams.setSoTimeout(params, 6000);
-			// A new client is built for every attempt, so no connection is reused between retries.
-			HttpClient client = new DefaultHttpClient(params);
+			// A new client is built for every attempt, so no connection is reused between retries;
+			// it is shut down when the attempt ends.
+			client = new DefaultHttpClient(params);
 
 				LogUtil.info("MAX INTERFACE -->" + InterfaceNames.getName(interfaceId),
 						fullUrl + requestPath);
@@ -363,6 +365,10 @@ public abstract class ApiRequestTask implements Runnable {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if ( client != null ) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return flag;
 	}

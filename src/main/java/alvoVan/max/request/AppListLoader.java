@@ -84,9 +84,12 @@ public class AppListLoader implements Runnable {
 			Collections.sort(apps, new AppComparator());
 
 		} catch (XmlPullParserException e) {
+			// A list broken off part way is dropped whole, as if nothing were cached.
 			e.printStackTrace();
+			apps.clear();
 		} catch (IOException e) {
 			e.printStackTrace();
+			apps.clear();
 		}
 	}
 

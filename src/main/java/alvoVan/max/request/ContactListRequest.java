@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -152,22 +153,21 @@ public class ContactListRequest extends ApiRequestTask {
     /**
      * Static, so one flag is shared by every instance. It is true when no page request is running.
      */
-    private static boolean running = true;
+    private static final AtomicBoolean running = new AtomicBoolean(true);
 
     @Override
     public void run() {
         // Skip the request while another one is still in progress
-        if (running) {
+        if (running.compareAndSet(true, false)) {
             try {
-                running = false;
                 executeWithRetry();
-                running = true;
+                running.set(true);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // Restores the flag even when executeWithRetry throws, so a failed request does
                 // not block later ones.
-                running = true;
+                running.set(true);
             }
         }
     }

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -23,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DialBannerRequest extends ApiRequestTask {
 
 	//为false时表示已有请求在执行
-	private static boolean running = true;
+	private static final AtomicBoolean running = new AtomicBoolean(true);
 	
 	private List<MessageItem> dials;
 	
@@ -129,14 +130,13 @@ public class DialBannerRequest extends ApiRequestTask {
 	
 	@Override
 	public void run() {
-		if(running) {
+		if(running.compareAndSet(true, false)) {
 			try {
-				running = false;
 				executeWithRetry();
 			} catch(Exception e) {
 				e.printStackTrace();
 			} finally {
-				running = true;	//还原,允许后续任务执行
+				running.set(true);	//还原,允许后续任务执行
 			}
 		}
 	}
