@@ -87,16 +87,17 @@ public class FirstImageManager {
         LogUtil.info("FirstImageManager", "starting for downloading");
         File file = new File(localPath);
         file.createNewFile();
-        FileOutputStream fos = new FileOutputStream(file);
         URL url = new URL(key);
-        // The full response is held in memory before it is written.
-        fos.write(readBytes(url.openStream()));
-        fos.close();
+        // The full response is held in memory before it is written; both streams are closed
+        // however the download ends.
+        try (FileOutputStream fos = new FileOutputStream(file); InputStream in = url.openStream()) {
+            fos.write(readBytes(in));
+        }
         LogUtil.info("FirstImageManager", "ending for downloading");
     }
 
     /**
-     * Reads the stream to its end into one array; the stream is not closed here.
+     * Reads the stream to its end into one array; the caller closes the stream.
      */
     private byte[] readBytes(InputStream inputStream) throws IOException {
         byte[] buffer = new byte[1024];
@@ -223,9 +224,6 @@ public class FirstImageManager {
                     // from the stored ones.
                     if (!f.exists() || entry.startTime != preferences.getLong(newName + "start_district", -1) || entry.endTime != preferences.getLong(newName + "end_district", -1)) {
 
-                        editor.putLong(newName + "start_district", entry.startTime);
-                        editor.putLong(newName + "end_district", entry.endTime);
-
                         // The download goes to a cache file first, so a failed download leaves the
                         // existing image in place.
                         String newPath = context.getCacheDir().getAbsolutePath() + "/temp.jpg";
@@ -233,6 +231,10 @@ public class FirstImageManager {
                         try {
                             downloadFile(newPath, entry.fileName);
                             copyFile(new File(newPath), new File(context.getFilesDir().getAbsolutePath() + "/" + newName));
+                            // The times are stored only with the new image, so a failed download
+                            // keeps the old times and is tried again on the next refresh.
+                            editor.putLong(newName + "start_district", entry.startTime);
+                            editor.putLong(newName + "end_district", entry.endTime);
                         } catch (Exception e) {
                             LogUtil.error("FirstImageManager", "download image error, and the reason is ---> " + e.getMessage());
                         }

@@ -163,6 +163,7 @@ public class HBMain extends Activity {
 						DeviceInfo.setUserPhone(userPhone);
 					}
 				}
+				cursor.close();
 			}
 		}else if( "com.kuhuawang.app".equals(getPackageName()) || 
 				"".equals(getPackageName()) || "com.talk.app".equals(getPackageName())  || 

@@ -655,6 +655,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       this.getActivity().getContentResolver().unregisterContentObserver(this.callLogObserver);
       LocalBroadcastManager.getInstance(this.app).unregisterReceiver(this.broadcastReceiver);
       ConfigStore.getInstance(this.context).removeHandler(this.uiHandler);
+      this.recordManager.setHandler(null);
       // The overlay exists only once initDialList has run.
       if(this.overlayTip != null) {
          this.windowManager.removeView(this.overlayTip);

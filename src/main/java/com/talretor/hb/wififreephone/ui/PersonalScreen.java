@@ -552,16 +552,17 @@ public class PersonalScreen extends BasePagerFragment {
 											.getCacheDir(), "temp.jpg");
 								}
 								byte[] buffer = os.toByteArray();
-								FileOutputStream fos = new FileOutputStream(
-										uploadFile);
-								fos.write(buffer);
-								fos.close();
+								try (FileOutputStream fos = new FileOutputStream(
+										uploadFile)) {
+									fos.write(buffer);
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								uploadFile = null;
 							}
 
-							// Upload starts only if the write produced a file; a failed write is
-							// only logged.
+							// Upload starts only if the write produced a file; after a failed
+							// write nothing is uploaded.
 							if ((uploadFile != null) && uploadFile.exists()) {
 								new Thread(
 										new AvatarUploader(handler,

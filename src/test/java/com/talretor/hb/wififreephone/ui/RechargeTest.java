@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +155,23 @@ public class RechargeTest {
 		ArrayList<?> back = (ArrayList<?>) shadowOf(rec).getResultIntent().getSerializableExtra("havedInputCard");
 		assertEquals("2222", ((HandCardInfo) back.get(1)).getCardNumber());
 		assertEquals("pw2222", ((HandCardInfo) back.get(1)).getPassword());
+	}
+
+	@Test
+	public void editedCardsAndCardsOutOfSightAreReturnedToo() {
+		String[] numbers = new String[30];
+		for (int i = 0; i < numbers.length; i++) {
+			numbers[i] = String.valueOf(1000 + i);
+		}
+		HBFillRecordsActivity rec = records(numbers);
+		ListView list = (ListView) rec.findViewById(R.id.cardList);
+		assertTrue(list.getChildCount() < 30);
+		((EditText) list.getChildAt(0).findViewById(R.id.name)).setText("9999 0000");
+		rec.findViewById(R.id.confirm_btn).performClick();
+		ArrayList<?> back = (ArrayList<?>) shadowOf(rec).getResultIntent().getSerializableExtra("havedInputCard");
+		assertEquals(30, back.size());
+		assertEquals("99990000", ((HandCardInfo) back.get(0)).getCardNumber());
+		assertEquals("pw1029", ((HandCardInfo) back.get(29)).getPassword());
 	}
 
 	@Test

@@ -86,13 +86,16 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void webViewLoadsItsUrlShowsTitleAndPaymentNotice() {
+	public void webViewLoadsItsUrlShowsTitleAndPaymentNoticeAndTheVersionBarsOkCloses() {
 		String url = ApiServer.BASE + "pay?customerid=" + ME;
 		HBInnerWebView web = Robolectric.buildActivity(HBInnerWebView.class, new Intent().putExtra("url", url)
-				.putExtra("title", "话币充值").putExtra("isShowDialog", true)).setup().get();
+				.putExtra("title", "话币充值").putExtra("isShowDialog", true).putExtra("version", true)).setup().get();
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals("话币充值", text(web, R.id.tv_title));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(web.findViewById(R.id.ok_btn).isShown());
+		web.findViewById(R.id.ok_btn).performClick();
+		assertTrue(web.isFinishing());
 	}
 
 	@Test
@@ -118,6 +121,11 @@ public class ScreensTest {
 		assertTrue(up.isFinishing());
 		File apk = new File(Environment.getExternalStorageDirectory(), "handbb/max.apk");
 		waitFor(() -> apk.length() == 3);
+		// without notes: the version text still shows and the notes section hides
+		HBSysSoftUpdateApp bare = Robolectric.buildActivity(HBSysSoftUpdateApp.class, new Intent()
+				.putExtra("new_version", "2.1.0").putExtra("key", "建议更新")).setup().get();
+		assertEquals("当前本版本：1.0\n最新版本：2.1.0\n建议更新", text(bare, R.id.updateinfo));
+		assertEquals(View.GONE, bare.findViewById(R.id.linear_info).getVisibility());
 	}
 
 	/** the sign screen, opened once the main screen's login sync has brought the sign info */

@@ -147,15 +147,13 @@ public class DownLoadActivity extends Activity
 				// mkdir creates only this one level, directly under the external storage root.
 				dir.mkdir();
 			}
-			try
+			// FileOutputStream truncates an existing file, so saving an image with the same name
+			// again overwrites it. The stream is closed whether or not the write succeeds.
+			try ( DataOutputStream stream = new DataOutputStream( new FileOutputStream(
+					dir.getAbsolutePath() + File.separator + fileName ) ) )
 			{
-				// FileOutputStream truncates an existing file, so saving an image with the same
-				// name again overwrites it.
-				DataOutputStream stream = new DataOutputStream( new FileOutputStream(
-						dir.getAbsolutePath() + File.separator + fileName ) );
 				stream.write( activity.imageData );
 				stream.flush();
-				stream.close();
 			}
 			catch ( FileNotFoundException e )
 			{

@@ -45,7 +45,7 @@ public class HBComMessageApp extends Activity
 	LinearLayout bottomButtonLayout;
 	SharedPreferences unreadPrefs;
 	/**
-	 * Holds the most recently created instance.
+	 * Holds the most recently created instance until it is destroyed.
 	 */
 	public static HBComMessageApp instance;
 
@@ -322,6 +322,10 @@ public class HBComMessageApp extends Activity
 	protected void onDestroy()
 	{
 		LocalBroadcastManager.getInstance( app ).unregisterReceiver( receiver );
+		if ( instance == this )
+		{
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -79,6 +79,7 @@ public class HBInnerWebView extends Activity {
 			  showDialog = bunde.getBoolean("isShowDialog");
 			  
 			  if (isVersion) {
+				  appVersionLayout.setVisibility(View.VISIBLE);
 				  versionCode = bunde.getString("code");
 				  ((TextView) findViewById(R.id.version_code)).setText(getResources().getString(R.string.app_name) + versionCode);
 				  
@@ -86,7 +87,7 @@ public class HBInnerWebView extends Activity {
 				  okButton.setOnClickListener(new OnClickListener() {
 					  @Override
 					  public void onClick(View v) {
-                          if(!isVersion)
+                          if(isVersion)
                           {
                               finish();
                           }
@@ -229,6 +230,7 @@ public class HBInnerWebView extends Activity {
 			HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
 			urlConnection.connect();
 			temCode = urlConnection.getResponseCode();
+			urlConnection.disconnect();
 		} catch (IOException e) {
 		}
 		  return temCode;

@@ -65,9 +65,8 @@ public class HBSysSoftUpdateApp extends Activity
       //pInfo字段
       String pInfo = "";
       
-      // A missing "pinfo" throws here, and the catch leaves the remaining views unfilled and url
-      // as "".
-      if(!extras.getString("pinfo").equals("")){
+      // A missing or null "pinfo" reads as "", which hides the notes section below.
+      if(!extras.getString("pinfo", "").equals("")){
           pInfo = "新版本功能介绍：" + extras.getString("pinfo") ;
       }
       String newVersionInfo = versionInfo + "\n" + extras.getString("key");

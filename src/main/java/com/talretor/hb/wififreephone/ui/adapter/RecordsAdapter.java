@@ -1,6 +1,8 @@
 package com.talretor.hb.wififreephone.ui.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,42 @@ public class RecordsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.hb_fill_records_item, null);
 		HandCardInfo card = cards.get(position);
-		((EditText) view.findViewById(R.id.name)).setText(card.getCardNumber());
-		((EditText) view.findViewById(R.id.password)).setText(card.getPassword());
+		EditText name = (EditText) view.findViewById(R.id.name);
+		EditText password = (EditText) view.findViewById(R.id.password);
+		name.setText(card.getCardNumber());
+		password.setText(card.getPassword());
+		name.addTextChangedListener(new CardWatcher(card, true));
+		password.addTextChangedListener(new CardWatcher(card, false));
 		return view;
+	}
+
+	/**
+	 * 把一行的改动写回它的卡：行离开屏幕后重建时仍显示改过的卡号与密码
+	 */
+	private static class CardWatcher implements TextWatcher {
+		private final HandCardInfo card;
+		private final boolean number;
+
+		CardWatcher(HandCardInfo card, boolean number) {
+			this.card = card;
+			this.number = number;
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (number) {
+				card.setCardNumber(s.toString());
+			} else {
+				card.setPassword(s.toString());
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
 	}
 }

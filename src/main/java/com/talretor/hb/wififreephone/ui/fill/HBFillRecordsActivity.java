@@ -32,15 +32,15 @@ public class HBFillRecordsActivity extends BaseActivity{
 	
 	/**
 	 * Builds one card per entry in cards, taking number and password from the matching row with
-	 * all spaces removed. Assumes every row is on screen, because getChildAt indexes only the
-	 * ListView's currently shown children.
+	 * all spaces removed. Each row comes from the adapter, which keeps the edits in its card, so
+	 * rows scrolled out of sight count too.
 	 */
 	public ArrayList<HandCardInfo> collectCards(){
 		ArrayList<HandCardInfo> cardInfoList = new ArrayList<HandCardInfo>();
 		
 		for(int i = 0; i < cards.size(); i++){
 			HandCardInfo cardInfo = new HandCardInfo();
-			LinearLayout itemView = (LinearLayout)cardList.getChildAt(i);
+			LinearLayout itemView = (LinearLayout)adapter.getView(i, null, cardList);
 			EditText name = (EditText) itemView.findViewById(R.id.name);
 			EditText password = (EditText) itemView.findViewById(R.id.password);
 			cardInfo.setCardNumber(name.getText().toString().replace(" ", "").trim());

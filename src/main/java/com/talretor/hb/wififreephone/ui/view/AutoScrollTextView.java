@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class AutoScrollTextView extends TextView
 {
 
-	private Paint paint = null;
+	private Paint paint = getPaint();
 
 	private String text = "";
 

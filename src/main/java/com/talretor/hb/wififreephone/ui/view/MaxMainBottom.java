@@ -290,6 +290,12 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 			// The tag set in initTabs is the tab key, so any touched row or frame resolves to its
 			// tab.
 			FrameLayout tabLayout = tabInfos.get(v.getTag()).frame;
+			// back opens no tab of its own: the shown tab stays the selected one
+			if ("back".equals(v.getTag())) {
+				selectTab(tabLayout);
+				deselectTab(tabLayout);
+				return true;
+			}
 			deselectTab(previousTab);
 			currentTab = tabLayout;
 			selectTab(tabLayout);
