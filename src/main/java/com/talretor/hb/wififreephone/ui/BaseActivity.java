@@ -3,6 +3,7 @@ package com.talretor.hb.wififreephone.ui;
 import android.support.v4.app.FragmentActivity;
 
 import com.talretor.hb.wififreephone.util.ActivityLauncher;
+import com.umeng.analytics.MobclickAgent;
 
 import alvoVan.max.project.im.MaxApplication;
 
@@ -20,12 +21,12 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,12 +48,12 @@ public class ExceptionActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

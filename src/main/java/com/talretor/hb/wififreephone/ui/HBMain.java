@@ -19,6 +19,8 @@ import com.talretor.hb.wififreephone.util.BalanceChecker;
 import com.talretor.hb.wififreephone.util.FileUtils;
 import com.talretor.hb.wififreephone.util.LogUtil;
 import com.talretor.hb.wififreephone.util.PhoneNumberStore;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -42,7 +44,7 @@ public class HBMain extends Activity {
 	FirstImageResult splashAd;
 	
 	private void initPush() {
-		com.umeng.a.a_2.a("" + DeviceInfo.getChannel());
+		AnalyticsConfig.setChannel("" + DeviceInfo.getChannel());
 		PushAgent pushAgent = PushAgent.getInstance(this);
 		pushAgent.setMessageChannel("" + DeviceInfo.getChannel());
 		pushAgent.enable();
@@ -211,13 +213,13 @@ public class HBMain extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
