@@ -137,8 +137,7 @@ public class DownLoadActivity extends Activity
 	{
 		String[] parts = activity.image.url.split( "/" );
 		String fileName = parts[parts.length - 1];
-		// "mounted" is the value of Environment.MEDIA_MOUNTED.
-		if ( Environment.getExternalStorageState().equals( "mounted" ) )
+		if ( Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) )
 		{
 			File externalStorageDirectory = Environment.getExternalStorageDirectory();
 			File dir = new File( externalStorageDirectory.getAbsolutePath() + "/handbb/" );

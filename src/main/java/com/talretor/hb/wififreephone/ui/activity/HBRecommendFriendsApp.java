@@ -54,7 +54,7 @@ public class HBRecommendFriendsApp extends Activity
     this.titleView.setText("推荐好友");
     this.rightButton = ((Button)findViewById(R.id.btn_right_txt));
     this.rightButton.setText("确定");
-    this.rightButton.setVisibility(0);
+    this.rightButton.setVisibility(View.VISIBLE);
     this.leftLayout = ((LinearLayout)findViewById(R.id.title_bar_left_layout));
     this.rightButton.setOnClickListener(this.clickListener);
     findViewById(R.id.btn_invite).setOnClickListener(this.clickListener);
@@ -96,11 +96,9 @@ public class HBRecommendFriendsApp extends Activity
           inputIndex++;
           LinearLayout row = new LinearLayout(this);
           
-          // The row fills the parent's width, wraps its content's height, and stacks label above
-          // input.
-          row.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+          row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
           row.setPadding(10, 10, 10, 0);
-          row.setOrientation(1);
+          row.setOrientation(LinearLayout.VERTICAL);
           TextView label = new TextView(this.context);
           label.setTextAppearance(getApplicationContext(), R.style.contentstyle);
           EditText input = new EditText(this);
@@ -139,7 +137,7 @@ public class HBRecommendFriendsApp extends Activity
       if (inputIndex >= 0)
         ((EditText)this.inputs.get(inputIndex * 2)).setOnKeyListener(keyHandler.onKeyListener);
       this.noteView.setText(note);
-      this.inputLayout.setOrientation(1);
+      this.inputLayout.setOrientation(LinearLayout.VERTICAL);
     }
   }
 }

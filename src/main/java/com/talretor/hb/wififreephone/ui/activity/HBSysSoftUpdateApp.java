@@ -46,7 +46,7 @@ public class HBSysSoftUpdateApp extends Activity
       this.infoLayout =(LinearLayout) findViewById(R.id.linear_info);
       this.confirmButton = ((Button)findViewById(R.id.btn_right_txt));
       this.confirmButton.setText("确定");
-      this.confirmButton.setVisibility(0);
+      this.confirmButton.setVisibility(View.VISIBLE);
       this.backLayout = ((LinearLayout)findViewById(R.id.title_bar_left_layout));
       ((TextView)findViewById(R.id.tv_title)).setText("软件更新");
       this.confirmButton.setOnClickListener(this.clickListener);
@@ -95,7 +95,7 @@ public class HBSysSoftUpdateApp extends Activity
     boolean handled = false;
     // Only the first back press finishes the activity. Repeats and all other keys return false
     // without reaching super.
-    if ((keyCode == 4) && (0 == event.getRepeatCount()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (0 == event.getRepeatCount()))
     {
       finish();
       handled = true;
