@@ -232,7 +232,7 @@ public class DownLoadActivity extends Activity
 						.get( Constants.IMAGE_LIST );
 				image = (ImageInfo) extras
 						.get( "image" );
-				index = (int) extras.getInt( "index" );
+				index = extras.getInt( "index" );
 
 				// 设置标题和页数
 				titleTextView

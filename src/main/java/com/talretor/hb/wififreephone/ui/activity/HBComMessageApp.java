@@ -135,8 +135,7 @@ public class HBComMessageApp extends Activity
 					conversation.getAvatarUrl(),
 					new ConversationAvatarCallback( this ) );
 
-			String calleeVal = conversation.getName();
-			name.setText( calleeVal );
+			name.setText( conversation.getName() );
 			if ( conversation != null )
 			{
 				content.setText( conversation.getLastContent() );

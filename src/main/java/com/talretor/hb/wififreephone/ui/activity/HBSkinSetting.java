@@ -120,7 +120,7 @@ public class HBSkinSetting extends Activity implements OnClickListener{
 				    Map.Entry entry = (Map.Entry) entries.next();
 				     // Identity comparison skips the clicked item; every other item's "in use"
 				     // mark is hidden.
-				     if(skinType == ((LinearLayout)((View)entry.getValue()).findViewById(R.id.skin_type))) continue; 
+				     if(skinType == ((View)entry.getValue()).findViewById(R.id.skin_type)) continue; 
 					 ((ImageView)((View)entry.getValue()).findViewById(R.id.isUsing_img)).setVisibility(View.GONE);
 					}
 				}

@@ -177,7 +177,7 @@ public class HBFillListApp2 extends BaseActivity {
 		txtView.setText(title);
 		
 		findViewById(R.id.return_btn).setOnClickListener(itemClickListener);
-		findViewById(R.id.next).setVisibility(View.GONE);;
+		findViewById(R.id.next).setVisibility(View.GONE);
 	}
 	
 	/**
