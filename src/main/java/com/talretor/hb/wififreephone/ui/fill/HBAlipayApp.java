@@ -27,7 +27,7 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 	View.OnClickListener confirmListener = new ConfirmClickListener(this);
 	
 	
-	private LinearLayout payLayout;
+	private LinearLayout backLayout;
 	private Button confirmButton;//确定按钮
 	
 	
@@ -47,7 +47,7 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 	
 	
 	
-	private View.OnClickListener payListener = new PayClickListener(this);
+	private View.OnClickListener backListener = new AlipayBackListener(this);
 	
 	/**
 	 * 判断输入框状态
@@ -148,8 +148,8 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 		//支付宝充值
 		TextView title = (TextView) findViewById(R.id.title_txt); 
 		title.setText("支付宝充值"); 
-		payLayout = (LinearLayout) findViewById(R.id.return_btn);
-		payLayout.setOnClickListener(payListener);
+		backLayout = (LinearLayout) findViewById(R.id.return_btn);
+		backLayout.setOnClickListener(backListener);
 		
 		confirmButton = (Button) findViewById(R.id.next);
 		confirmButton.setText("确定");

@@ -39,7 +39,7 @@ public class HBFillListApp extends BaseActivity{
 	
 	private String title;
 	
-	private View.OnClickListener itemClickListener = new ListClickListener(this);
+	private View.OnClickListener titleBarListener = new ListClickListener(this);
 	
 	private Handler dataHandler = new ListDataHandler(this);
 	
@@ -47,14 +47,14 @@ public class HBFillListApp extends BaseActivity{
 		TextView title = (TextView) findViewById(R.id.title_txt); 
 		title.setText(this.title); 
 		
-		findViewById(R.id.return_btn).setOnClickListener(itemClickListener);
+		findViewById(R.id.return_btn).setOnClickListener(titleBarListener);
 
 		View accountLayout = findViewById(R.id.next);
 		accountLayout.setVisibility(View.VISIBLE);
 		
 		Button account = (Button) findViewById(R.id.next);
 		account.setText("余额");
-		accountLayout.setOnClickListener(itemClickListener);
+		accountLayout.setOnClickListener(titleBarListener);
 	}
 	
 	/**

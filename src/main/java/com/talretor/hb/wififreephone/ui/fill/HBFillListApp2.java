@@ -59,7 +59,7 @@ public class HBFillListApp2 extends BaseActivity {
 	
 	private boolean highlightFirst;
 	
-	private View.OnClickListener itemClickListener = new MainClickListener(this);
+	private View.OnClickListener backClickListener = new PayMethodsBackListener(this);
 	
 	Handler handler = new DataHandler(this);
 	
@@ -176,7 +176,7 @@ public class HBFillListApp2 extends BaseActivity {
 		TextView txtView = (TextView) findViewById(R.id.title_txt);
 		txtView.setText(title);
 		
-		findViewById(R.id.return_btn).setOnClickListener(itemClickListener);
+		findViewById(R.id.return_btn).setOnClickListener(backClickListener);
 		findViewById(R.id.next).setVisibility(View.GONE);
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 标题栏返回
  */
-class MainClickListener implements View.OnClickListener {
-	final HBFillListApp2 a;
+class AlipayBackListener implements View.OnClickListener {
+	final HBAlipayApp a;
 
-	MainClickListener(HBFillListApp2 a) {
+	AlipayBackListener(HBAlipayApp a) {
 		this.a = a;
 	}
 

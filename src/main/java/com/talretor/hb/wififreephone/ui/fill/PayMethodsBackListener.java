@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 标题栏返回
  */
-class PayClickListener implements View.OnClickListener {
-	final HBAlipayApp a;
+class PayMethodsBackListener implements View.OnClickListener {
+	final HBFillListApp2 a;
 
-	PayClickListener(HBAlipayApp a) {
+	PayMethodsBackListener(HBFillListApp2 a) {
 		this.a = a;
 	}
 
