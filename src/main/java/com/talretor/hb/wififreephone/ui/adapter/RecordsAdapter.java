@@ -45,11 +45,11 @@ public class RecordsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.hb_fill_records_item, null);
 		HandCardInfo card = cards.get(position);
-		EditText name = (EditText) view.findViewById(R.id.name);
+		EditText number = (EditText) view.findViewById(R.id.name);
 		EditText password = (EditText) view.findViewById(R.id.password);
-		name.setText(card.getCardNumber());
+		number.setText(card.getCardNumber());
 		password.setText(card.getPassword());
-		name.addTextChangedListener(new CardWatcher(card, true));
+		number.addTextChangedListener(new CardWatcher(card, true));
 		password.addTextChangedListener(new CardWatcher(card, false));
 		return view;
 	}

@@ -52,8 +52,8 @@ public class HBAlipayApp extends BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * 判断输入框状态
 	 */
-	private void hideInputFields(boolean b) {
-		if (b) {
+	private void hideInputFields(boolean chargeSelf) {
+		if (chargeSelf) {
 			hintView.setVisibility(View.GONE);
 			amountInput.setVisibility(View.GONE);
 		}

@@ -49,12 +49,12 @@ public class HBFillListApp extends BaseActivity{
 		
 		findViewById(R.id.return_btn).setOnClickListener(titleBarListener);
 
-		View accountLayout = findViewById(R.id.next);
-		accountLayout.setVisibility(View.VISIBLE);
+		View balanceLayout = findViewById(R.id.next);
+		balanceLayout.setVisibility(View.VISIBLE);
 		
-		Button account = (Button) findViewById(R.id.next);
-		account.setText("余额");
-		accountLayout.setOnClickListener(titleBarListener);
+		Button balanceButton = (Button) findViewById(R.id.next);
+		balanceButton.setText("余额");
+		balanceLayout.setOnClickListener(titleBarListener);
 	}
 	
 	/**

@@ -99,9 +99,9 @@ public class HBFillListApp2 extends BaseActivity {
 			}else{
 				itemView = inflater.inflate(R.layout.hb_main_list_item, null);
 				
-				ImageView arrowImg = (ImageView) itemView.findViewById(R.id.flag_img);
+				ImageView flagImg = (ImageView) itemView.findViewById(R.id.flag_img);
 				if(item.isFlagged()){
-					arrowImg.setVisibility(View.VISIBLE);
+					flagImg.setVisibility(View.VISIBLE);
 				}
 			}
 			

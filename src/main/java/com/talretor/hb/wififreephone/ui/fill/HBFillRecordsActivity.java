@@ -41,9 +41,9 @@ public class HBFillRecordsActivity extends BaseActivity{
 		for(int i = 0; i < cards.size(); i++){
 			HandCardInfo cardInfo = new HandCardInfo();
 			LinearLayout itemView = (LinearLayout)adapter.getView(i, null, cardList);
-			EditText name = (EditText) itemView.findViewById(R.id.name);
+			EditText number = (EditText) itemView.findViewById(R.id.name);
 			EditText password = (EditText) itemView.findViewById(R.id.password);
-			cardInfo.setCardNumber(name.getText().toString().replace(" ", "").trim());
+			cardInfo.setCardNumber(number.getText().toString().replace(" ", "").trim());
 			cardInfo.setPassword(password.getText().toString().replace(" ", "").trim());
 			cardInfoList.add(cardInfo);
 		}
