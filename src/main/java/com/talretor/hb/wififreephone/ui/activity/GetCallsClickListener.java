@@ -21,7 +21,7 @@ class GetCallsClickListener implements View.OnClickListener
 	{
 		if ( "1".equals( a.signInfo.canGet ) )
 		{
-			new Thread( new SignRequest( a.Handler, true ) ).start();
+			new Thread( new SignRequest( a.handler, true ) ).start();
 		}
 	}
 }

@@ -216,7 +216,7 @@ public class HBEveryDaySignActivity extends Activity
 		tipView.setText( signInfo.tip );
 	}
 
-	Handler Handler = new SignHandler( this );
+	Handler handler = new SignHandler( this );
 
 	private View.OnClickListener clickListener = new SignBackClickListener( this );
 

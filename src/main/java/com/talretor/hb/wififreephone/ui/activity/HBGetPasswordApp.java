@@ -76,10 +76,10 @@ public class HBGetPasswordApp extends Activity
 		// key are missing, the field is left as the layout defines it.
 		if ( bundle != null )
 		{
-			String temp = bundle.getString( "INPUT_PHONE" );
-			if ( temp != null )
+			String phone = bundle.getString( "INPUT_PHONE" );
+			if ( phone != null )
 			{
-				this.recommendAccEdit.setText( temp );
+				this.recommendAccEdit.setText( phone );
 			}
 		}
 	}

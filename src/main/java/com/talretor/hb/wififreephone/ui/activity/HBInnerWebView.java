@@ -71,16 +71,16 @@ public class HBInnerWebView extends Activity {
 		 
 		  // Set title
 		  TextView viewTitle = (TextView) findViewById(R.id.tv_title);
-		  Bundle bunde = intent.getExtras();
-		  if (null != bunde) {
-			  String title = bunde.getString("title");
-			  viewTitle.setText(bunde.getString("title"));
-			  isVersion = bunde.getBoolean("version");
-			  showDialog = bunde.getBoolean("isShowDialog");
+		  Bundle bundle = intent.getExtras();
+		  if (null != bundle) {
+			  String title = bundle.getString("title");
+			  viewTitle.setText(title);
+			  isVersion = bundle.getBoolean("version");
+			  showDialog = bundle.getBoolean("isShowDialog");
 			  
 			  if (isVersion) {
 				  appVersionLayout.setVisibility(View.VISIBLE);
-				  versionCode = bunde.getString("code");
+				  versionCode = bundle.getString("code");
 				  ((TextView) findViewById(R.id.version_code)).setText(getResources().getString(R.string.app_name) + versionCode);
 				  
 				  okButton = (Button) findViewById(R.id.ok_btn);
@@ -114,7 +114,7 @@ public class HBInnerWebView extends Activity {
 				  }
 			  }
 			  
-			  isRechargeMode = bunde.getBoolean("mode");
+			  isRechargeMode = bundle.getBoolean("mode");
 			  
 			  if(isRechargeMode){
 				  Button buttonRight = (Button) findViewById(R.id.btn_right_txt);
@@ -122,7 +122,7 @@ public class HBInnerWebView extends Activity {
 				  buttonRight.setText("充值");
 				  buttonRight.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						String customerID = prefs.getString("CUSTOMER_ID", "");
 						String phone = prefs.getString("PHONE", "");
 						// The recharge page opens only when both CUSTOMER_ID and PHONE are
@@ -224,16 +224,16 @@ public class HBInnerWebView extends Activity {
 	 * HTTP status.
 	 */
 	static int fetchResponseCode(String url) {
-		  int temCode = -1;
+		  int responseCode = -1;
 		  try {
 			URL u = new URL(url);
 			HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
 			urlConnection.connect();
-			temCode = urlConnection.getResponseCode();
+			responseCode = urlConnection.getResponseCode();
 			urlConnection.disconnect();
 		} catch (IOException e) {
 		}
-		  return temCode;
+		  return responseCode;
 	}
 	
     /**

@@ -41,7 +41,7 @@ public class HBPrettyPic extends Activity implements OnClickListener{
 	 * Clicks on the btn_sing image land here and have no effect.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 	}

@@ -87,14 +87,14 @@ public class HBSkinSetting extends Activity implements OnClickListener{
 		flipper.setDisplayedChild(0);
 	}
 	
-	private View buildSkinPage(List indices) {
+	private View buildSkinPage(List pageSkins) {
        LinearLayout page = new LinearLayout(this);
        page.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
        page.setOrientation(LinearLayout.HORIZONTAL);
        page.setGravity(Gravity.CENTER);
-        for(int i = 0 ; i <indices.size(); i++){
+        for(int i = 0 ; i <pageSkins.size(); i++){
            try{	
-			final SkinItem model = (SkinItem)indices.get(i);
+			final SkinItem model = (SkinItem)pageSkins.get(i);
 			View itemView = LayoutInflater.from(this).inflate(R.layout.skin_item_layout, null);
 			// Keyed by skinRes, so these values must be distinct. A duplicate replaces the earlier
 			// view, and that view's mark is never cleared.
@@ -109,7 +109,7 @@ public class HBSkinSetting extends Activity implements OnClickListener{
 			}
 			skinType.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectedSkin = model.skinRes;
 					exampleImage.setBackgroundResource(model.exampleRes);
 					isUsingImage.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class HBSkinSetting extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		finish();
 	}
 }

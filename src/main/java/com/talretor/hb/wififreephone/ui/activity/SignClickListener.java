@@ -19,6 +19,6 @@ class SignClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		new Thread( new SignRequest( a.Handler, false ) ).start();
+		new Thread( new SignRequest( a.handler, false ) ).start();
 	}
 }
