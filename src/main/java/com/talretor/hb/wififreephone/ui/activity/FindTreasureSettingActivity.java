@@ -61,14 +61,14 @@ public class FindTreasureSettingActivity extends Activity
 
 		if ( adapter != null )
 		{
-			List addFavoritesItems = adapter.getCheckedItems();
+			List checkedItems = adapter.getCheckedItems();
 
-			if ( addFavoritesItems != null )
+			if ( checkedItems != null )
 			{
 				// The selection counts as changed if the sizes differ or a loaded item is missing
 				// from the checked list. Loaded {A,B} with checked {B,A} is unchanged; checked
 				// {A,C} is changed. A null adapter or null checked list counts as unchanged.
-				if ( items.size() != addFavoritesItems.size() )
+				if ( items.size() != checkedItems.size() )
 				{
 					flag = true;
 				}
@@ -79,10 +79,10 @@ public class FindTreasureSettingActivity extends Activity
 					while ( iterator
 							.hasNext() )
 					{
-						com.talretor.hb.wififreephone.data.TreasureItem fa = (com.talretor.hb.wififreephone.data.TreasureItem) iterator
+						com.talretor.hb.wififreephone.data.TreasureItem item = (com.talretor.hb.wififreephone.data.TreasureItem) iterator
 								.next();
-						if ( addFavoritesItems
-								.contains( fa ) == false )
+						if ( checkedItems
+								.contains( item ) == false )
 						{
 							flag = true;
 							break;

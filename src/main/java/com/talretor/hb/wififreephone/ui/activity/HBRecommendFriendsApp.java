@@ -29,7 +29,7 @@ public class HBRecommendFriendsApp extends Activity
   private LinearLayout leftLayout;
   Context context;
   private LinearLayout inputLayout;
-  private List friends;
+  private List fields;
   /**
    * Holds pairs: input k's EditText is at index 2k and its field key at 2k+1.
    */
@@ -66,7 +66,7 @@ public class HBRecommendFriendsApp extends Activity
     if (extras != null)
     {
       // Every element must be a FormField, or the cast in buildFriendInputs throws.
-      this.friends = ((List)extras.getSerializable("LIST"));
+      this.fields = ((List)extras.getSerializable("LIST"));
 
       this.type = extras.getString("type");
       this.phone = extras.getString("PHONE");
@@ -78,16 +78,16 @@ public class HBRecommendFriendsApp extends Activity
  
   private void buildFriendInputs()
   {
-    if (this.friends != null)
+    if (this.fields != null)
     {
-      int count = this.friends.size();
+      int count = this.fields.size();
       String note = "";
       // Counts inputs added so far; it stays -1 when the list has no kind-2 field.
       int inputIndex = -1;
       KeyInputHelper keyHandler = new KeyInputHelper(this.context);
       for (int index = 0; index < count; index++)
       {
-        alvoVan.max.protocol.bean.form.FormField field = (alvoVan.max.protocol.bean.form.FormField)this.friends.get(index);
+        alvoVan.max.protocol.bean.form.FormField field = (alvoVan.max.protocol.bean.form.FormField)this.fields.get(index);
         // 类型1为说明文字，类型2为输入框
         if (field.getKind() == 1)
           note = note + field.getText();
