@@ -8,16 +8,16 @@ import android.view.View;
  */
 class BalanceClickListener implements View.OnClickListener
 {
-	final HBEveryDaySignActivity a;
+	final HBEveryDaySignActivity activity;
 
-	BalanceClickListener( HBEveryDaySignActivity a )
+	BalanceClickListener( HBEveryDaySignActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		a.startActivity( new Intent( a, HBQueryBalance.class ) );
+		activity.startActivity( new Intent( activity, HBQueryBalance.class ) );
 	}
 }

@@ -10,17 +10,17 @@ import com.talretor.hb.wififreephone.imageload.ImageLoadCallback;
  */
 class ConversationAvatarCallback implements ImageLoadCallback
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	ConversationAvatarCallback( HBComMessageApp a )
+	ConversationAvatarCallback( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onImageLoaded( Object tag, String url, Drawable drawable )
 	{
-		ImageView view = (ImageView) a.headerLayout.findViewWithTag( tag );
+		ImageView view = (ImageView) activity.headerLayout.findViewWithTag( tag );
 		if ( view != null && drawable != null )
 			view.setImageDrawable( drawable );
 	}

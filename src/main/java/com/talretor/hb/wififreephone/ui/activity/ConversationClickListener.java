@@ -10,11 +10,11 @@ import alvoVan.max.project.im.MaxApplication;
  */
 class ConversationClickListener implements View.OnClickListener
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	ConversationClickListener( HBComMessageApp a )
+	ConversationClickListener( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ class ConversationClickListener implements View.OnClickListener
 	{
 		String phone = (String) v.getTag();
 		MaxApplication.clearUnread( phone );
-		a.startActivity( new Intent( a, ChatActivity.class ).putExtra( "ChatId", phone ) );
+		activity.startActivity( new Intent( activity, ChatActivity.class ).putExtra( "ChatId", phone ) );
 	}
 }

@@ -10,22 +10,22 @@ import alvoVan.max.project.im.MaxApplication;
  */
 class ConversationLongClickListener implements View.OnLongClickListener
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	ConversationLongClickListener( HBComMessageApp a )
+	ConversationLongClickListener( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onLongClick( View v )
 	{
 		String phone = (String) v.getTag();
-		MessageDao.delete( a, phone );
+		MessageDao.delete( activity, phone );
 		MaxApplication.clearUnread( phone );
-		a.refresh();
-		a.reloadConversations();
-		a.adapter.notifyDataSetChanged();
+		activity.refresh();
+		activity.reloadConversations();
+		activity.adapter.notifyDataSetChanged();
 		return true;
 	}
 }

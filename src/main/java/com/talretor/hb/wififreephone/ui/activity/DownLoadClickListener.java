@@ -17,11 +17,11 @@ import alvoVan.max.net.request.ImageRequest;
  */
 class DownLoadClickListener implements View.OnClickListener
 {
-	final DownLoadActivity a;
+	final DownLoadActivity activity;
 
-	DownLoadClickListener( DownLoadActivity a )
+	DownLoadClickListener( DownLoadActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -30,46 +30,46 @@ class DownLoadClickListener implements View.OnClickListener
 		int id = v.getId();
 		if ( id == R.id.title_bar_left_layout )
 		{
-			a.finish();
+			activity.finish();
 		}
 		else if ( id == R.id.btn_right_txt || id == R.id.comment_but )
 		{
-			a.picDownLayout.setVisibility( View.GONE );
-			a.sendCommentLayout.setVisibility( View.VISIBLE );
+			activity.picDownLayout.setVisibility( View.GONE );
+			activity.sendCommentLayout.setVisibility( View.VISIBLE );
 		}
 		else if ( id == R.id.send_comment_but )
 		{
-			String text = a.commentEdit.getText().toString().trim();
+			String text = activity.commentEdit.getText().toString().trim();
 			if ( "".equals( text ) )
 			{
-				Toast.makeText( a.context, "请输入评论内容", Toast.LENGTH_SHORT ).show();
+				Toast.makeText( activity.context, "请输入评论内容", Toast.LENGTH_SHORT ).show();
 				return;
 			}
-			if ( a.accountInfo == null )
+			if ( activity.accountInfo == null )
 			{
-				a.accountInfo = new AccountInfo( Model.userInfo.getAccount() );
+				activity.accountInfo = new AccountInfo( Model.userInfo.getAccount() );
 			}
 			// 评论发往图片所在的服务器，cd=0905
-			String data = "cd=0905&ap=" + Encoder.encode( a.accountInfo.account ) + "&pc="
-					+ Encoder.toText( Encoder.encode( "url:" + a.image.url + ",text:" + text ) );
-			new ImageRequest( a.handler, a.context, 103, 107 ).send( a.handler, a.image.url, 103, data );
+			String data = "cd=0905&ap=" + Encoder.encode( activity.accountInfo.account ) + "&pc="
+					+ Encoder.toText( Encoder.encode( "url:" + activity.image.url + ",text:" + text ) );
+			new ImageRequest( activity.handler, activity.context, 103, 107 ).send( activity.handler, activity.image.url, 103, data );
 		}
 		else if ( id == R.id.last_page_but || id == R.id.next_page_but )
 		{
-			a.index += id == R.id.last_page_but ? -1 : 1;
-			ImageItem item = (ImageItem) a.images.get( a.index );
-			a.image = new ImageInfo( item.url );
-			a.imageUrl = item.url;
-			a.titleTextView.setText( item.title );
-			a.pageTextView.setText( ( a.index + 1 ) + "/" + a.images.size() );
-			a.lastPageButton.setEnabled( true );
-			a.nextPageButton.setEnabled( true );
-			DownLoadActivity.updatePageButtons( a );
-			a.loadImage( item.url, 102 );
+			activity.index += id == R.id.last_page_but ? -1 : 1;
+			ImageItem item = (ImageItem) activity.images.get( activity.index );
+			activity.image = new ImageInfo( item.url );
+			activity.imageUrl = item.url;
+			activity.titleTextView.setText( item.title );
+			activity.pageTextView.setText( ( activity.index + 1 ) + "/" + activity.images.size() );
+			activity.lastPageButton.setEnabled( true );
+			activity.nextPageButton.setEnabled( true );
+			DownLoadActivity.updatePageButtons( activity );
+			activity.loadImage( item.url, 102 );
 		}
 		else if ( id == R.id.down_but )
 		{
-			DownLoadActivity.saveImage( a );
+			DownLoadActivity.saveImage( activity );
 		}
 	}
 }

@@ -12,11 +12,11 @@ import android.widget.Toast;
  */
 class DownLoadHandler extends Handler
 {
-	final DownLoadActivity a;
+	final DownLoadActivity activity;
 
-	DownLoadHandler( DownLoadActivity a )
+	DownLoadHandler( DownLoadActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,32 +25,32 @@ class DownLoadHandler extends Handler
 		byte[] data = (byte[]) msg.obj;
 		if ( msg.what == 102 )
 		{
-			if ( a.loadingDialog != null )
+			if ( activity.loadingDialog != null )
 			{
-				a.loadingDialog.dismiss();
+				activity.loadingDialog.dismiss();
 			}
 			if ( data == null )
 			{
-				Toast.makeText( a.context, "图片加载失败!", Toast.LENGTH_SHORT ).show();
+				Toast.makeText( activity.context, "图片加载失败!", Toast.LENGTH_SHORT ).show();
 				return;
 			}
-			a.imageData = data;
-			a.twillLayout.setBackgroundDrawable( new BitmapDrawable( a.getResources(),
+			activity.imageData = data;
+			activity.twillLayout.setBackgroundDrawable( new BitmapDrawable( activity.getResources(),
 					BitmapFactory.decodeByteArray( data, 0, data.length ) ) );
-			DownLoadActivity.updatePageButtons( a );
+			DownLoadActivity.updatePageButtons( activity );
 		}
 		else if ( msg.what == 103 )
 		{
 			if ( data != null && new String( data ).contains( "error=\"0\"" ) )
 			{
-				Toast.makeText( a.context, "评论发送成功", Toast.LENGTH_SHORT ).show();
-				a.commentEdit.setText( "" );
-				a.picDownLayout.setVisibility( View.VISIBLE );
-				a.sendCommentLayout.setVisibility( View.GONE );
+				Toast.makeText( activity.context, "评论发送成功", Toast.LENGTH_SHORT ).show();
+				activity.commentEdit.setText( "" );
+				activity.picDownLayout.setVisibility( View.VISIBLE );
+				activity.sendCommentLayout.setVisibility( View.GONE );
 			}
 			else
 			{
-				Toast.makeText( a.context, "评论发送失败", Toast.LENGTH_SHORT ).show();
+				Toast.makeText( activity.context, "评论发送失败", Toast.LENGTH_SHORT ).show();
 			}
 		}
 	}

@@ -8,20 +8,20 @@ import android.view.View;
  */
 class FindTreasureSettingBackListener implements View.OnClickListener
 {
-	final FindTreasureSettingActivity a;
+	final FindTreasureSettingActivity activity;
 
-	FindTreasureSettingBackListener( FindTreasureSettingActivity a )
+	FindTreasureSettingBackListener( FindTreasureSettingActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		if ( a.hasChanged() )
+		if ( activity.hasChanged() )
 		{
-			a.setResult( Activity.RESULT_OK, a.getIntent() );
+			activity.setResult( Activity.RESULT_OK, activity.getIntent() );
 		}
-		a.finish();
+		activity.finish();
 	}
 }

@@ -14,32 +14,32 @@ import alvoVan.max.api.TreasureSettingRequest;
  */
 class FindTreasureSettingHandler extends Handler
 {
-	final FindTreasureSettingActivity a;
+	final FindTreasureSettingActivity activity;
 
-	FindTreasureSettingHandler( FindTreasureSettingActivity a )
+	FindTreasureSettingHandler( FindTreasureSettingActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage( Message msg )
 	{
-		a.loadingDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		TreasureSettingRequest task = (TreasureSettingRequest) msg.obj;
 		if ( !task.isResultOk() )
 		{
-			Toast.makeText( a, task.getErrorMessage( task.getResultCode() ), Toast.LENGTH_SHORT ).show();
+			Toast.makeText( activity, task.getErrorMessage( task.getResultCode() ), Toast.LENGTH_SHORT ).show();
 			return;
 		}
 		for ( TreasureItem item : task.getItems() )
 		{
 			if ( item.checked )
 			{
-				a.items.add( item );
+				activity.items.add( item );
 			}
 		}
-		a.total = task.getTotal();
-		a.adapter = new TreasureSettingAdapter( a, task.getItems() );
-		a.listView.setAdapter( a.adapter );
+		activity.total = task.getTotal();
+		activity.adapter = new TreasureSettingAdapter( activity, task.getItems() );
+		activity.listView.setAdapter( activity.adapter );
 	}
 }

@@ -9,19 +9,19 @@ import alvoVan.max.request.SignRequest;
  */
 class GetCallsClickListener implements View.OnClickListener
 {
-	final HBEveryDaySignActivity a;
+	final HBEveryDaySignActivity activity;
 
-	GetCallsClickListener( HBEveryDaySignActivity a )
+	GetCallsClickListener( HBEveryDaySignActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		if ( "1".equals( a.signInfo.canGet ) )
+		if ( "1".equals( activity.signInfo.canGet ) )
 		{
-			new Thread( new SignRequest( a.handler, true ) ).start();
+			new Thread( new SignRequest( activity.handler, true ) ).start();
 		}
 	}
 }

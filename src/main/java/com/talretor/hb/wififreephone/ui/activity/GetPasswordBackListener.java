@@ -7,16 +7,16 @@ import android.view.View;
  */
 class GetPasswordBackListener implements View.OnClickListener
 {
-	final HBGetPasswordApp a;
+	final HBGetPasswordApp activity;
 
-	GetPasswordBackListener( HBGetPasswordApp a )
+	GetPasswordBackListener( HBGetPasswordApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		a.finish();
+		activity.finish();
 	}
 }

@@ -12,23 +12,23 @@ import alvoVan.max.request.AccountRequest;
  */
 class GetPasswordConfirmListener implements View.OnClickListener
 {
-	final HBGetPasswordApp a;
+	final HBGetPasswordApp activity;
 
-	GetPasswordConfirmListener( HBGetPasswordApp a )
+	GetPasswordConfirmListener( HBGetPasswordApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		String phone = a.recommendAccEdit.getText().toString().trim();
+		String phone = activity.recommendAccEdit.getText().toString().trim();
 		if ( "".equals( phone ) )
 		{
-			Toast.makeText( a.context, "请输入您的手机号码", Toast.LENGTH_SHORT ).show();
+			Toast.makeText( activity.context, "请输入您的手机号码", Toast.LENGTH_SHORT ).show();
 			return;
 		}
-		a.loadingDialog = DialogUtil.showLoadingDialog( a.context, false, "正在提交...", true, true );
-		new Thread( new AccountRequest( 1, phone, a.handler ) ).start();
+		activity.loadingDialog = DialogUtil.showLoadingDialog( activity.context, false, "正在提交...", true, true );
+		new Thread( new AccountRequest( 1, phone, activity.handler ) ).start();
 	}
 }

@@ -11,25 +11,25 @@ import alvoVan.max.request.AccountRequest;
  */
 class GetPasswordHandler extends Handler
 {
-	final HBGetPasswordApp a;
+	final HBGetPasswordApp activity;
 
-	GetPasswordHandler( HBGetPasswordApp a )
+	GetPasswordHandler( HBGetPasswordApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage( Message msg )
 	{
-		if ( a.loadingDialog != null )
+		if ( activity.loadingDialog != null )
 		{
-			a.loadingDialog.dismiss();
+			activity.loadingDialog.dismiss();
 		}
 		AccountRequest task = (AccountRequest) msg.obj;
-		Toast.makeText( a.context, task.getErrorMessage( task.getResultCode() ), Toast.LENGTH_SHORT ).show();
+		Toast.makeText( activity.context, task.getErrorMessage( task.getResultCode() ), Toast.LENGTH_SHORT ).show();
 		if ( task.isResultOk() )
 		{
-			a.finish();
+			activity.finish();
 		}
 	}
 }

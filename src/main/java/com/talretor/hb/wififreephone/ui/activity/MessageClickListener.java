@@ -12,11 +12,11 @@ import alvoVan.max.db.model.Message2;
  */
 class MessageClickListener implements View.OnClickListener
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	MessageClickListener( HBComMessageApp a )
+	MessageClickListener( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,19 +25,19 @@ class MessageClickListener implements View.OnClickListener
 		switch ( v.getId() )
 		{
 		case R.id.msg_del:
-			for ( Object item : a.selectedItems )
-				MessageDao.deleteMessage( a, ( (Message2) item ).getId() );
-			a.reloadConversations();
-			a.refresh();
+			for ( Object item : activity.selectedItems )
+				MessageDao.deleteMessage( activity, ( (Message2) item ).getId() );
+			activity.reloadConversations();
+			activity.refresh();
 			// 删除后与取消一样退出删除模式
 		case R.id.cancel_sms_del:
-			HBComMessageApp.leaveDeleteMode( a );
-			a.selectedItems = null;
-			a.bottomButtonLayout.setVisibility( View.GONE );
-			a.adapter.notifyDataSetChanged();
+			HBComMessageApp.leaveDeleteMode( activity );
+			activity.selectedItems = null;
+			activity.bottomButtonLayout.setVisibility( View.GONE );
+			activity.adapter.notifyDataSetChanged();
 			break;
 		case R.id.title_bar_left_layout:
-			a.finish();
+			activity.finish();
 			break;
 		}
 	}

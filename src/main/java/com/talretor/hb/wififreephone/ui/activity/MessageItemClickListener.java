@@ -11,11 +11,11 @@ import alvoVan.max.db.model.Message2;
  */
 class MessageItemClickListener implements AdapterView.OnItemClickListener
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	MessageItemClickListener( HBComMessageApp a )
+	MessageItemClickListener( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -24,16 +24,16 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener
 	{
 		if ( position < 1 )
 			return;
-		Message2 message = (Message2) a.conversations.get( position - 1 );
-		if ( a.inDeleteMode )
+		Message2 message = (Message2) activity.conversations.get( position - 1 );
+		if ( activity.inDeleteMode )
 		{
-			if ( !a.selectedItems.remove( message ) )
-				a.selectedItems.add( message );
-			a.adapter.notifyDataSetChanged();
+			if ( !activity.selectedItems.remove( message ) )
+				activity.selectedItems.add( message );
+			activity.adapter.notifyDataSetChanged();
 		}
 		else
 		{
-			a.startActivity( new Intent( a, ChatActivity.class ).putExtra( "ChatId", message.getNumber() ) );
+			activity.startActivity( new Intent( activity, ChatActivity.class ).putExtra( "ChatId", message.getNumber() ) );
 		}
 	}
 }

@@ -10,20 +10,20 @@ import java.util.ArrayList;
  */
 class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	MessageItemLongClickListener( HBComMessageApp a )
+	MessageItemLongClickListener( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onItemLongClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		a.inDeleteMode = true;
-		a.selectedItems = new ArrayList();
-		a.bottomButtonLayout.setVisibility( View.VISIBLE );
-		a.adapter.notifyDataSetChanged();
-		return HBComMessageApp.markHasData( a );
+		activity.inDeleteMode = true;
+		activity.selectedItems = new ArrayList();
+		activity.bottomButtonLayout.setVisibility( View.VISIBLE );
+		activity.adapter.notifyDataSetChanged();
+		return HBComMessageApp.markHasData( activity );
 	}
 }

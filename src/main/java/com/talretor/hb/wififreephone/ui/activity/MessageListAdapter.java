@@ -12,27 +12,27 @@ import alvoVan.max.db.dao.DatabaseCleaner;
 import alvoVan.max.db.model.Message2;
 
 /**
- * 会话列表适配器: a.conversations 的每条消息一行; 删除模式下选中的行显示为选中
+ * 会话列表适配器: activity.conversations 的每条消息一行; 删除模式下选中的行显示为选中
  */
 class MessageListAdapter extends BaseAdapter
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	MessageListAdapter( HBComMessageApp a )
+	MessageListAdapter( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public int getCount()
 	{
-		return a.conversations == null ? 0 : a.conversations.size();
+		return activity.conversations == null ? 0 : activity.conversations.size();
 	}
 
 	@Override
 	public Object getItem( int position )
 	{
-		return a.conversations.get( position );
+		return activity.conversations.get( position );
 	}
 
 	@Override
@@ -45,12 +45,12 @@ class MessageListAdapter extends BaseAdapter
 	public View getView( int position, View convertView, ViewGroup parent )
 	{
 		if ( convertView == null )
-			convertView = LayoutInflater.from( a ).inflate( R.layout.msg_list, parent, false );
-		Message2 message = (Message2) a.conversations.get( position );
+			convertView = LayoutInflater.from( activity ).inflate( R.layout.msg_list, parent, false );
+		Message2 message = (Message2) activity.conversations.get( position );
 		( (TextView) convertView.findViewById( R.id.msg_list_phone ) ).setText( message.getName() );
 		( (TextView) convertView.findViewById( R.id.msg_list_content ) ).setText( message.getContent() );
 		( (TextView) convertView.findViewById( R.id.msg_list_time ) ).setText( DatabaseCleaner.format( message.getTime() ) );
-		convertView.setSelected( a.inDeleteMode && a.selectedItems != null && a.selectedItems.contains( message ) );
+		convertView.setSelected( activity.inDeleteMode && activity.selectedItems != null && activity.selectedItems.contains( message ) );
 		return convertView;
 	}
 }

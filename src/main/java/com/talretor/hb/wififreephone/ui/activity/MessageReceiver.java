@@ -9,19 +9,19 @@ import android.content.Intent;
  */
 class MessageReceiver extends BroadcastReceiver
 {
-	final HBComMessageApp a;
+	final HBComMessageApp activity;
 
-	MessageReceiver( HBComMessageApp a )
+	MessageReceiver( HBComMessageApp activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onReceive( Context context, Intent intent )
 	{
-		a.refresh();
-		a.reloadConversations();
-		a.adapter.notifyDataSetChanged();
-		HBComMessageApp.updateUnreadCount( a );
+		activity.refresh();
+		activity.reloadConversations();
+		activity.adapter.notifyDataSetChanged();
+		HBComMessageApp.updateUnreadCount( activity );
 	}
 }

@@ -16,7 +16,7 @@ import alvoVan.max.request.RecommendRequest;
  */
 class RecommendClickListener implements View.OnClickListener
 {
-  final HBRecommendFriendsApp a;
+  final HBRecommendFriendsApp activity;
 
   /** 提交的回复：提示服务器的说明，成功时关闭页面 */
   final Handler handler = new Handler()
@@ -25,15 +25,15 @@ class RecommendClickListener implements View.OnClickListener
     public void handleMessage(Message msg)
     {
       RecommendRequest task = (RecommendRequest)msg.obj;
-      Toast.makeText(a.context, task.getErrorMessage(task.getResultCode()), Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity.context, task.getErrorMessage(task.getResultCode()), Toast.LENGTH_SHORT).show();
       if (task.isResultOk())
-        a.finish();
+        activity.finish();
     }
   };
 
-  RecommendClickListener(HBRecommendFriendsApp a)
+  RecommendClickListener(HBRecommendFriendsApp activity)
   {
-    this.a = a;
+    this.activity = activity;
   }
 
   @Override
@@ -41,21 +41,21 @@ class RecommendClickListener implements View.OnClickListener
   {
     if (v.getId() == R.id.btn_right_txt)
     {
-      StringBuilder params = new StringBuilder("type=" + a.type);
-      for (int i = 0; i < a.inputs.size(); i += 2)
-        params.append("&").append(a.inputs.get(i + 1)).append("=").append(((EditText)a.inputs.get(i)).getText().toString().trim());
+      StringBuilder params = new StringBuilder("type=" + activity.type);
+      for (int i = 0; i < activity.inputs.size(); i += 2)
+        params.append("&").append(activity.inputs.get(i + 1)).append("=").append(((EditText)activity.inputs.get(i)).getText().toString().trim());
       new Thread(new RecommendRequest(handler, params.toString())).start();
     }
     else if (v.getId() == R.id.btn_invite)
     {
       Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("text/plain");
-      intent.putExtra(Intent.EXTRA_TEXT, a.noteView.getText().toString());
-      a.startActivity(Intent.createChooser(intent, "邀请好友"));
+      intent.putExtra(Intent.EXTRA_TEXT, activity.noteView.getText().toString());
+      activity.startActivity(Intent.createChooser(intent, "邀请好友"));
     }
     else
     {
-      a.finish();
+      activity.finish();
     }
   }
 }

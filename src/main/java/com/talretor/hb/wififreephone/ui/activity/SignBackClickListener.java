@@ -7,16 +7,16 @@ import android.view.View;
  */
 class SignBackClickListener implements View.OnClickListener
 {
-	final HBEveryDaySignActivity a;
+	final HBEveryDaySignActivity activity;
 
-	SignBackClickListener( HBEveryDaySignActivity a )
+	SignBackClickListener( HBEveryDaySignActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		a.finish();
+		activity.finish();
 	}
 }

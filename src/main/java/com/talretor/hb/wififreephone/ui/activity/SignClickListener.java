@@ -9,16 +9,16 @@ import alvoVan.max.request.SignRequest;
  */
 class SignClickListener implements View.OnClickListener
 {
-	final HBEveryDaySignActivity a;
+	final HBEveryDaySignActivity activity;
 
-	SignClickListener( HBEveryDaySignActivity a )
+	SignClickListener( HBEveryDaySignActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( View v )
 	{
-		new Thread( new SignRequest( a.handler, false ) ).start();
+		new Thread( new SignRequest( activity.handler, false ) ).start();
 	}
 }

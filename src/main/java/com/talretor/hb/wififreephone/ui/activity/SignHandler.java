@@ -12,11 +12,11 @@ import alvoVan.max.request.SignRequest;
  */
 class SignHandler extends Handler
 {
-	final HBEveryDaySignActivity a;
+	final HBEveryDaySignActivity activity;
 
-	SignHandler( HBEveryDaySignActivity a )
+	SignHandler( HBEveryDaySignActivity activity )
 	{
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,12 +25,12 @@ class SignHandler extends Handler
 		SignRequest task = (SignRequest) msg.obj;
 		if ( !task.isResultOk() )
 		{
-			Toast.makeText( a, task.getErrorMessage( task.getResultCode() ), Toast.LENGTH_SHORT ).show();
+			Toast.makeText( activity, task.getErrorMessage( task.getResultCode() ), Toast.LENGTH_SHORT ).show();
 			return;
 		}
 		MaxApplication.getInstance().signInfo = task.getSignInfo();
-		a.signInfo = task.getSignInfo();
-		a.renderSignState();
-		a.tipView.setText( task.getResultMessage() );
+		activity.signInfo = task.getSignInfo();
+		activity.renderSignState();
+		activity.tipView.setText( task.getResultMessage() );
 	}
 }

@@ -9,11 +9,11 @@ import com.talretor.hb.wififreephone.R;
  */
 class UpdateClickListener implements View.OnClickListener
 {
-  final HBSysSoftUpdateApp a;
+  final HBSysSoftUpdateApp activity;
 
-  UpdateClickListener(HBSysSoftUpdateApp a)
+  UpdateClickListener(HBSysSoftUpdateApp activity)
   {
-    this.a = a;
+    this.activity = activity;
   }
 
   @Override
@@ -21,8 +21,8 @@ class UpdateClickListener implements View.OnClickListener
   {
     if (v.getId() == R.id.btn_right_txt)
     {
-      a.helper.download(a.url);
+      activity.helper.download(activity.url);
     }
-    a.finish();
+    activity.finish();
   }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * 标题栏返回
  */
 class AlipayBackListener implements View.OnClickListener {
-	final HBAlipayApp a;
+	final HBAlipayApp activity;
 
-	AlipayBackListener(HBAlipayApp a) {
-		this.a = a;
+	AlipayBackListener(HBAlipayApp activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.finish();
+		activity.finish();
 	}
 }

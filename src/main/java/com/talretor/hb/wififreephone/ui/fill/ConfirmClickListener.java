@@ -12,20 +12,20 @@ import alvoVan.max.request.AlipayOrderRequest;
  * "确定"：代人充值时先检查对方账号，然后向服务器取订单，回复交给 resultHandler
  */
 class ConfirmClickListener implements View.OnClickListener {
-	final HBAlipayApp a;
+	final HBAlipayApp activity;
 
-	ConfirmClickListener(HBAlipayApp a) {
-		this.a = a;
+	ConfirmClickListener(HBAlipayApp activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		String account = a.getAmount(a.chargeSelf).trim();
-		if (!a.chargeSelf && "".equals(account)) {
-			new ToastUtil(a, a.getString(R.string.alipay_account_alert_title));
+		String account = activity.getAmount(activity.chargeSelf).trim();
+		if (!activity.chargeSelf && "".equals(account)) {
+			new ToastUtil(activity, activity.getString(R.string.alipay_account_alert_title));
 			return;
 		}
-		a.loadingView = DialogUtil.showLoadingDialog(a, false, "正在获取订单...", true, true);
-		new Thread(new AlipayOrderRequest(a.resultHandler, account, a.functionId, a.money)).start();
+		activity.loadingView = DialogUtil.showLoadingDialog(activity, false, "正在获取订单...", true, true);
+		new Thread(new AlipayOrderRequest(activity.resultHandler, account, activity.functionId, activity.money)).start();
 	}
 }

@@ -11,20 +11,20 @@ import alvoVan.max.request.ApiRequestTask;
  * 支付方式请求的回复：关闭等待框，失败时提示原因
  */
 class DataHandler extends Handler {
-	final HBFillListApp2 a;
+	final HBFillListApp2 activity;
 
-	DataHandler(HBFillListApp2 a) {
-		this.a = a;
+	DataHandler(HBFillListApp2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (a.loadingView != null) {
-			a.loadingView.dismiss();
+		if (activity.loadingView != null) {
+			activity.loadingView.dismiss();
 		}
 		ApiRequestTask task = (ApiRequestTask) msg.obj;
 		if (!task.isResultOk()) {
-			new ToastUtil(a.context, task.getErrorMessage(task.getResultCode()));
+			new ToastUtil(activity.context, task.getErrorMessage(task.getResultCode()));
 		}
 	}
 }

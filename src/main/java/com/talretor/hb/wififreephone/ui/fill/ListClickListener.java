@@ -10,18 +10,18 @@ import com.talretor.hb.wififreephone.ui.activity.HBQueryBalance;
  * 标题栏：返回关闭页面，"余额"打开余额查询
  */
 class ListClickListener implements View.OnClickListener {
-	final HBFillListApp a;
+	final HBFillListApp activity;
 
-	ListClickListener(HBFillListApp a) {
-		this.a = a;
+	ListClickListener(HBFillListApp activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.return_btn) {
-			a.finish();
+			activity.finish();
 		} else if (v.getId() == R.id.next) {
-			a.startActivity(new Intent(a, HBQueryBalance.class));
+			activity.startActivity(new Intent(activity, HBQueryBalance.class));
 		}
 	}
 }

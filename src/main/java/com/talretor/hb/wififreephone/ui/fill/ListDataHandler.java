@@ -11,23 +11,23 @@ import alvoVan.max.request.BalanceQueryTask;
  * BalanceQueryTask 的回复：充值优惠填入列表（给自己充值用 main_list，代人充值用 list_layout）
  */
 class ListDataHandler extends Handler {
-	final HBFillListApp a;
+	final HBFillListApp activity;
 
-	ListDataHandler(HBFillListApp a) {
-		this.a = a;
+	ListDataHandler(HBFillListApp activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (a.loadingView != null) {
-			a.loadingView.dismiss();
+		if (activity.loadingView != null) {
+			activity.loadingView.dismiss();
 		}
 		BalanceQueryTask task = (BalanceQueryTask) msg.obj;
 		if (!task.isResultOk()) {
-			new ToastUtil(a.context, task.getErrorMessage(task.getResultCode()));
+			new ToastUtil(activity.context, task.getErrorMessage(task.getResultCode()));
 			return;
 		}
-		a.items = task.getItems();
-		a.populateList(a.chargeSelf ? a.mainListLayout : a.listLayout, a.items);
+		activity.items = task.getItems();
+		activity.populateList(activity.chargeSelf ? activity.mainListLayout : activity.listLayout, activity.items);
 	}
 }

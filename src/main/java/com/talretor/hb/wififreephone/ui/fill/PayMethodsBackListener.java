@@ -6,14 +6,14 @@ import android.view.View;
  * 标题栏返回
  */
 class PayMethodsBackListener implements View.OnClickListener {
-	final HBFillListApp2 a;
+	final HBFillListApp2 activity;
 
-	PayMethodsBackListener(HBFillListApp2 a) {
-		this.a = a;
+	PayMethodsBackListener(HBFillListApp2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.finish();
+		activity.finish();
 	}
 }

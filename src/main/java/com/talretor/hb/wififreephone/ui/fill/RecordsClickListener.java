@@ -14,26 +14,26 @@ import java.util.ArrayList;
  * 返回关闭页面；"确定"收集各行的卡号密码，有重复卡号时提示，否则把卡带回上一页
  */
 class RecordsClickListener implements View.OnClickListener {
-	final HBFillRecordsActivity a;
+	final HBFillRecordsActivity activity;
 
-	RecordsClickListener(HBFillRecordsActivity a) {
-		this.a = a;
+	RecordsClickListener(HBFillRecordsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.return_btn) {
-			a.finish();
+			activity.finish();
 		} else if (v.getId() == R.id.confirm_btn) {
-			ArrayList<HandCardInfo> cards = a.collectCards();
-			if (a.hasDuplicateCards(cards)) {
-				new ToastUtil(a.context, "有重复的充值卡号，请检查后再试");
+			ArrayList<HandCardInfo> cards = activity.collectCards();
+			if (activity.hasDuplicateCards(cards)) {
+				new ToastUtil(activity.context, "有重复的充值卡号，请检查后再试");
 				return;
 			}
 			Intent data = new Intent();
 			data.putExtra("havedInputCard", cards);
-			a.setResult(Activity.RESULT_OK, data);
-			a.finish();
+			activity.setResult(Activity.RESULT_OK, data);
+			activity.finish();
 		}
 	}
 }
