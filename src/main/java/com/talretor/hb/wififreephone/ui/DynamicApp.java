@@ -40,14 +40,14 @@ public class DynamicApp extends BasePagerFragment implements View.OnClickListene
 	private void selectTab(String key){
 		if ( "charge".equals(key) ){
 			chargeButton.setTextColor(Color.parseColor("#ffffff"));
-			chargeButton.setBackgroundResource(2130837931);
+			chargeButton.setBackgroundResource(R.drawable.segment_charge_selected);
 			activitiesButton.setTextColor(Color.parseColor("#3f9fe0"));
-			activitiesButton.setBackgroundResource(2130837932);
+			activitiesButton.setBackgroundResource(R.drawable.segment_activities_normal);
 		}else{
 			activitiesButton.setTextColor(Color.parseColor("#ffffff"));
-			activitiesButton.setBackgroundResource(2130837933);
+			activitiesButton.setBackgroundResource(R.drawable.segment_activities_selected);
 			chargeButton.setTextColor(Color.parseColor("#3f9fe0"));
-			chargeButton.setBackgroundResource(2130837930);
+			chargeButton.setBackgroundResource(R.drawable.segment_charge_normal);
 		}
 		showFragment(key);
 	}
@@ -164,7 +164,7 @@ public class DynamicApp extends BasePagerFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if ( rootView == null ){
-			rootView = inflater.inflate(2130903104, null);
+			rootView = inflater.inflate(R.layout.dynamic_layout, null);
 			fragmentManager = this.getFragmentManager();
 			currentTab = "charge";
 		}

@@ -67,7 +67,7 @@ public class HBComMessageApp extends Activity {
 			ChatMessage conversion = conversations.get(i);
 			if ( conversion != null && conversion.getName() != null && !conversion.getName().equals("") ){
 				String userId = conversion.getUserId();
-				View view = LayoutInflater.from(context).inflate(2130903155, null,false);
+				View view = LayoutInflater.from(context).inflate(R.layout.msg_list, null,false);
 				TextView rs = (TextView)view.findViewById(R.id.textView_message_unread_sum);
 				int unreadMessages = MaxApplication.getUnread(userId);
 				if ( unreadMessages > 0 ){
@@ -135,7 +135,7 @@ public class HBComMessageApp extends Activity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903156);
+		setContentView(R.layout.msg_main);
 		initialize();
 	}
 
