@@ -1,5 +1,6 @@
 package com.talretor.hb.wififreephone.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -475,8 +476,8 @@ public class PersonalScreen extends BasePagerFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 263:
 				if (MaxApplication.getInstance().isRefreshingFlag()) {
@@ -512,10 +513,9 @@ public class PersonalScreen extends BasePagerFragment {
 				// Cropped avatar: stored as temp.jpg, then uploaded
 				if (data != null) {
 					Bitmap bitmap = null;
-					// "mounted" is Environment.MEDIA_MOUNTED. Without external storage the crop's
-					// "data" extra bitmap is used instead.
+					// Without external storage the crop's "data" extra bitmap is used instead.
 					boolean hasSdcard = Environment.getExternalStorageState()
-							.equals("mounted");
+							.equals(Environment.MEDIA_MOUNTED);
 					if (hasSdcard) {
 						Uri iconUri = Uri.parse(Environment
 								.getExternalStorageDirectory()
