@@ -290,13 +290,13 @@ public class PersonalScreen extends BasePagerFragment {
 				.findViewById(R.id.red_packet_layout);
 		settingsLayout = (LinearLayout) rootView
 				.findViewById(R.id.settings_layout);
-		((LinearLayout) rootView.findViewById(R.id.recharge_layout))
+		rootView.findViewById(R.id.recharge_layout)
 		.setOnClickListener(mainClickListener);
-		((LinearLayout) rootView.findViewById(R.id.charge_layout))
+		rootView.findViewById(R.id.charge_layout)
 		.setOnClickListener(mainClickListener);
-		((LinearLayout) rootView.findViewById(R.id.member_layout))
+		rootView.findViewById(R.id.member_layout)
 		.setOnClickListener(mainClickListener);
-		((LinearLayout) rootView.findViewById(R.id.settings_tab_layout))
+		rootView.findViewById(R.id.settings_tab_layout)
 		.setOnClickListener(mainClickListener);
 	}
 
@@ -313,9 +313,9 @@ public class PersonalScreen extends BasePagerFragment {
 		if (dialog == null) {
 			dialog = new Dialog(context, R.style.popup_menu_dialog);
 			dialog.setContentView(R.layout.dialog_popup_menu);
-			((TextView) dialog.findViewById(R.id.change_avatar))
+			dialog.findViewById(R.id.change_avatar)
 			.setOnClickListener(dialogClickListener);
-			((TextView) dialog.findViewById(R.id.take_picture))
+			dialog.findViewById(R.id.take_picture)
 			.setOnClickListener(dialogClickListener);
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(false);

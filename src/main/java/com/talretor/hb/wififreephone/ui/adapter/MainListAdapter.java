@@ -176,7 +176,7 @@ public class MainListAdapter extends BaseAdapter {
 				}
 				// 未点击过的条目显示角标
 				if (info.getLevel() == 2
-						&& MainListAdapter.this.prefs.getBoolean(
+						&& prefs.getBoolean(
 								info.getName(), true)) {
 					// Shown for level 2 entries until the preference keyed by the name is set
 					// false; a missing key counts as not yet clicked.
