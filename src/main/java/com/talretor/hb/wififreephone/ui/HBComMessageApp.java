@@ -64,17 +64,17 @@ public class HBComMessageApp extends Activity {
 		conversations = MessageDao.getConversations(context);
 		headerLayout.removeAllViews();
 		for ( int i = 0 ;i < conversations.size() ;i ++ ){
-			ChatMessage conversion = conversations.get(i);
-			if ( conversion != null && conversion.getName() != null && !conversion.getName().equals("") ){
-				String userId = conversion.getUserId();
+			ChatMessage conversation = conversations.get(i);
+			if ( conversation != null && conversation.getName() != null && !conversation.getName().equals("") ){
+				String userId = conversation.getUserId();
 				View view = LayoutInflater.from(context).inflate(R.layout.msg_list, null,false);
-				TextView rs = (TextView)view.findViewById(R.id.textView_message_unread_sum);
+				TextView unreadView = (TextView)view.findViewById(R.id.textView_message_unread_sum);
 				int unreadMessages = MaxApplication.getUnread(userId);
 				if ( unreadMessages > 0 ){
-					rs.setVisibility(View.VISIBLE);
-					rs.setText(""+unreadMessages);
+					unreadView.setVisibility(View.VISIBLE);
+					unreadView.setText(""+unreadMessages);
 				}else{
-					rs.setVisibility(View.GONE);
+					unreadView.setVisibility(View.GONE);
 				}
 				
 				TextView nickname = (TextView)view.findViewById(R.id.textView_message_list_item_nickname);
@@ -82,13 +82,13 @@ public class HBComMessageApp extends Activity {
 				RoundImageView conversationThumb = (RoundImageView)view.findViewById(R.id.image_message_item);
 				TextView timeText = (TextView)view.findViewById(R.id.textView_conversation_last_time);
 				//设置头像
-				if ( conversion.getAvatarUrl() != null && !"".equals(conversion.getAvatarUrl()) ){
-					conversationThumb.setTag(conversion.getAvatarUrl()+i);
-					ImageLoader.getInstance().load(conversion.getAvatarUrl()+i, conversion.getAvatarUrl(), new AvatarLoadCallback(this));
+				if ( conversation.getAvatarUrl() != null && !"".equals(conversation.getAvatarUrl()) ){
+					conversationThumb.setTag(conversation.getAvatarUrl()+i);
+					ImageLoader.getInstance().load(conversation.getAvatarUrl()+i, conversation.getAvatarUrl(), new AvatarLoadCallback(this));
 				}
-				nickname.setText(conversion.getName());
-				lastMessage.setText(conversion.getLastContent());
-				timeText.setText( DatabaseCleaner.format(conversion.getTime()) );
+				nickname.setText(conversation.getName());
+				lastMessage.setText(conversation.getLastContent());
+				timeText.setText( DatabaseCleaner.format(conversation.getTime()) );
 				
 				view.setTag(""+userId);
 				
