@@ -34,7 +34,7 @@ public class HBComMessageApp extends Activity {
 	
 	ListView listView;
 	
-	ConversationAdapter adapter;
+	MessageAdapter adapter;
 	
 	LinearLayout headerLayout;
 	
@@ -116,14 +116,14 @@ public class HBComMessageApp extends Activity {
 		broadcastManager.registerReceiver(receiver, new IntentFilter("updateUnreadMsg"));
 		bindViews(); 
 		loadMessages();
-		adapter = new ConversationAdapter(this);
+		adapter = new MessageAdapter(this);
 		headerLayout = new LinearLayout(context);
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
 		listView.addHeaderView(headerLayout);
 		listView.setAdapter(adapter);
 		listView.requestFocus();
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setOnItemLongClickListener(new ConversationItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new MessageItemLongClickListener(this));
 	}
 
 	@Override

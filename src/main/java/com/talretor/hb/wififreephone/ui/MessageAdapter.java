@@ -14,10 +14,10 @@ import alvoVan.max.db.model.Message2;
 /**
  * 消息列表: owner.messages 的每条消息一行
  */
-class ConversationAdapter extends BaseAdapter {
+class MessageAdapter extends BaseAdapter {
 	final HBComMessageApp owner;
 
-	ConversationAdapter(HBComMessageApp owner) {
+	MessageAdapter(HBComMessageApp owner) {
 		this.owner = owner;
 	}
 

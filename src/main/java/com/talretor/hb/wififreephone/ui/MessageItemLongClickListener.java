@@ -8,10 +8,10 @@ import alvoVan.max.db.dao.MessageDao;
 /**
  * 长按一条消息: 删除这条消息
  */
-class ConversationItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final HBComMessageApp owner;
 
-	ConversationItemLongClickListener(HBComMessageApp owner) {
+	MessageItemLongClickListener(HBComMessageApp owner) {
 		this.owner = owner;
 	}
 
