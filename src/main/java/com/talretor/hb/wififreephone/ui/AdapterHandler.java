@@ -28,7 +28,7 @@ class AdapterHandler extends Handler {
 		ConnectionStatus bean = (ConnectionStatus) msg.obj;
 		if (bean.isEnabled()) {
 			owner.launchApp(bean.getDetail());
-		} else if (bean == owner.moreEntry) {
+		} else if (bean == owner.shareEntry) {
 			Intent intent = new Intent(owner.getActivity(), HBRecommendFriendsApp.class);
 			intent.putExtra("ACCOUNT", DeviceInfo.getAccount());
 			intent.putExtra("PHONE", DeviceInfo.getPhoneNumber());

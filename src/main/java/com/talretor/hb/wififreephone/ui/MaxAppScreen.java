@@ -50,7 +50,7 @@ public class MaxAppScreen extends BasePagerFragment {
     ArrayList<MessageItem> bannerList = new ArrayList<MessageItem>();
     LoadingDialog extraPanel;
     static String shareLabel = "分享赚话费";
-    ConnectionStatus moreEntry;
+    ConnectionStatus shareEntry;
     private ErrorDialog errorDialog;
     AdManager adManager;
     boolean walletRequestSent = false;
@@ -106,7 +106,7 @@ public class MaxAppScreen extends BasePagerFragment {
 
     final void loadAppData() {
 
-        buildOwnEntry();
+        buildShareEntry();
         if (MaxApplication.getInstance().getBeans() != null) {
             pinnedApps.clear();
             pinnedApps.addAll(MaxApplication.getInstance().getBeans());
@@ -117,12 +117,12 @@ public class MaxAppScreen extends BasePagerFragment {
             }
 
             // Order shown: stored entries, then the share entry, then remote apps.
-            pinnedApps.add(moreEntry);
+            pinnedApps.add(shareEntry);
             allApps.addAll(pinnedApps);
             allApps.addAll(remoteApps);
 
         } else {
-            pinnedApps.add(moreEntry);
+            pinnedApps.add(shareEntry);
             allApps.addAll(pinnedApps);
         }
         appAdapter.setBeans(allApps);
@@ -137,15 +137,15 @@ public class MaxAppScreen extends BasePagerFragment {
         loaded = true;
     }
 
-    private void buildOwnEntry() {
-        moreEntry = new ConnectionStatus();
+    private void buildShareEntry() {
+        shareEntry = new ConnectionStatus();
         UserInfo userInfo = new UserInfo();
         // The share label goes in the avatar URL field and the icon id in the score field; the
         // entry is disabled.
         userInfo.setAvatarUrl(shareLabel);
         userInfo.setScore(R.drawable.icon_share_money);
-        moreEntry.setInfo(userInfo);
-        moreEntry.setEnabled(false);
+        shareEntry.setInfo(userInfo);
+        shareEntry.setEnabled(false);
     }
 
     @Override
