@@ -145,14 +145,14 @@ public class PersonalScreen extends BasePagerFragment {
 					context).inflate(R.layout.icon_with_text, null);
 			ImageView icon = (ImageView) layout.findViewById(R.id.row_icon);
 			TextView text = (TextView) layout.findViewById(R.id.row_title);
-			LinearLayout container2 = (LinearLayout) layout
+			LinearLayout rowLayout = (LinearLayout) layout
 					.findViewById(R.id.row_layout);
 			View topDivider = layout.findViewById(R.id.row_top_divider);
 			View bottomDivider = layout.findViewById(R.id.row_bottom_divider);
 			// refreshView finds rows by these tags ("活动", "设置"), so renaming a title breaks that
 			// lookup.
-			container2.setTag(items[i]);
-			container2.setOnClickListener(rowClickListener);
+			rowLayout.setTag(items[i]);
+			rowLayout.setOnClickListener(rowClickListener);
 			text.setText(items[i]);
 			icon.setImageResource(icons[i]);
 			// Divider layout: a single row gets both dividers full width. With 3 rows, the first
