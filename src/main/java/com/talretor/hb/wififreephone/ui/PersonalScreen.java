@@ -114,8 +114,8 @@ public class PersonalScreen extends BasePagerFragment {
 		dialogClickListener = new DialogClickListener(this);
 		rowClickListener = new RowClickListener(this);
 		handler = new PersonalHandler(this);
-		updateReceiver = new UpdateReceiver(this);
-		delayedRunnable = new DelayedRunnable(this);
+		loginReceiver = new PersonalLoginReceiver(this);
+		passwordTipTask = new PasswordTipTask(this);
 	}
 
 	// Clamps a level to 0..6; -1 and other values below 1 map to 0.
@@ -377,7 +377,7 @@ public class PersonalScreen extends BasePagerFragment {
 		// again at its end.
 		MaxApplication.getInstance().setRefreshingFlag(true);
 		LocalBroadcastManager.getInstance(MaxApplication.getInstance())
-		.registerReceiver(updateReceiver, new IntentFilter("login_success_action"));
+		.registerReceiver(loginReceiver, new IntentFilter("login_success_action"));
 		// Queued on the UI thread, so it runs after this method returns.
 		getActivity().getWindow().getDecorView()
 		.post(new PostLayoutRunnable(this));
@@ -594,10 +594,10 @@ public class PersonalScreen extends BasePagerFragment {
 		super.onDestroy();
 		// Uses the application-wide local broadcast manager.
 		LocalBroadcastManager.getInstance(MaxApplication.getInstance())
-		.unregisterReceiver(updateReceiver);
+		.unregisterReceiver(loginReceiver);
 	}
 
 	Handler handler;
-	BroadcastReceiver updateReceiver;
-	Runnable delayedRunnable;
+	BroadcastReceiver loginReceiver;
+	Runnable passwordTipTask;
 }

@@ -16,7 +16,7 @@ class PostLayoutRunnable implements Runnable {
 	public void run() {
 		if (MaxApplication.getInstance().isLoggedIn()) {
 			owner.showUserInfo();
-			owner.handler.postDelayed(owner.delayedRunnable, 1000);
+			owner.handler.postDelayed(owner.passwordTipTask, 1000);
 		} else {
 			owner.showLoggedOut();
 		}

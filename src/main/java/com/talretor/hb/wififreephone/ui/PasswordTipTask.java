@@ -3,10 +3,10 @@ package com.talretor.hb.wififreephone.ui;
 /**
  * 个人页显示后稍等再弹出首次密码提示
  */
-class DelayedRunnable implements Runnable {
+class PasswordTipTask implements Runnable {
 	final PersonalScreen owner;
 
-	DelayedRunnable(PersonalScreen owner) {
+	PasswordTipTask(PersonalScreen owner) {
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import alvoVan.max.project.im.MaxApplication;
 /**
  * 登录成功后重新显示账号信息并刷新个人页
  */
-class UpdateReceiver extends BroadcastReceiver {
+class PersonalLoginReceiver extends BroadcastReceiver {
 	final PersonalScreen owner;
 
-	UpdateReceiver(PersonalScreen owner) {
+	PersonalLoginReceiver(PersonalScreen owner) {
 		this.owner = owner;
 	}
 
