@@ -62,20 +62,20 @@ public class MainListAdapter extends BaseAdapter {
 	 * 功能:加载图标
 	 * 摘要:加载图标
 	 * @param view 图标控件
-	 * @param b connection状态
+	 * @param bean connection状态
 	 * @param container 按tag查找图标控件的容器
 	 */  
-    private void loadIcon(ImageView view, ConnectionStatus b, RelativeLayout container) {
+    private void loadIcon(ImageView view, ConnectionStatus bean, RelativeLayout container) {
 		// The placeholder is set first so a reused row never shows the previous row's icon while
 		// loading.
 		view.setImageResource(R.drawable.contact_unknown);
 		// 从联络人读取头像地址或应用图标地址
 		String url;
-		if (b.isEnabled()) {
-			url = b.getDetail().getIconUrl();
+		if (bean.isEnabled()) {
+			url = bean.getDetail().getIconUrl();
 		} else {
 			// Entries that are not enabled take their icon url from info.getEmail().
-			url = b.getInfo().getEmail();
+			url = bean.getInfo().getEmail();
 		}
 		if (url != null && !"".equals(url)) {
 			boolean loadIcon = true;
