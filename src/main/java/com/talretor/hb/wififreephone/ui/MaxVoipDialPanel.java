@@ -217,9 +217,9 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          this.letterIndexView = (MyLetterListView)listView.findViewById(R.id.letterList);
          this.letterIndexView.setOnTouchingLetterChangedListener(new LetterTouchListener(this));
          View listViewHeader = LayoutInflater.from(this.context).inflate(R.layout.list_header, (ViewGroup)null);
-         listViewHeader.findViewById(R.id.selfNumberLayout).setOnClickListener(new HeaderClickListener(this));
+         listViewHeader.findViewById(R.id.selfNumberLayout).setOnClickListener(new SelfNumberClickListener(this));
          View addContactLayout = listViewHeader.findViewById(R.id.addContactLayout);
-         addContactLayout.setOnClickListener(new HeaderClickListener2(this));
+         addContactLayout.setOnClickListener(new AddContactClickListener(this));
          this.contactList.addHeaderView(listViewHeader);
          // initViews already filled pendingList, so it is cleared before the contacts go in again.
          this.pendingList.clear();
@@ -273,19 +273,19 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
    final void initPopupMenu() {
       this.popupMenuView = (ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.dial_popup_menu, (ViewGroup)null);
-      PopupClickListener itemListener = new PopupClickListener(this);
+      CallModeClickListener itemListener = new CallModeClickListener(this);
       this.popupMenuView.findViewById(R.id.dialLayout).setOnClickListener(itemListener);
       this.popupMenuView.findViewById(R.id.freeCallLayout).setOnClickListener(itemListener);
       this.popupMenuView.findViewById(R.id.localLayout).setOnClickListener(itemListener);
-      this.popupMenuView.findViewById(R.id.modeSettingLayout).setOnClickListener(new PopupClickListener2(this));
+      this.popupMenuView.findViewById(R.id.modeSettingLayout).setOnClickListener(new ModeSettingClickListener(this));
    }
 
    final View createPopupView() {
       View contentView = LayoutInflater.from(this.context).inflate(R.layout.number_option_popup, (ViewGroup)null);
       View callButton = contentView.findViewById(R.id.callLayout);
-      callButton.setOnClickListener(new PopupItemClickListener(this));
+      callButton.setOnClickListener(new CallNumberClickListener(this));
       View saveLayout = contentView.findViewById(R.id.mSaveLayout);
-      saveLayout.setOnClickListener(new PopupItemClickListener2(this));
+      saveLayout.setOnClickListener(new SaveNumberClickListener(this));
       return contentView;
    }
 
@@ -329,7 +329,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       this.updateModeIcon();
       this.toggleIcon = (ImageView)this.rootView.findViewById(R.id.toggleIcon);
       this.dialPadLayout = (LinearLayout)this.rootView.findViewById(R.id.dialPadLayout);
-      this.dialPadLayout.setOnClickListener(new ClearClickListener(this));
+      this.dialPadLayout.setOnClickListener(new CloseContactsClickListener(this));
       this.toggleIcon.setOnClickListener(new ToggleClickListener(this));
    }
 

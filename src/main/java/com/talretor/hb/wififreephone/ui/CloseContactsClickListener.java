@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * The keypad area: closes the contact list over it.
  */
-class ClearClickListener implements View.OnClickListener {
-	ClearClickListener(MaxVoipDialPanel panel) {
+class CloseContactsClickListener implements View.OnClickListener {
+	CloseContactsClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * 我的号码: the personal tab.
  */
-class HeaderClickListener implements View.OnClickListener {
-	HeaderClickListener(MaxVoipDialPanel panel) {
+class SelfNumberClickListener implements View.OnClickListener {
+	SelfNumberClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 

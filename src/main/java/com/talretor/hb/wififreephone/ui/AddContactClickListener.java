@@ -7,8 +7,8 @@ import android.view.View;
 /**
  * 新建联系人: the system's new-contact screen, result 37.
  */
-class HeaderClickListener2 implements View.OnClickListener {
-	HeaderClickListener2(MaxVoipDialPanel panel) {
+class AddContactClickListener implements View.OnClickListener {
+	AddContactClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * 呼叫 in a number's options: calls pendingNumber.
  */
-class PopupItemClickListener implements View.OnClickListener {
-	PopupItemClickListener(MaxVoipDialPanel panel) {
+class CallNumberClickListener implements View.OnClickListener {
+	CallNumberClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 

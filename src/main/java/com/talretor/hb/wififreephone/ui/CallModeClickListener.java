@@ -10,8 +10,8 @@ import alvoVan.max.project.im.MaxApplication;
  * A row of the call-mode menu: 273 直拨, 274 免费电话 (call-back), 275 本机拨打. The mode is kept in
  * MaxApplication.callMode and the "call_mode" preferences.
  */
-class PopupClickListener implements View.OnClickListener {
-	PopupClickListener(MaxVoipDialPanel panel) {
+class CallModeClickListener implements View.OnClickListener {
+	CallModeClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 

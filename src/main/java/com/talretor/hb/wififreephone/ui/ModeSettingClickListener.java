@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * 拨打方式设置: closes the menu and reads the kept call mode again (CallSettingsManager).
  */
-class PopupClickListener2 implements View.OnClickListener {
-	PopupClickListener2(MaxVoipDialPanel panel) {
+class ModeSettingClickListener implements View.OnClickListener {
+	ModeSettingClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 

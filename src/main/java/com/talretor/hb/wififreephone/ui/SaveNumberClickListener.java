@@ -8,8 +8,8 @@ import android.view.View;
  * 保存到联系人 in a number's options: the system's new-or-existing contact screen with
  * pendingNumber, result 38.
  */
-class PopupItemClickListener2 implements View.OnClickListener {
-	PopupItemClickListener2(MaxVoipDialPanel panel) {
+class SaveNumberClickListener implements View.OnClickListener {
+	SaveNumberClickListener(MaxVoipDialPanel panel) {
 		this.panel = panel;
 	}
 
