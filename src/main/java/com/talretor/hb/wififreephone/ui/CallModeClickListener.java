@@ -22,9 +22,9 @@ class CallModeClickListener implements View.OnClickListener {
 		else if (v.getId() == R.id.localLayout)
 			mode = 275;
 		MaxApplication.callMode = mode;
-		this.panel.keyMode = mode;
+		this.panel.selectedMode = mode;
 		this.panel.callModePrefs.edit().putInt("call_mode", mode).commit();
-		this.panel.updateSelectedFilter();
+		this.panel.updateSelectedMode();
 		this.panel.updateModeIcon();
 		if (this.panel.popupWindow != null)
 			this.panel.popupWindow.dismiss();

@@ -21,8 +21,8 @@ class DialBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("contact_loaded_action".equals(action)) {
-			this.panel.pendingList.clear();
-			this.panel.pendingList.addAll(ConfigStore.getInstance(context).getContacts());
+			this.panel.contacts.clear();
+			this.panel.contacts.addAll(ConfigStore.getInstance(context).getContacts());
 			if (this.panel.dialAdapter != null) {
 				this.panel.dialAdapter.setAdapterData(ConfigStore.getInstance(context).getAdapterData());
 				this.panel.dialAdapter.prepareData();

@@ -60,7 +60,7 @@ class DialClickListener implements View.OnClickListener {
 					this.panel.popupWindow = new PopupWindow(this.panel.popupMenuView, -2, -2, true);
 					this.panel.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 				}
-				this.panel.updateSelectedFilter();
+				this.panel.updateSelectedMode();
 				this.panel.popupWindow.showAsDropDown(v);
 			}
 			break;

@@ -52,7 +52,7 @@ class DialUiHandler extends Handler {
 			this.panel.dialog.show();
 			break;
 		case 43:
-			this.panel.showSearchMode();
+			this.panel.showSelectMode();
 			// and the count, as 44
 		case 44:
 			((TextView) this.panel.rootView.findViewById(R.id.selectText)).setText("已选中 " + message.arg1 + " 项");

@@ -110,8 +110,8 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    int lastButtonId;
    LinearLayout tabLayout;
    MaxApplication app;
-   int keyMode;
-   List<Contact> pendingList;
+   int selectedMode;
+   List<Contact> contacts;
    PanelListener panelListener;
    Handler uiHandler;
    private AbsListView.OnScrollListener scrollListener;
@@ -125,8 +125,8 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       // Ten digit buttons plus nButton and jButton, at indexes 10 and 11.
       this.digitButtons = new ImageButton[12];
       // A copy taken at construction. Later changes to callMode do not update it.
-      this.keyMode = MaxApplication.callMode;
-      this.pendingList = new ArrayList();
+      this.selectedMode = MaxApplication.callMode;
+      this.contacts = new ArrayList();
       this.panelListener = new PanelListener(this);
       this.broadcastReceiver = new DialBroadcastReceiver(this);
       this.uiHandler = new DialUiHandler(this);
@@ -221,10 +221,10 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          View addContactLayout = listViewHeader.findViewById(R.id.addContactLayout);
          addContactLayout.setOnClickListener(new AddContactClickListener(this));
          this.contactList.addHeaderView(listViewHeader);
-         // initViews already filled pendingList, so it is cleared before the contacts go in again.
-         this.pendingList.clear();
-         this.pendingList.addAll(this.app.groupThree);
-         this.dialAdapter = new BaseContactAdapter(this.getActivity(), this.pendingList, false, 16);
+         // initViews already filled contacts, so it is cleared before the contacts go in again.
+         this.contacts.clear();
+         this.contacts.addAll(this.app.groupThree);
+         this.dialAdapter = new BaseContactAdapter(this.getActivity(), this.contacts, false, 16);
          this.contactList.setAdapter(this.dialAdapter);
          this.contactList.setOnScrollListener(new ContactScrollListener(this));
          this.overlayTip = this.createOverlayTip();
@@ -237,7 +237,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          this.numberEdit.addTextChangedListener(new NumberTextWatcher(this));
          listView.findViewById(R.id.searchDeleteButton).setOnClickListener(new DeleteClickListener(this));
          // An empty list asks ConfigStore to load contacts instead of showing nothing.
-         if(this.pendingList.size() == 0) {
+         if(this.contacts.size() == 0) {
             this.reloadContacts();
          }
 
@@ -355,7 +355,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       this.resultListView.setOnScrollListener(this.scrollListener);
    }
 
-   final void showSearchMode() {
+   final void showSelectMode() {
       this.actionBarLayout.setVisibility(0);
       this.rootView.findViewById(R.id.normalTabLayout).setVisibility(8);
       this.dialModeLayout.setVisibility(0);
@@ -433,12 +433,12 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
    }
 
-   final void updateSelectedFilter() {
+   final void updateSelectedMode() {
       for(int i = 0; i < this.popupMenuView.getChildCount(); ++i) {
          this.popupMenuView.getChildAt(i).setSelected(false);
       }
 
-      switch(this.keyMode) {
+      switch(this.selectedMode) {
       case 273:
          this.popupMenuView.findViewById(R.id.dialLayout).setSelected(true);
          break;
@@ -562,7 +562,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
       // Paired with removeHandler in onDestroy.
       ConfigStore.getInstance(this.context).addHandler(this.uiHandler);
-      this.pendingList.addAll(ConfigStore.getInstance(this.context).getContacts());
+      this.contacts.addAll(ConfigStore.getInstance(this.context).getContacts());
    }
 
    @Override
@@ -594,7 +594,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          ex.printStackTrace();
       }
 
-      if(this.pendingList.size() == 0) {
+      if(this.contacts.size() == 0) {
          this.reloadContacts();
       }
 

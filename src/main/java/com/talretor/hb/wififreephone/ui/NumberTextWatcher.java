@@ -23,7 +23,7 @@ class NumberTextWatcher implements TextWatcher {
 
 	public void afterTextChanged(Editable s) {
 		if (this.panel.searchableAdapter == null)
-			this.panel.searchableAdapter = new SearchableContactAdapter(this.panel.context, this.panel.pendingList, false, this.panel.uiHandler, 45, 16, 0);
+			this.panel.searchableAdapter = new SearchableContactAdapter(this.panel.context, this.panel.contacts, false, this.panel.uiHandler, 45, 16, 0);
 		boolean searching = s.length() > 0;
 		this.panel.contactList.setVisibility(searching ? 8 : 0);
 		this.panel.recentList.setVisibility(searching ? 0 : 8);

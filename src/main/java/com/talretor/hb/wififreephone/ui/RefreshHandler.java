@@ -14,7 +14,7 @@ class RefreshHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		this.panel.keyMode = MaxApplication.callMode;
+		this.panel.selectedMode = MaxApplication.callMode;
 		this.panel.updateModeIcon();
 	}
 
