@@ -41,10 +41,10 @@ class DialClickListener implements View.OnClickListener {
 			this.panel.refreshCallList();
 			break;
 		case R.id.thirdButton:
-			this.panel.searchAdapter.selectAll();
+			this.panel.recordAdapter.selectAll();
 			break;
 		case R.id.fourthButton:
-			this.panel.recordManager.delete(this.panel.searchAdapter.getSelectedItems());
+			this.panel.recordManager.delete(this.panel.recordAdapter.getSelectedItems());
 			this.panel.resetSelection();
 			break;
 		case R.id.actionBarLayout:

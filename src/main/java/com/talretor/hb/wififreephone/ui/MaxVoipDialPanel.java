@@ -35,7 +35,7 @@ import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.imageload.CallRecordManager;
 import com.talretor.hb.wififreephone.imageload.ConfigStore;
 import com.talretor.hb.wififreephone.ui.adapter.BaseContactAdapter;
-import com.talretor.hb.wififreephone.ui.adapter.SearchResultAdapter;
+import com.talretor.hb.wififreephone.ui.adapter.CallRecordAdapter;
 import com.talretor.hb.wififreephone.ui.adapter.SearchableContactAdapter;
 import com.talretor.hb.wififreephone.ui.fragment.BasePagerFragment;
 import com.talretor.hb.wififreephone.ui.view.MyLetterListView;
@@ -103,7 +103,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    CallerLookup callerLookup;
    ListView callerListView;
    ListView resultListView;
-   SearchResultAdapter searchAdapter;
+   CallRecordAdapter recordAdapter;
    CallRecordManager recordManager;
    Button firstButton;
    Button secondButton;
@@ -375,9 +375,9 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       // The counter label goes back to zero along with the cleared selection.
       TextView selectView = (TextView)this.rootView.findViewById(R.id.selectText);
       selectView.setText("已选中 0 项");
-      this.searchAdapter.setSelectMode(false);
-      this.searchAdapter.getSelectedItems().clear();
-      this.searchAdapter.notifyDataSetChanged();
+      this.recordAdapter.setSelectMode(false);
+      this.recordAdapter.getSelectedItems().clear();
+      this.recordAdapter.notifyDataSetChanged();
    }
 
    // Updates the caller matches for the number typed so far
@@ -413,16 +413,16 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    final void refreshCallList() {
-      if(this.searchAdapter == null) {
-         this.searchAdapter = new SearchResultAdapter(this.context, this.recordManager.getRecords(), this.resultListView, this.recordManager.getDetails(), this.uiHandler);
+      if(this.recordAdapter == null) {
+         this.recordAdapter = new CallRecordAdapter(this.context, this.recordManager.getRecords(), this.resultListView, this.recordManager.getDetails(), this.uiHandler);
       } else {
-         this.searchAdapter.setRecords(this.recordManager.getRecords());
-         this.searchAdapter.setDetails(this.recordManager.getDetails());
+         this.recordAdapter.setRecords(this.recordManager.getRecords());
+         this.recordAdapter.setDetails(this.recordManager.getDetails());
       }
 
       // setAdapter runs on every refresh, even when the adapter is reused, so the list returns to
       // the top.
-      this.resultListView.setAdapter(this.searchAdapter);
+      this.resultListView.setAdapter(this.recordAdapter);
       this.updateEmptyState();
    }
 

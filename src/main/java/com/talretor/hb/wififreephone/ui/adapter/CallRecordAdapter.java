@@ -22,7 +22,7 @@ import java.util.List;
  * 功能: 通话记录列表, 每个号码一行 (最近一次通话及次数). 点击: 号码选项 (42); 长按: 进入多选 (43);
  * 多选时点击: 选中或取消 (44, arg1 = 已选数目).
  */
-public class SearchResultAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class CallRecordAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private Context context;
 	private List<CallRecordManager.Record> records;
 	private HashMap<String, List<CallRecordManager.Record>> details;
@@ -31,7 +31,7 @@ public class SearchResultAdapter extends BaseAdapter implements AdapterView.OnIt
 	// 已选号码
 	private HashSet<String> selectedItems = new HashSet<String>();
 
-	public SearchResultAdapter(Context context, List<CallRecordManager.Record> records, ListView listView,
+	public CallRecordAdapter(Context context, List<CallRecordManager.Record> records, ListView listView,
 			HashMap<String, List<CallRecordManager.Record>> details, Handler handler) {
 		this.context = context;
 		this.records = records;
