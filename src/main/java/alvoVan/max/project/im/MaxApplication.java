@@ -311,7 +311,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	/** 别的界面改了呼叫方式时置上, 拨号盘显示时刷新图标 */
 	public static boolean pendingFlag;
 
-	/** 本机联系人 (ConfigStore 读完后放这里) */
+	/** 本机联系人 (ContactStore 读完后放这里) */
 	public List<Contact> groupThree = new ArrayList<Contact>();
 
 	/** 本机联系人已读完 */

@@ -3,7 +3,7 @@ package com.talretor.hb.wififreephone;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.talretor.hb.wififreephone.imageload.CallRecordManager;
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 import com.talretor.hb.wififreephone.imageload.DomainConfig;
 import com.talretor.hb.wififreephone.imageload.FirstImageManager;
 import com.talretor.hb.wififreephone.imageload.PhoneNumberLookup;
@@ -36,7 +36,7 @@ public final class AppStatics {
 		}
 		MessageBus.shutdown();
 		ReflectionHelpers.callInstanceMethod(ImConnectionManager.getInstance(), "close");
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, CallRecordManager.class, PhoneNumberLookup.class,
+		for (Class<?> c : new Class<?>[] { ContactStore.class, CallRecordManager.class, PhoneNumberLookup.class,
 				CallSettingsManager.class, FirstImageManager.class, BalanceChecker.class, PushAgent.class, ImConnectionManager.class, ImLoginManager.class })
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);

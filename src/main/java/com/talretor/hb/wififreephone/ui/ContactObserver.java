@@ -3,7 +3,7 @@ package com.talretor.hb.wififreephone.ui;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 
 /**
  * The system contacts changed: reload the contact cache and tell the contact adapter's handlers.
@@ -15,7 +15,7 @@ class ContactObserver extends ContentObserver {
 	}
 
 	public void onChange(boolean selfChange) {
-		ConfigStore.getInstance(this.screen).loadContacts();
+		ContactStore.getInstance(this.screen).loadContacts();
 		this.screen.app.getContactAdapter().notifyChanged();
 	}
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 import com.talretor.hb.wififreephone.ui.adapter.BaseContactAdapter;
 import com.talretor.hb.wififreephone.util.Contact;
 
@@ -22,7 +22,7 @@ class ContactsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ConfigStore store = ConfigStore.getInstance(owner);
+		ContactStore store = ContactStore.getInstance(owner);
 		store.prepare();
 		ListView list = new ListView(owner);
 		list.setAdapter(new BaseContactAdapter(owner, new ArrayList<Contact>(store.getContacts()), true, 0));

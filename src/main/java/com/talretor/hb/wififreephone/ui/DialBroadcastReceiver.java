@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talretor.hb.wififreephone.R;
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 
 import alvoVan.max.project.im.MaxApplication;
 
@@ -22,9 +22,9 @@ class DialBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if ("contact_loaded_action".equals(action)) {
 			this.panel.contacts.clear();
-			this.panel.contacts.addAll(ConfigStore.getInstance(context).getContacts());
+			this.panel.contacts.addAll(ContactStore.getInstance(context).getContacts());
 			if (this.panel.dialAdapter != null) {
-				this.panel.dialAdapter.setAdapterData(ConfigStore.getInstance(context).getAdapterData());
+				this.panel.dialAdapter.setAdapterData(ContactStore.getInstance(context).getAdapterData());
 				this.panel.dialAdapter.prepareData();
 				this.panel.dialAdapter.prepareIndex();
 				this.panel.dialAdapter.notifyDataSetChanged();

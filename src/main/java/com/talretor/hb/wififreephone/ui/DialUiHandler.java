@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The dial panel's handler. 39: suggestions searched; 40: call records (re)loaded
- * (CallRecordManager); 41: contacts loaded (ConfigStore); 42: a record tapped, obj = its number;
+ * (CallRecordManager); 41: contacts loaded (ContactStore); 42: a record tapped, obj = its number;
  * 43: select mode entered and 44: selection changed, arg1 = count (CallRecordAdapter); 45: contact
  * search results, obj = the list (SearchableContactAdapter).
  */

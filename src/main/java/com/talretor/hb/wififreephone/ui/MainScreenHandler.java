@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talretor.hb.wififreephone.contact.ContactUtil;
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 import com.talretor.hb.wififreephone.ui.activity.UserLoginApp;
 import com.talretor.hb.wififreephone.util.LogUtil;
 import com.talretor.hb.wififreephone.util.MessageBus;
@@ -125,7 +125,7 @@ class MainScreenHandler extends Handler {
 				this.screen.app.setRefreshingFlag(false);
 			}
 			else {
-				ConfigStore.getInstance(this.screen.context).init();
+				ContactStore.getInstance(this.screen.context).init();
 				MaxApplication.getInstance().setReady(true);
 			}
 			break;

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.imageload.CallRecordManager;
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 import com.talretor.hb.wififreephone.ui.adapter.BaseContactAdapter;
 import com.talretor.hb.wififreephone.ui.adapter.CallRecordAdapter;
 import com.talretor.hb.wififreephone.ui.adapter.SearchableContactAdapter;
@@ -207,7 +207,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    // Builds the contact list lazily on first display
    final void initDialList() {
       if(this.listContainer.getChildCount() == 0) {
-         ConfigStore.getInstance(this.context).prepare();
+         ContactStore.getInstance(this.context).prepare();
          View listView = LayoutInflater.from(this.context).inflate(R.layout.dialpad_contact_list, (ViewGroup)null);
          this.listContainer.addView(listView);
          this.contactList = (ListView)listView.findViewById(R.id.contactList);
@@ -236,13 +236,13 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          this.numberEdit.setCompoundDrawables(editDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
          this.numberEdit.addTextChangedListener(new NumberTextWatcher(this));
          listView.findViewById(R.id.searchDeleteButton).setOnClickListener(new DeleteClickListener(this));
-         // An empty list asks ConfigStore to load contacts instead of showing nothing.
+         // An empty list asks ContactStore to load contacts instead of showing nothing.
          if(this.contacts.size() == 0) {
             this.reloadContacts();
          }
 
-         if(ConfigStore.getInstance(this.context).getAdapterData() != null) {
-            this.dialAdapter.setAdapterData(ConfigStore.getInstance(this.context).getAdapterData());
+         if(ContactStore.getInstance(this.context).getAdapterData() != null) {
+            this.dialAdapter.setAdapterData(ContactStore.getInstance(this.context).getAdapterData());
          }
 
          // Adapter data must be set before prepareData and prepareIndex, or they work on the old
@@ -505,7 +505,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    private void reloadContacts() {
-      ConfigStore.getInstance(this.context).loadContacts();
+      ContactStore.getInstance(this.context).loadContacts();
    }
 
    final void resetDialState() {
@@ -561,8 +561,8 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       }
 
       // Paired with removeHandler in onDestroy.
-      ConfigStore.getInstance(this.context).addHandler(this.uiHandler);
-      this.contacts.addAll(ConfigStore.getInstance(this.context).getContacts());
+      ContactStore.getInstance(this.context).addHandler(this.uiHandler);
+      this.contacts.addAll(ContactStore.getInstance(this.context).getContacts());
    }
 
    @Override
@@ -600,8 +600,8 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
       // Children exist only after initDialList, which guarantees dialAdapter is not null here.
       if(this.listContainer.getChildCount() > 0) {
-         if(ConfigStore.getInstance(this.context).getAdapterData() != null) {
-            this.dialAdapter.setAdapterData(ConfigStore.getInstance(this.context).getAdapterData());
+         if(ContactStore.getInstance(this.context).getAdapterData() != null) {
+            this.dialAdapter.setAdapterData(ContactStore.getInstance(this.context).getAdapterData());
             this.dialAdapter.notifyDataSetChanged();
          }
 
@@ -624,7 +624,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          case 37:
          case 38:
             this.typeDigits("");
-            Contact contact = ConfigStore.getInstance(this.context).findContact(this.pendingNumber);
+            Contact contact = ContactStore.getInstance(this.context).findContact(this.pendingNumber);
             if(contact != null) {
                DatabaseCleaner.clean(this.getActivity(), this.pendingNumber, contact.nickname);
                this.callerLookup.updateEntry(this.callerLookup.createEntry(this.pendingNumber, contact.nickname));
@@ -654,7 +654,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       // fragment.
       this.getActivity().getContentResolver().unregisterContentObserver(this.callLogObserver);
       LocalBroadcastManager.getInstance(this.app).unregisterReceiver(this.broadcastReceiver);
-      ConfigStore.getInstance(this.context).removeHandler(this.uiHandler);
+      ContactStore.getInstance(this.context).removeHandler(this.uiHandler);
       this.recordManager.setHandler(null);
       // The overlay exists only once initDialList has run.
       if(this.overlayTip != null) {

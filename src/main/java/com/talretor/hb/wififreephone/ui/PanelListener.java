@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 import com.talretor.hb.wififreephone.ui.activity.HBCallBackView;
 import com.talretor.hb.wififreephone.ui.activity.HBInCallActivity;
 import com.talretor.hb.wififreephone.util.ActivityLauncher;
@@ -32,7 +32,7 @@ class PanelListener implements AdapterView.OnItemClickListener {
 
 	final void call(String number, String name) {
 		if (name == null) {
-			Contact contact = ConfigStore.getInstance(this.panel.context).findContact(number);
+			Contact contact = ContactStore.getInstance(this.panel.context).findContact(number);
 			name = contact == null ? "" : contact.nickname;
 		}
 		Bundle bundle = new Bundle();

@@ -3,7 +3,7 @@ package com.talretor.hb.wififreephone.util;
 import android.content.Context;
 
 import com.talretor.hb.wififreephone.imageload.CallRecordManager;
-import com.talretor.hb.wififreephone.imageload.ConfigStore;
+import com.talretor.hb.wififreephone.imageload.ContactStore;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,7 +24,7 @@ public class CallerLookup {
 
 	public void load() {
 		LinkedHashMap<String, CallerItem> loaded = new LinkedHashMap<String, CallerItem>();
-		for (Contact contact : ConfigStore.getInstance(context).getContacts()) {
+		for (Contact contact : ContactStore.getInstance(context).getContacts()) {
 			if (stopped)
 				return;
 			for (String number : contact.phones)

@@ -24,20 +24,20 @@ import java.util.List;
  * 本机联系人: read from the phone's address book off the main thread; when done they are kept in
  * MaxApplication.groupThree, announced with contact_loaded_action and 41 to each added handler.
  */
-public class ConfigStore {
-	private static ConfigStore instance;
+public class ContactStore {
+	private static ContactStore instance;
 	private Context context;
 	private List<Contact> contacts;
 	private boolean loading;
 	private ArrayList<Handler> handlers = new ArrayList<Handler>();
 
-	private ConfigStore(Context context) {
+	private ContactStore(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized ConfigStore getInstance(Context context) {
+	public static synchronized ContactStore getInstance(Context context) {
 		if (instance == null)
-			instance = new ConfigStore(context);
+			instance = new ContactStore(context);
 		return instance;
 	}
 
