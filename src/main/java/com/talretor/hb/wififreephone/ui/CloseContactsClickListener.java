@@ -11,7 +11,7 @@ class CloseContactsClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.panel.listContainer.setVisibility(8);
+		this.panel.listContainer.setVisibility(View.GONE);
 	}
 
 	final MaxVoipDialPanel panel;

@@ -3,6 +3,7 @@ package com.talretor.hb.wififreephone.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.imageload.ContactStore;
@@ -40,7 +41,7 @@ class DialBroadcastReceiver extends BroadcastReceiver {
 			// 已选的免费电话改回直拨
 			if (this.panel.popupMenuView == null)
 				this.panel.initPopupMenu();
-			this.panel.popupMenuView.findViewById(R.id.freeCallLayout).setVisibility(8);
+			this.panel.popupMenuView.findViewById(R.id.freeCallLayout).setVisibility(View.GONE);
 			if (MaxApplication.callMode == 274)
 				this.panel.popupMenuView.findViewById(R.id.dialLayout).performClick();
 		}

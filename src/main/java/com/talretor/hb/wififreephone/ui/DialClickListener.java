@@ -65,7 +65,7 @@ class DialClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.keypadLayout:
-			this.panel.headerLayout.setVisibility(this.panel.headerLayout.getVisibility() == 0 ? 8 : 0);
+			this.panel.headerLayout.setVisibility(this.panel.headerLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.dialMenuLayout:
 			this.panel.hideDialMenu();

@@ -2,6 +2,7 @@ package com.talretor.hb.wififreephone.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * The typed number changed: the number bar follows it; an empty number goes back to the records.
@@ -20,7 +21,7 @@ class DialTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		this.panel.updateSearchVisibility();
 		if (s.length() == 0) {
-			this.panel.callerListView.setVisibility(8);
+			this.panel.callerListView.setVisibility(View.GONE);
 			this.panel.updateEmptyState();
 		}
 	}

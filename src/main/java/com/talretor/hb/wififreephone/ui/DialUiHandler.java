@@ -3,6 +3,7 @@ package com.talretor.hb.wififreephone.ui;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
@@ -26,12 +27,12 @@ class DialUiHandler extends Handler {
 		switch (message.what) {
 		case 39:
 			if (this.panel.numberText.length() > 0 && this.panel.callerAdapter != null && this.panel.callerAdapter.getCount() > 0) {
-				this.panel.callerListView.setVisibility(0);
-				this.panel.resultListView.setVisibility(8);
-				this.panel.emptyHint.setVisibility(8);
+				this.panel.callerListView.setVisibility(View.VISIBLE);
+				this.panel.resultListView.setVisibility(View.GONE);
+				this.panel.emptyHint.setVisibility(View.GONE);
 			} else {
-				this.panel.callerListView.setVisibility(8);
-				this.panel.resultListView.setVisibility(0);
+				this.panel.callerListView.setVisibility(View.GONE);
+				this.panel.resultListView.setVisibility(View.VISIBLE);
 				this.panel.updateEmptyState();
 			}
 			break;

@@ -1,5 +1,7 @@
 package com.talretor.hb.wififreephone.ui;
 
+import android.view.View;
+
 import com.talretor.hb.wififreephone.ui.view.MyLetterListView;
 
 /**
@@ -15,14 +17,13 @@ class LetterTouchListener implements MyLetterListView.OnTouchingLetterChangedLis
 		if (position >= 0)
 			this.panel.contactList.setSelection(position + this.panel.contactList.getHeaderViewsCount());
 		this.panel.overlayTip.setText(letter);
-		this.panel.overlayTip.setVisibility(0);
+		this.panel.overlayTip.setVisibility(View.VISIBLE);
 		this.panel.uiHandler.removeCallbacks(this);
 		this.panel.uiHandler.postDelayed(this, 1000L);
 	}
 
 	public void run() {
-		// 4 is View.INVISIBLE.
-		this.panel.overlayTip.setVisibility(4);
+		this.panel.overlayTip.setVisibility(View.INVISIBLE);
 	}
 
 	final MaxVoipDialPanel panel;

@@ -1,5 +1,6 @@
 package com.talretor.hb.wififreephone.ui;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -13,7 +14,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is SCROLL_STATE_IDLE.
 		if (scrollState != 0) {
-			this.panel.headerLayout.setVisibility(8);
+			this.panel.headerLayout.setVisibility(View.GONE);
 			this.panel.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			if (this.panel.numberEdit != null)
 				this.panel.clearNumberFocus();

@@ -252,21 +252,21 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          this.dialAdapter.notifyDataSetChanged();
       }
 
-      this.listContainer.setVisibility(0);
+      this.listContainer.setVisibility(View.VISIBLE);
    }
 
    final void updateEmptyState() {
       // With records present and a number typed, nothing changes here. Visibility stays as the
       // search code left it.
       if(this.recordManager.getRecords().size() == 0) {
-         this.resultListView.setVisibility(8);
-         this.emptyHint.setVisibility(0);
+         this.resultListView.setVisibility(View.GONE);
+         this.emptyHint.setVisibility(View.VISIBLE);
       } else if(this.numberText.length() == 0) {
-         this.firstButton.setVisibility(0);
-         this.secondButton.setVisibility(0);
-         this.toggleIcon.setVisibility(0);
-         this.resultListView.setVisibility(0);
-         this.emptyHint.setVisibility(8);
+         this.firstButton.setVisibility(View.VISIBLE);
+         this.secondButton.setVisibility(View.VISIBLE);
+         this.toggleIcon.setVisibility(View.VISIBLE);
+         this.resultListView.setVisibility(View.VISIBLE);
+         this.emptyHint.setVisibility(View.GONE);
       }
 
    }
@@ -356,22 +356,22 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    final void showSelectMode() {
-      this.actionBarLayout.setVisibility(0);
-      this.rootView.findViewById(R.id.normalTabLayout).setVisibility(8);
-      this.dialModeLayout.setVisibility(0);
+      this.actionBarLayout.setVisibility(View.VISIBLE);
+      this.rootView.findViewById(R.id.normalTabLayout).setVisibility(View.GONE);
+      this.dialModeLayout.setVisibility(View.VISIBLE);
       // The bottom bar is collapsed only while the header is showing, then hidden in every case.
-      if(this.headerLayout.getVisibility() == 0) {
+      if(this.headerLayout.getVisibility() == View.VISIBLE) {
          this.app.mainBottom.collapse();
       }
 
-      this.app.mainBottom.setVisibility(8);
+      this.app.mainBottom.setVisibility(View.GONE);
    }
 
    final void resetSelection() {
-      this.rootView.findViewById(R.id.normalTabLayout).setVisibility(0);
-      this.dialModeLayout.setVisibility(8);
-      this.actionBarLayout.setVisibility(8);
-      this.app.mainBottom.setVisibility(0);
+      this.rootView.findViewById(R.id.normalTabLayout).setVisibility(View.VISIBLE);
+      this.dialModeLayout.setVisibility(View.GONE);
+      this.actionBarLayout.setVisibility(View.GONE);
+      this.app.mainBottom.setVisibility(View.VISIBLE);
       // The counter label goes back to zero along with the cleared selection.
       TextView selectView = (TextView)this.rootView.findViewById(R.id.selectText);
       selectView.setText("已选中 0 项");
@@ -453,13 +453,13 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
    final void updateSearchVisibility() {
       if(this.numberText.length() > 0) {
-         this.headerLayout.setVisibility(0);
-         this.clearLayout.setVisibility(0);
-         this.bottomLayout.setVisibility(0);
+         this.headerLayout.setVisibility(View.VISIBLE);
+         this.clearLayout.setVisibility(View.VISIBLE);
+         this.bottomLayout.setVisibility(View.VISIBLE);
       } else {
-         this.clearLayout.setVisibility(8);
+         this.clearLayout.setVisibility(View.GONE);
          if(this.app.mainBottom != null) {
-            this.app.mainBottom.setVisibility(0);
+            this.app.mainBottom.setVisibility(View.VISIBLE);
          }
       }
 
@@ -490,7 +490,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       TextView textView = (TextView)LayoutInflater.from(this.context).inflate(R.layout.dial_tip_overlay, (ViewGroup)null);
 
       try {
-         textView.setVisibility(4);
+         textView.setVisibility(View.INVISIBLE);
          // WRAP_CONTENT both ways, TYPE_APPLICATION (2), and flags 24 = FLAG_NOT_FOCUSABLE (8) |
          // FLAG_NOT_TOUCHABLE (16), so the overlay never takes input. -3 is
          // PixelFormat.TRANSLUCENT.
@@ -512,12 +512,12 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       CallSettingsManager.getInstance().reset();
       // The handler is set again after reset so later settings events reach refreshHandler.
       CallSettingsManager.getInstance().setHandler(this.refreshHandler);
-      this.dialMenuLayout.setVisibility(8);
+      this.dialMenuLayout.setVisibility(View.GONE);
       this.visibleFlag = true;
    }
 
    final void hideDialMenu() {
-      this.dialMenuLayout.setVisibility(8);
+      this.dialMenuLayout.setVisibility(View.GONE);
    }
 
    @Override

@@ -2,6 +2,7 @@ package com.talretor.hb.wififreephone.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.ui.adapter.SearchableContactAdapter;
@@ -25,9 +26,9 @@ class NumberTextWatcher implements TextWatcher {
 		if (this.panel.searchableAdapter == null)
 			this.panel.searchableAdapter = new SearchableContactAdapter(this.panel.context, this.panel.contacts, false, this.panel.uiHandler, 45, 16, 0);
 		boolean searching = s.length() > 0;
-		this.panel.contactList.setVisibility(searching ? 8 : 0);
-		this.panel.recentList.setVisibility(searching ? 0 : 8);
-		this.panel.listContainer.findViewById(R.id.searchDeleteButton).setVisibility(searching ? 0 : 8);
+		this.panel.contactList.setVisibility(searching ? View.GONE : View.VISIBLE);
+		this.panel.recentList.setVisibility(searching ? View.VISIBLE : View.GONE);
+		this.panel.listContainer.findViewById(R.id.searchDeleteButton).setVisibility(searching ? View.VISIBLE : View.GONE);
 		if (searching)
 			this.panel.searchableAdapter.getFilter().filter(s);
 	}

@@ -11,8 +11,8 @@ class ToggleClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (this.panel.listContainer.getVisibility() == 0)
-			this.panel.listContainer.setVisibility(8);
+		if (this.panel.listContainer.getVisibility() == View.VISIBLE)
+			this.panel.listContainer.setVisibility(View.GONE);
 		else
 			this.panel.initDialList();
 	}
