@@ -1,6 +1,7 @@
 package com.talretor.hb.wififreephone.ui;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -19,19 +20,19 @@ class DialClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int keyCode = -1;
 		switch (v.getId()) {
-		case R.id.digit0Button: keyCode = 7; break;
-		case R.id.digit1Button: keyCode = 8; break;
-		case R.id.digit2Button: keyCode = 9; break;
-		case R.id.digit3Button: keyCode = 10; break;
-		case R.id.digit4Button: keyCode = 11; break;
-		case R.id.digit5Button: keyCode = 12; break;
-		case R.id.digit6Button: keyCode = 13; break;
-		case R.id.digit7Button: keyCode = 14; break;
-		case R.id.digit8Button: keyCode = 15; break;
-		case R.id.digit9Button: keyCode = 16; break;
-		case R.id.nButton: keyCode = 17; break;
-		case R.id.jButton: keyCode = 18; break;
-		case R.id.deleteButton: keyCode = 67; break;
+		case R.id.digit0Button: keyCode = KeyEvent.KEYCODE_0; break;
+		case R.id.digit1Button: keyCode = KeyEvent.KEYCODE_1; break;
+		case R.id.digit2Button: keyCode = KeyEvent.KEYCODE_2; break;
+		case R.id.digit3Button: keyCode = KeyEvent.KEYCODE_3; break;
+		case R.id.digit4Button: keyCode = KeyEvent.KEYCODE_4; break;
+		case R.id.digit5Button: keyCode = KeyEvent.KEYCODE_5; break;
+		case R.id.digit6Button: keyCode = KeyEvent.KEYCODE_6; break;
+		case R.id.digit7Button: keyCode = KeyEvent.KEYCODE_7; break;
+		case R.id.digit8Button: keyCode = KeyEvent.KEYCODE_8; break;
+		case R.id.digit9Button: keyCode = KeyEvent.KEYCODE_9; break;
+		case R.id.nButton: keyCode = KeyEvent.KEYCODE_STAR; break;
+		case R.id.jButton: keyCode = KeyEvent.KEYCODE_POUND; break;
+		case R.id.deleteButton: keyCode = KeyEvent.KEYCODE_DEL; break;
 		case R.id.firstButton:
 		case R.id.secondButton:
 			this.panel.lastButtonId = v.getId();

@@ -138,9 +138,9 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    private void pressKey(int keyCode) {
-      // Action 0 is KeyEvent.ACTION_DOWN. The event goes through numberText's key listener, so the
+      // The event goes through numberText's key listener, so the
       // DialerKeyListener set in bindListeners decides what gets inserted.
-      KeyEvent event = new KeyEvent(0, keyCode);
+      KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
       this.numberText.onKeyDown(keyCode, event);
    }
 
@@ -155,40 +155,40 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          for(int index = 0; index < count; ++index) {
             switch(chars[index]) {
             case 35:
-               this.pressKey(18);
+               this.pressKey(KeyEvent.KEYCODE_POUND);
                break;
             case 42:
-               this.pressKey(17);
+               this.pressKey(KeyEvent.KEYCODE_STAR);
                break;
             case 48:
-               this.pressKey(7);
+               this.pressKey(KeyEvent.KEYCODE_0);
                break;
             case 49:
-               this.pressKey(8);
+               this.pressKey(KeyEvent.KEYCODE_1);
                break;
             case 50:
-               this.pressKey(9);
+               this.pressKey(KeyEvent.KEYCODE_2);
                break;
             case 51:
-               this.pressKey(10);
+               this.pressKey(KeyEvent.KEYCODE_3);
                break;
             case 52:
-               this.pressKey(11);
+               this.pressKey(KeyEvent.KEYCODE_4);
                break;
             case 53:
-               this.pressKey(12);
+               this.pressKey(KeyEvent.KEYCODE_5);
                break;
             case 54:
-               this.pressKey(13);
+               this.pressKey(KeyEvent.KEYCODE_6);
                break;
             case 55:
-               this.pressKey(14);
+               this.pressKey(KeyEvent.KEYCODE_7);
                break;
             case 56:
-               this.pressKey(15);
+               this.pressKey(KeyEvent.KEYCODE_8);
                break;
             case 57:
-               this.pressKey(16);
+               this.pressKey(KeyEvent.KEYCODE_9);
             }
          }
       }
@@ -199,7 +199,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    final void pressKeyAndRefresh(int keyCode) {
-      KeyEvent event = new KeyEvent(0, keyCode);
+      KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
       this.numberText.onKeyDown(keyCode, event);
       this.refreshSuggestions();
    }
