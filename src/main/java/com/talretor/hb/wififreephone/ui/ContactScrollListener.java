@@ -11,7 +11,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState != 0) {
+		if (scrollState != SCROLL_STATE_IDLE) {
 			this.panel.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			this.panel.clearNumberFocus();
 		}

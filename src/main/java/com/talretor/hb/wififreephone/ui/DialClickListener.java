@@ -1,8 +1,10 @@
 package com.talretor.hb.wififreephone.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.talretor.hb.wififreephone.R;
@@ -58,8 +60,8 @@ class DialClickListener implements View.OnClickListener {
 				if (this.panel.popupWindow == null) {
 					if (this.panel.popupMenuView == null)
 						this.panel.initPopupMenu();
-					this.panel.popupWindow = new PopupWindow(this.panel.popupMenuView, -2, -2, true);
-					this.panel.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+					this.panel.popupWindow = new PopupWindow(this.panel.popupMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+					this.panel.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				}
 				this.panel.updateSelectedMode();
 				this.panel.popupWindow.showAsDropDown(v);

@@ -12,8 +12,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE.
-		if (scrollState != 0) {
+		if (scrollState != SCROLL_STATE_IDLE) {
 			this.panel.headerLayout.setVisibility(View.GONE);
 			this.panel.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			if (this.panel.numberEdit != null)

@@ -1,11 +1,13 @@
 package com.talretor.hb.wififreephone.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -491,11 +493,9 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
       try {
          textView.setVisibility(View.INVISIBLE);
-         // WRAP_CONTENT both ways, TYPE_APPLICATION (2), and flags 24 = FLAG_NOT_FOCUSABLE (8) |
-         // FLAG_NOT_TOUCHABLE (16), so the overlay never takes input. -3 is
-         // PixelFormat.TRANSLUCENT.
-         LayoutParams params = new LayoutParams(-2, -2, 2, 24, -3);
-         this.windowManager = (WindowManager)this.getActivity().getSystemService("window");
+         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION,
+               LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+         this.windowManager = (WindowManager)this.getActivity().getSystemService(Context.WINDOW_SERVICE);
          this.windowManager.addView(textView, params);
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -525,11 +525,10 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       // context must be set first, because findViews and the managers below use it.
       this.context = this.getActivity();
       this.callerLookup = new CallerLookup(this.getActivity());
-      this.inputMethodManager = (InputMethodManager)this.getActivity().getSystemService("input_method");
+      this.inputMethodManager = (InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       this.recordManager = CallRecordManager.getInstance(this.context);
       this.recordManager.setHandler(this.uiHandler);
-      // Mode 0 is Context.MODE_PRIVATE.
-      this.callModePrefs = this.getActivity().getSharedPreferences("call_mode", 0);
+      this.callModePrefs = this.getActivity().getSharedPreferences("call_mode", Context.MODE_PRIVATE);
       // findViews must run before bindListeners, which dereferences every view field it fills.
       this.findViews();
       this.bindListeners();
@@ -617,9 +616,9 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // -1 is Activity.RESULT_OK. Requests 37 and 38 are handled alike. The typed number is
+      // Requests 37 and 38 are handled alike. The typed number is
       // cleared, and the caller entry for pendingNumber is refreshed if a contact now has it.
-      if(resultCode == -1) {
+      if(resultCode == Activity.RESULT_OK) {
          switch(requestCode) {
          case 37:
          case 38:

@@ -1,5 +1,6 @@
 package com.talretor.hb.wififreephone.util;
 
+import android.content.Context;
 import android.os.Handler;
 
 import alvoVan.max.project.im.MaxApplication;
@@ -19,7 +20,7 @@ public class CallSettingsManager {
 	}
 
 	public void reset() {
-		MaxApplication.callMode = MaxApplication.getInstance().getSharedPreferences("call_mode", 0).getInt("call_mode", 273);
+		MaxApplication.callMode = MaxApplication.getInstance().getSharedPreferences("call_mode", Context.MODE_PRIVATE).getInt("call_mode", 273);
 		if (handler != null)
 			handler.sendEmptyMessage(MaxApplication.callMode);
 	}
