@@ -210,7 +210,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    final void initDialList() {
       if(this.listContainer.getChildCount() == 0) {
          ContactStore.getInstance(this.context).prepare();
-         View listView = LayoutInflater.from(this.context).inflate(R.layout.dialpad_contact_list, (ViewGroup)null);
+         View listView = LayoutInflater.from(this.context).inflate(R.layout.dialpad_contact_list, null);
          this.listContainer.addView(listView);
          this.contactList = (ListView)listView.findViewById(R.id.contactList);
          this.numberEdit = (EditText)listView.findViewById(R.id.numberEdit);
@@ -218,7 +218,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          this.recentList.setOnScrollListener(this.scrollListener);
          this.letterIndexView = (MyLetterListView)listView.findViewById(R.id.letterList);
          this.letterIndexView.setOnTouchingLetterChangedListener(new LetterTouchListener(this));
-         View listViewHeader = LayoutInflater.from(this.context).inflate(R.layout.list_header, (ViewGroup)null);
+         View listViewHeader = LayoutInflater.from(this.context).inflate(R.layout.list_header, null);
          listViewHeader.findViewById(R.id.selfNumberLayout).setOnClickListener(new SelfNumberClickListener(this));
          View addContactLayout = listViewHeader.findViewById(R.id.addContactLayout);
          addContactLayout.setOnClickListener(new AddContactClickListener(this));
@@ -235,7 +235,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          // variant. Without this call the icon has zero size. Here it is 28x28, shifted 4px right.
          editDrawable.setBounds(4, 0, 32, 28);
          this.numberEdit.setCompoundDrawablePadding(10);
-         this.numberEdit.setCompoundDrawables(editDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
+         this.numberEdit.setCompoundDrawables(editDrawable, null, null, null);
          this.numberEdit.addTextChangedListener(new NumberTextWatcher(this));
          listView.findViewById(R.id.searchDeleteButton).setOnClickListener(new DeleteClickListener(this));
          // An empty list asks ContactStore to load contacts instead of showing nothing.
@@ -274,7 +274,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    final void initPopupMenu() {
-      this.popupMenuView = (ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.dial_popup_menu, (ViewGroup)null);
+      this.popupMenuView = (ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.dial_popup_menu, null);
       CallModeClickListener itemListener = new CallModeClickListener(this);
       this.popupMenuView.findViewById(R.id.dialLayout).setOnClickListener(itemListener);
       this.popupMenuView.findViewById(R.id.freeCallLayout).setOnClickListener(itemListener);
@@ -283,7 +283,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    }
 
    final View createPopupView() {
-      View contentView = LayoutInflater.from(this.context).inflate(R.layout.number_option_popup, (ViewGroup)null);
+      View contentView = LayoutInflater.from(this.context).inflate(R.layout.number_option_popup, null);
       View callButton = contentView.findViewById(R.id.callLayout);
       callButton.setOnClickListener(new CallNumberClickListener(this));
       View saveLayout = contentView.findViewById(R.id.mSaveLayout);
@@ -395,10 +395,10 @@ public class MaxVoipDialPanel extends BasePagerFragment {
                this.callerAdapter.setNotifyOnChange(true);
             } else {
                this.callerAdapter.clear();
-               Iterator iterator = callerGroup.getItems().iterator();
+               Iterator<CallerItem> iterator = callerGroup.getItems().iterator();
 
                while(iterator.hasNext()) {
-                  CallerItem item = (CallerItem)iterator.next();
+                  CallerItem item = iterator.next();
                   this.callerAdapter.add(item);
                }
             }
@@ -489,7 +489,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
    // Adds a hidden floating text view to the window for the letter index tip
    private TextView createOverlayTip() {
-      TextView textView = (TextView)LayoutInflater.from(this.context).inflate(R.layout.dial_tip_overlay, (ViewGroup)null);
+      TextView textView = (TextView)LayoutInflater.from(this.context).inflate(R.layout.dial_tip_overlay, null);
 
       try {
          textView.setVisibility(View.INVISIBLE);
@@ -638,7 +638,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       // The root view is kept across view recreation, so findViews and bindListeners still refer
       // to the same views. With a null parent the root's layout_ attributes are not applied.
       if(this.rootView == null) {
-         this.rootView = inflater.inflate(R.layout.dial_layout, (ViewGroup)null);
+         this.rootView = inflater.inflate(R.layout.dial_layout, null);
       }
 
       return this.rootView;

@@ -108,8 +108,7 @@ public class InCallInfo extends FrameLayout {
 
 	public long getTalkTime() {
 		// Whole seconds since the base; for example, 65 400 ms gives 65.
-		long talkTime = (SystemClock.elapsedRealtime() - talkingText.getBase()) / 1000L;
-		return talkTime;
+		return (SystemClock.elapsedRealtime() - talkingText.getBase()) / 1000L;
 	}
 
 	@Override
