@@ -81,8 +81,8 @@ class ContactFilter extends Filter {
 				} else {
 					// phones must be non-null here; continue and break keep each contact in the
 					// list at most once.
-					for (String i : contact.phones) {
-						if (i.contains(query)) {
+					for (String phone : contact.phones) {
+						if (phone.contains(query)) {
 							list.add(contact);
 							break;
 						}
