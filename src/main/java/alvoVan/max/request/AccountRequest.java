@@ -31,7 +31,7 @@ public class AccountRequest extends ApiRequestTask {
         this.account = string;
         this.handler = handler;
         initUrls();
-        requestType = 1;
+        requestType = REQUEST_TYPE_POST_DATA;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BalanceRequest extends ApiRequestTask {
         timeoutSeconds = 6;
         interfaceId = 4640;
         initUrls();
-        requestType = 1;
+        requestType = REQUEST_TYPE_POST_DATA;
     }
 
 

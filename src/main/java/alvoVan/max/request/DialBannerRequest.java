@@ -38,7 +38,7 @@ public class DialBannerRequest extends ApiRequestTask {
 		this.interfaceId = 0x1553;
 		initUrls();
 		
-		this.requestType = 0;
+		this.requestType = REQUEST_TYPE_GET;
 		this.maxRetries = 0;
 	}
 	

@@ -33,7 +33,7 @@ public class NewsPicRequest extends ApiRequestTask {
         cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
 
         this.initUrls();
-        requestType = 1;
+        requestType = REQUEST_TYPE_POST_DATA;
     }
 
     @Override

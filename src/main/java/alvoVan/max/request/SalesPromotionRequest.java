@@ -42,7 +42,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 		this.interfaceId = 0x1552;
 		initUrls();
 		
-		this.requestType = 0;
+		this.requestType = REQUEST_TYPE_GET;
 		this.maxRetries = 0;
 	}
 	

@@ -33,7 +33,7 @@ public class VersionRequest extends ApiRequestTask {
 		this.interfaceId = 0x1221;
 		
 		initUrls();
-		this.requestType = 0;
+		this.requestType = REQUEST_TYPE_GET;
 	}
 
 	
