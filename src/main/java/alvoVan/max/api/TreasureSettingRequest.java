@@ -33,7 +33,7 @@ public class TreasureSettingRequest extends ApiRequestTask {
         this.handler = handler;
         this.type = type;
         this.page = page;
-        cachedData = "0904";
+        commandCode = "0904";
         timeoutSeconds = 6;
         interfaceId = 6224;
         initUrls();
@@ -50,7 +50,7 @@ public class TreasureSettingRequest extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(Encoder.encode(ActivityLauncher.getUserAccount())).append("&")
                 .append("type=").append(type).append("&")
                 .append("page=").append(page).append("&")

@@ -12,16 +12,16 @@ public class AccountRequest extends ApiRequestTask {
     private String account;
 
     /**
-     * Only size 1 and size 2 set cachedData and interfaceId. Any other value leaves both as the
+     * Only size 1 and size 2 set commandCode and interfaceId. Any other value leaves both as the
      * base class holds them.
      */
     public AccountRequest(int size, String string, Handler handler) {
         if (size == 2) {
-            cachedData = "0105";
+            commandCode = "0105";
             interfaceId = 5648;
         }
         if (size == 1) {
-            cachedData = "0201";
+            commandCode = "0201";
             interfaceId = 5632;
         }
         timeoutSeconds = 21;
@@ -47,7 +47,7 @@ public class AccountRequest extends ApiRequestTask {
         // into the path.
         requestBody = "pc=" + encodeParams("account:" + account);
         StringBuilder pathBuilder = new StringBuilder();
-        pathBuilder.append("cd=").append(cachedData).append("&si=")
+        pathBuilder.append("cd=").append(commandCode).append("&si=")
                 .append(timeoutSeconds).append("&vi=").append(DeviceInfo.getVersionId())
                 .append("&vc=").append(DeviceInfo.getVersionCode())
                 .append("&ap=").append(cacheKey);

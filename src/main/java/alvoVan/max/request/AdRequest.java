@@ -17,7 +17,7 @@ public class AdRequest extends ApiRequestTask {
     public AdRequest(Handler handler, String type) {
         this.handler = handler;
         this.type = type;
-        cachedData = "0612";
+        commandCode = "0612";
         timeoutSeconds = 6;
         interfaceId = 6416;
         initUrls();
@@ -35,7 +35,7 @@ public class AdRequest extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("type=").append(type).append("&")
                 .append("ap=").append(Encoder.encode(ActivityLauncher.getUserAccount())).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());

@@ -30,7 +30,7 @@ public class AlipayOrderRequest extends ApiRequestTask {
         this.account = account;
         this.fnid = fnid;
         this.money = money;
-        cachedData = "0802";
+        commandCode = "0802";
         timeoutSeconds = 8;
         interfaceId = 6160;
         initUrls();
@@ -49,7 +49,7 @@ public class AlipayOrderRequest extends ApiRequestTask {
         requestBody = "pc=" + encodeParams("account:" + account + ",fnid:" + fnid + ",money:" + money);
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();
     }

@@ -68,7 +68,7 @@ public abstract class ApiRequestTask implements Runnable {
 	protected String requestBody;
 	protected byte[] rawRequestBody;
 	protected String responseBody;
-	protected String cachedData;
+	protected String commandCode;
 	protected int requestType = REQUEST_TYPE_GET;
 	protected File uploadFile;
 	protected String uploadContentType;

@@ -19,14 +19,14 @@ public class ArrivedMessageTask extends ApiRequestTask {
         this.messageId = messageId;
         interfaceId = 5712;
         timeoutSeconds = 1;
-        cachedData = "0403";
+        commandCode = "0403";
         cacheKey = Encoder.encode(DeviceInfo.getUserId() + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
     @Override
     protected void prepareRequest() {
-        requestPath = "cd=" + cachedData + "&si=" + timeoutSeconds + "&ap=" + cacheKey
+        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + cacheKey
                 + "&st=" + state + "&id=" + messageId;
     }
 

@@ -18,7 +18,7 @@ public class AvatarUploader extends ApiRequestTask {
         this.handler = handler;
         this.uploadFile = file;
         this.uploadContentType = contentType;
-        cachedData = "0613";
+        commandCode = "0613";
         timeoutSeconds = 6;
         interfaceId = 6432;
         initUrls();
@@ -36,7 +36,7 @@ public class AvatarUploader extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(Encoder.encode(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword())).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();

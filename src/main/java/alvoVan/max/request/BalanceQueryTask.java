@@ -26,7 +26,7 @@ public class BalanceQueryTask extends ApiRequestTask {
 
     public BalanceQueryTask(Handler handler) {
         this.handler = handler;
-        cachedData = "0801";
+        commandCode = "0801";
         timeoutSeconds = 6;
         interfaceId = 6144;
         initUrls();
@@ -43,7 +43,7 @@ public class BalanceQueryTask extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(Encoder.encode(ActivityLauncher.getUserAccount())).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();

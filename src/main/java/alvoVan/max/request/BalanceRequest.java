@@ -40,7 +40,7 @@ public class BalanceRequest extends ApiRequestTask {
      */
     public BalanceRequest(Handler handler) {
         this.handler = handler;
-        cachedData = "0007";
+        commandCode = "0007";
         timeoutSeconds = 6;
         interfaceId = 4640;
         initUrls();
@@ -63,7 +63,7 @@ public class BalanceRequest extends ApiRequestTask {
         LogUtil.log("ap=" + requestBody);
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("pn=").append(DeviceInfo.getPhoneNumber()).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();

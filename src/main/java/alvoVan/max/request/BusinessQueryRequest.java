@@ -37,7 +37,7 @@ public class BusinessQueryRequest extends ApiRequestTask {
      */
     public BusinessQueryRequest(Handler handler) {
         this.handler = handler;
-        cachedData = "0010";
+        commandCode = "0010";
         timeoutSeconds = 8;
         cacheKey = encodeParams(DeviceInfo.getAccount() + ","
                 + DeviceInfo.getPassword());
@@ -58,7 +58,7 @@ public class BusinessQueryRequest extends ApiRequestTask {
         StringBuilder pathBuilder = new StringBuilder();
         // The vi value here is a fixed literal rather than DeviceInfo.getVersionId().
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(cacheKey).append("&")
                 .append("vi=").append("608380000");
         requestPath = pathBuilder.toString();

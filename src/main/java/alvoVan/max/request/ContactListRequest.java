@@ -35,7 +35,7 @@ public class ContactListRequest extends ApiRequestTask {
         this.handler = handler;
         interfaceId = 4208;
         timeoutSeconds = 21;
-        cachedData = "0101";
+        commandCode = "0101";
         cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
         this.page = page;
         initUrls();
@@ -54,7 +54,7 @@ public class ContactListRequest extends ApiRequestTask {
     @Override
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
-        pathBuilder.append("cd=").append(cachedData).append("&si=")
+        pathBuilder.append("cd=").append(commandCode).append("&si=")
                 .append(timeoutSeconds).append("&vi=").append(DeviceInfo.getVersionId())
                 .append("&vc=").append(DeviceInfo.getVersionCode())
                 .append("&ap=").append(cacheKey).append("&ps=").append(pageSize)

@@ -36,14 +36,14 @@ public class LoginResponse extends ApiRequestTask {
         this.userId = userId;
         interfaceId = 4160;
         timeoutSeconds = mode;
-        cachedData = "0401";
+        commandCode = "0401";
         cacheKey = Encoder.encode(userId + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
     @Override
     protected void prepareRequest() {
-        requestPath = "cd=" + cachedData + "&si=" + timeoutSeconds + "&ap=" + cacheKey
+        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + cacheKey
                 + "&vi=" + DeviceInfo.getVersionId() + "&vc=" + DeviceInfo.getVersionCode();
     }
 

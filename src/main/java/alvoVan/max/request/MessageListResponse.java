@@ -33,14 +33,14 @@ public class MessageListResponse extends ApiRequestTask {
         this.lastTime = lastTime;
         interfaceId = 5696;
         timeoutSeconds = 1;
-        cachedData = "0402";
+        commandCode = "0402";
         cacheKey = Encoder.encode(DeviceInfo.getUserId() + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
     @Override
     protected void prepareRequest() {
-        requestPath = "cd=" + cachedData + "&si=" + timeoutSeconds + "&ap=" + cacheKey
+        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + cacheKey
                 + "&lt=" + Encoder.toText(lastTime) + "&vi=" + DeviceInfo.getVersionId();
     }
 

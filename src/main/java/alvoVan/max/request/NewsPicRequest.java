@@ -26,7 +26,7 @@ public class NewsPicRequest extends ApiRequestTask {
     public NewsPicRequest(Handler handler) {
         this.handler = handler;
         timeoutSeconds = 7;
-        cachedData = "0004";
+        commandCode = "0004";
         interfaceId = 5664;
         // The key is computed at construction and sent in the body by prepareRequest, not in the
         // path.
@@ -48,7 +48,7 @@ public class NewsPicRequest extends ApiRequestTask {
         // The body starts with "&ap=" and holds only the key; the path carries cd, si, vi and vc.
         requestBody = "&ap=" + cacheKey;
         StringBuilder pathBuilder = new StringBuilder();
-        pathBuilder.append("cd=").append(cachedData).append("&")
+        pathBuilder.append("cd=").append(commandCode).append("&")
                 .append("si=").append(timeoutSeconds).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId()).append("&")
                 .append("vc=").append(DeviceInfo.getVersionCode());

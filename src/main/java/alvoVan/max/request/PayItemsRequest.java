@@ -38,7 +38,7 @@ public class PayItemsRequest extends ApiRequestTask {
         this.handler = handler;
         // The busiid argument is kept as pcCode and sent encoded as the pc parameter.
         pcCode = busiid;
-        cachedData = "0011";
+        commandCode = "0011";
         timeoutSeconds = 8;
         // The key is the login name and login key joined by a comma, then encoded, once at
         // construction.
@@ -58,7 +58,7 @@ public class PayItemsRequest extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(cacheKey).append("&")
                 .append("vi=").append("608380000").append("&")
                 .append("pc=").append(Encoder.encode(pcCode));

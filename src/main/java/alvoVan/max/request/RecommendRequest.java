@@ -17,7 +17,7 @@ public class RecommendRequest extends ApiRequestTask {
     public RecommendRequest(Handler handler, String params) {
         this.handler = handler;
         this.params = params;
-        cachedData = "0903";
+        commandCode = "0903";
         timeoutSeconds = 6;
         interfaceId = 6208;
         initUrls();
@@ -36,7 +36,7 @@ public class RecommendRequest extends ApiRequestTask {
         requestBody = "pc=" + encodeParams(params);
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(Encoder.encode(ActivityLauncher.getUserAccount())).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();

@@ -27,7 +27,7 @@ public class RegTimeRequest extends ApiRequestTask {
         this.handler = handler;
         interfaceId = 4145;
         timeoutSeconds = 6;
-        cachedData = "0056";
+        commandCode = "0056";
         // The account is encoded without Encoder.encrypt here, unlike AccountRequest,
         // ContactListRequest and NewsPicRequest.
         cacheKey = Encoder.encode(ActivityLauncher.getUserAccount());
@@ -46,7 +46,7 @@ public class RegTimeRequest extends ApiRequestTask {
 
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(cacheKey).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId()).append("&vc=")
                 .append(DeviceInfo.getVersionCode());

@@ -30,7 +30,7 @@ public class RegisterRequest extends ApiRequestTask {
 	public RegisterRequest(Handler handler,String token) {
 		this.handler = handler;
 		this.timeoutSeconds = 6;
-		this.cachedData = "0301";
+		this.commandCode = "0301";
 		this.token = token;
 		
 		this.maxRetries = 3;
@@ -54,7 +54,7 @@ public class RegisterRequest extends ApiRequestTask {
 	@Override
 	protected void prepareRequest() {
 		StringBuilder builder = new StringBuilder();
-		builder.append("cd=").append(cachedData)
+		builder.append("cd=").append(commandCode)
 				.append("&si=").append(timeoutSeconds)
 				.append("&vi=").append("608380000")
 				.append("&vc=").append(DomainKeys.agentId)

@@ -33,7 +33,7 @@ public class RosterRequest extends ApiRequestTask {
     
     public RosterRequest(Handler handler) {
         this.handler = handler;
-        this.cachedData = "3308";
+        this.commandCode = "3308";
         this.timeoutSeconds = 0x15;
 
         this.interfaceId = 0x13D0;
@@ -56,7 +56,7 @@ public class RosterRequest extends ApiRequestTask {
     @Override
     protected void prepareRequest() {
         StringBuilder builder = new StringBuilder();
-        builder.append("cd=").append(cachedData)
+        builder.append("cd=").append(commandCode)
                .append("&si=").append(timeoutSeconds)
                .append("&vi=").append("608380000")
                .append("&vc=").append(DomainKeys.agentId)

@@ -36,7 +36,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 		this.handler = handler;
 		
 		this.timeoutSeconds = 0x21;
-		this.cachedData = "0007";
+		this.commandCode = "0007";
 		this.cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
 		
 		this.interfaceId = 0x1552;
@@ -67,7 +67,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 	@Override
 	protected void prepareRequest() {
 		StringBuilder builder = new StringBuilder();
-		builder.append("cd=").append(cachedData).append("&")
+		builder.append("cd=").append(commandCode).append("&")
 			   .append("si=").append(timeoutSeconds).append("&")
 			   .append("vi=").append(DeviceInfo.getVersionId()).append("&")
 			   .append("vc=").append(DeviceInfo.getVersionCode())

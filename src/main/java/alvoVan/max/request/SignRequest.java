@@ -26,10 +26,10 @@ public class SignRequest extends ApiRequestTask {
     public SignRequest(Handler handler, boolean collect) {
         this.handler = handler;
         if (collect) {
-            cachedData = "0902";
+            commandCode = "0902";
             interfaceId = 6192;
         } else {
-            cachedData = "0901";
+            commandCode = "0901";
             interfaceId = 6176;
         }
         timeoutSeconds = 6;
@@ -47,7 +47,7 @@ public class SignRequest extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(Encoder.encode(ActivityLauncher.getUserAccount())).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();

@@ -26,7 +26,7 @@ public class VcardListRequest extends ApiRequestTask {
     
     public VcardListRequest(Handler handler) {
         this.handler = handler;
-        this.cachedData = "3301";
+        this.commandCode = "3301";
         this.timeoutSeconds = 0x15;
         this.interfaceId = 0x1370;
         this.cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
@@ -47,7 +47,7 @@ public class VcardListRequest extends ApiRequestTask {
     @Override
     protected void prepareRequest() {
         StringBuilder builder = new StringBuilder();
-        builder.append("cd=").append(cachedData)
+        builder.append("cd=").append(commandCode)
                .append("&si=").append(timeoutSeconds)
                .append("&vi=").append("608380000")
                .append("&vc=").append(DomainKeys.agentId)

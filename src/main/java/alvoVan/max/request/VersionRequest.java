@@ -28,7 +28,7 @@ public class VersionRequest extends ApiRequestTask {
 	public VersionRequest(Handler handler) {
 		this.version = "0";
 		this.handler = handler;
-		cachedData = "0016";
+		commandCode = "0016";
 		this.timeoutSeconds = 7;
 		this.interfaceId = 0x1221;
 		
@@ -51,7 +51,7 @@ public class VersionRequest extends ApiRequestTask {
 	protected void prepareRequest() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(timeoutSeconds).append("&")
-			   .append("cd=").append(cachedData).append("&")
+			   .append("cd=").append(commandCode).append("&")
 			   .append("ap=").append(Encoder.encode(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword())).append("&")
 			   .append("vi=").append(DeviceInfo.getVersionId());
 		requestPath = builder.toString();

@@ -15,7 +15,7 @@ public class WalletRequest extends ApiRequestTask {
 
     public WalletRequest(Handler handler) {
         this.handler = handler;
-        cachedData = "0611";
+        commandCode = "0611";
         timeoutSeconds = 6;
         interfaceId = 6400;
         initUrls();
@@ -33,7 +33,7 @@ public class WalletRequest extends ApiRequestTask {
     protected void prepareRequest() {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
-                .append("cd=").append(cachedData).append("&")
+                .append("cd=").append(commandCode).append("&")
                 .append("ap=").append(Encoder.encode(ActivityLauncher.getUserAccount())).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId());
         requestPath = pathBuilder.toString();
