@@ -15,8 +15,8 @@ public class CoreApi {
 
 	static void register(ApiServer s) {
 		s.route("0301", CoreApi::register);        // RegisterRequest
-		s.route("0201", CoreApi::sendPassword);    // AccountRequest size 1
-		s.route("0105", CoreApi::addFriend);       // AccountRequest size 2
+		s.route("0201", CoreApi::sendPassword);    // AccountRequest kind 1
+		s.route("0105", CoreApi::addFriend);       // AccountRequest kind 2
 		s.route("0056", CoreApi::regTime);         // RegTimeRequest
 		s.route("0004", CoreApi::newsPics);        // NewsPicRequest
 		s.route("0016", CoreApi::version);         // VersionRequest

@@ -12,15 +12,15 @@ public class AccountRequest extends ApiRequestTask {
     private String account;
 
     /**
-     * Only size 1 and size 2 set commandCode and interfaceId. Any other value leaves both as the
+     * Only kind 1 and kind 2 set commandCode and interfaceId. Any other value leaves both as the
      * base class holds them.
      */
-    public AccountRequest(int size, String string, Handler handler) {
-        if (size == 2) {
+    public AccountRequest(int kind, String account, Handler handler) {
+        if (kind == 2) {
             commandCode = "0105";
             interfaceId = 5648;
         }
-        if (size == 1) {
+        if (kind == 1) {
             commandCode = "0201";
             interfaceId = 5632;
         }
@@ -28,7 +28,7 @@ public class AccountRequest extends ApiRequestTask {
         // The key is taken once, at construction, from the current user account. A later account
         // change does not reach this request.
         cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
-        this.account = string;
+        this.account = account;
         this.handler = handler;
         initUrls();
         requestType = REQUEST_TYPE_POST_DATA;
