@@ -414,7 +414,7 @@ public abstract class ApiRequestTask implements Runnable {
 		baseUrl = primaryUrl;
 		updateFullUrl();
 
-		boolean retrygo = false;
+		boolean backupExhausted = false;
 		// the backup domain is tried once after the primary one is exhausted
 		boolean domainSwitched = false;
 		for ( int i = 0; i <= maxRetries; i++ ) {
@@ -428,7 +428,7 @@ public abstract class ApiRequestTask implements Runnable {
 				break;
 			}
 
-			if ( retrygo ) {
+			if ( backupExhausted ) {
 				break;
 			}
 
@@ -449,7 +449,7 @@ public abstract class ApiRequestTask implements Runnable {
 					switchDomain();
 					domainSwitched = true;
 				} else {
-					retrygo = true;
+					backupExhausted = true;
 				}
 			}
 
