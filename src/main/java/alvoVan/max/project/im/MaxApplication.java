@@ -106,8 +106,8 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	public String pendingUrl;
 
 	/** the screen's width and height */
-	public int badgeCount;
-	public int totalCount;
+	public int screenWidth;
+	public int screenHeight;
 
 	/** the push messages of the last MessageListResponse */
 	public List<ChatMessage> entryList = new ArrayList<ChatMessage>();

@@ -395,10 +395,10 @@ public class HBMainScreen extends BaseActivity {
         }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Screen width and height are stored in these fields; MaxAppScreen sends badgeCount with
+        // Screen width and height are stored in these fields; MaxAppScreen sends screenWidth with
         // its banner request.
-        app.badgeCount = dm.widthPixels;
-        app.totalCount = dm.heightPixels;
+        app.screenWidth = dm.widthPixels;
+        app.screenHeight = dm.heightPixels;
 
         app.entryList = new ArrayList<>();
         getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false, contactObserver);

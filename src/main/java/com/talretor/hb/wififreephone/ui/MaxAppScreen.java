@@ -128,7 +128,7 @@ public class MaxAppScreen extends BasePagerFragment {
         appAdapter.setBeans(allApps);
         appAdapter.notifyDataSetChanged();
 
-        MessageBus.post(new DialBannerRequest(dataHandler, "" + MaxApplication.getInstance().badgeCount));
+        MessageBus.post(new DialBannerRequest(dataHandler, "" + MaxApplication.getInstance().screenWidth));
 
         MessageBus.post(new WalletRequest(dataHandler));
 
@@ -167,7 +167,7 @@ public class MaxAppScreen extends BasePagerFragment {
         if (loaded) {
             if (!bannerRequestSent) {
                 MessageBus.post(new DialBannerRequest(dataHandler,
-                        "" + MaxApplication.getInstance().badgeCount));
+                        "" + MaxApplication.getInstance().screenWidth));
             }
             if (!walletRequestSent) {
                 MessageBus.post(new WalletRequest(dataHandler));
