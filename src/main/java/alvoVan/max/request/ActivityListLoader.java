@@ -136,7 +136,7 @@ public class ActivityListLoader implements Runnable {
                 if ( content != null && content.length() > 0 ) {
                     // Removes CRLF pairs before decoding. A lone newline stays in the text.
                     String serializedData = content.replaceAll("\\r\\n", "");
-                    xml = MaxApplication.sdkClient.decode(serializedData);
+                    xml = MaxApplication.cacheCodec.decode(serializedData);
 
                         LogUtil.print("加载本地缓存的活动:" + xml);
 

@@ -111,7 +111,7 @@ public class AppListLoader implements Runnable {
 				String content = FileUtils.readText(file.getPath());
 				if (content != null && content.length() > 0) {
 					String serializedData = content.replaceAll("\\r\\n", "");
-					xml = MaxApplication.sdkClient.decode(serializedData);
+					xml = MaxApplication.cacheCodec.decode(serializedData);
 
 						LogUtil.print("加载本地缓存的第三方应用:" + xml);
 

@@ -133,7 +133,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 	
 	public void saveCache() {
 		try {
-			FileUtils.writeFile(MaxApplication.sdkClient.encode(responseBody), StorageConfig.attachDir, "activities.txt");
+			FileUtils.writeFile(MaxApplication.cacheCodec.encode(responseBody), StorageConfig.attachDir, "activities.txt");
 		} catch(IOException e) {
 			e.printStackTrace();
 		}

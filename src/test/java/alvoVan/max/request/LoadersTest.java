@@ -64,7 +64,7 @@ public class LoadersTest {
 
 	/** Writes a cache file the way the app stores it: encoded, here broken into CRLF lines. */
 	private static void cache(String name, String xml) throws Exception {
-		String enc = MaxApplication.sdkClient.encode(xml);
+		String enc = MaxApplication.cacheCodec.encode(xml);
 		FileUtils.writeFile(enc.substring(0, 10) + "\r\n" + enc.substring(10), StorageConfig.attachDir, name);
 	}
 

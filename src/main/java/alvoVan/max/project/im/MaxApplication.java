@@ -45,7 +45,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	/**
 	 * 本地缓存列表（apps.txt、plugins.txt、activities.txt）的编解码
 	 */
-	public static Encoder sdkClient = new Encoder();
+	public static Encoder cacheCodec = new Encoder();
 
 	public static MaxApplication getInstance() {
 		return instance;

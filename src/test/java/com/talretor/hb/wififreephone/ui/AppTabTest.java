@@ -82,10 +82,10 @@ public class AppTabTest {
 
 	@Test
 	public void gridShowsCachedEntriesAndTapsLaunchOrOpen() throws Exception {
-		FileUtils.writeFile(MaxApplication.sdkClient.encode("<apps><cooperative id=\"c1\" maintitle=\"合作应用\""
+		FileUtils.writeFile(MaxApplication.cacheCodec.encode("<apps><cooperative id=\"c1\" maintitle=\"合作应用\""
 				+ " title=\"好用\" urladdress=\"" + ApiServer.BASE + "coop\" status=\"2\" sortnum=\"1\"/></apps>"),
 				StorageConfig.attachDir, "apps.txt");
-		FileUtils.writeFile(MaxApplication.sdkClient.encode("<plugins><plugin id=\"p1\" name=\"插件应用\""
+		FileUtils.writeFile(MaxApplication.cacheCodec.encode("<plugins><plugin id=\"p1\" name=\"插件应用\""
 				+ " main_name=\"Main\" package_name=\"com.example.plugin\" expire_date=\""
 				+ (System.currentTimeMillis() + 86400000L) + "\" sort_num=\"1\"/></plugins>"),
 				StorageConfig.attachDir, "plugins.txt");
@@ -139,7 +139,7 @@ public class AppTabTest {
 		for (int i = 1; i <= 3; i++)
 			apps += "<cooperative id=\"c" + i + "\" maintitle=\"应用" + i + "\" urladdress=\"" + ApiServer.BASE + "c" + i
 					+ "\" status=\"" + (i < 3 ? 2 : 1) + "\" sortnum=\"" + i + "\"/>";
-		FileUtils.writeFile(MaxApplication.sdkClient.encode(apps + "</apps>"), StorageConfig.attachDir, "apps.txt");
+		FileUtils.writeFile(MaxApplication.cacheCodec.encode(apps + "</apps>"), StorageConfig.attachDir, "apps.txt");
 		ActivityController<HBMainScreen> main = Robolectric.buildActivity(HBMainScreen.class).setup();
 		HBMainScreen screen = main.get();
 		GridView grid = (GridView) appTab(screen).getView().findViewById(R.id.app_gv);
