@@ -103,7 +103,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	public static boolean enabledFlag = true;
 
 	/** a number from a dial intent, typed into the dial pad when it shows */
-	public String pendingUrl;
+	public String pendingDialNumber;
 
 	/** the screen's width and height */
 	public int screenWidth;
@@ -309,10 +309,10 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	public static int callMode = 273;
 
 	/** 别的界面改了呼叫方式时置上, 拨号盘显示时刷新图标 */
-	public static boolean pendingFlag;
+	public static boolean callModeChanged;
 
 	/** 本机联系人 (ContactStore 读完后放这里) */
-	public List<Contact> groupThree = new ArrayList<Contact>();
+	public List<Contact> localContacts = new ArrayList<Contact>();
 
 	/** 本机联系人已读完 */
 	public boolean loadedFlag;

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * 本机联系人: read from the phone's address book off the main thread; when done they are kept in
- * MaxApplication.groupThree, announced with contact_loaded_action and 41 to each added handler.
+ * MaxApplication.localContacts, announced with contact_loaded_action and 41 to each added handler.
  */
 public class ContactStore {
 	private static ContactStore instance;
@@ -78,7 +78,7 @@ public class ContactStore {
 					public void run() {
 						contacts = list;
 						loading = false;
-						MaxApplication.getInstance().groupThree = list;
+						MaxApplication.getInstance().localContacts = list;
 						MaxApplication.getInstance().loadedFlag = true;
 						LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("contact_loaded_action"));
 						for (Handler handler : new ArrayList<Handler>(handlers))

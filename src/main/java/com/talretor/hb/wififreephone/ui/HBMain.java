@@ -115,7 +115,7 @@ public class HBMain extends Activity {
 				String en = PhoneNumberUtils
 						.convertKeypadLettersToDigits(intentNumber);
 				en = PhoneNumberUtils.stripSeparators(en);
-				MaxApplication.getInstance().pendingUrl = en;
+				MaxApplication.getInstance().pendingDialNumber = en;
 
 				LogUtil.log("HBMain->intentNumber" + en);
 			}

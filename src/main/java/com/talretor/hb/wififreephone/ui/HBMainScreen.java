@@ -158,7 +158,7 @@ public class HBMainScreen extends BaseActivity {
         callStatus = intent.getStringExtra("STATUS");
 
         String target = intent.getStringExtra("INTENT_GO_CHANNEL");
-        if(MaxApplication.getInstance().pendingUrl != null){
+        if(MaxApplication.getInstance().pendingDialNumber != null){
             // Re-selecting the current call tab would toggle the keypad; showing it again types the number.
             if ("call".equals(bottomBar.getTag())) bottomBar.switchFragment("call"); else
             bottomBar.showTab("call");

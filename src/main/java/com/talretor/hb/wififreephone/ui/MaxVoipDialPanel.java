@@ -225,7 +225,7 @@ public class MaxVoipDialPanel extends BasePagerFragment {
          this.contactList.addHeaderView(listViewHeader);
          // initViews already filled contacts, so it is cleared before the contacts go in again.
          this.contacts.clear();
-         this.contacts.addAll(this.app.groupThree);
+         this.contacts.addAll(this.app.localContacts);
          this.dialAdapter = new BaseContactAdapter(this.getActivity(), this.contacts, false, 16);
          this.contactList.setAdapter(this.dialAdapter);
          this.contactList.setOnScrollListener(new ContactScrollListener(this));
@@ -568,9 +568,9 @@ public class MaxVoipDialPanel extends BasePagerFragment {
    public void refreshView() {
       // The icon is refreshed only when another screen flagged a mode change. The flag is then
       // consumed.
-      if(MaxApplication.pendingFlag) {
+      if(MaxApplication.callModeChanged) {
          this.updateModeIcon();
-         MaxApplication.pendingFlag = false;
+         MaxApplication.callModeChanged = false;
       }
 
       // The search layout is left alone while the menu or the caller suggestions are on screen.
@@ -581,13 +581,13 @@ public class MaxVoipDialPanel extends BasePagerFragment {
       this.dismissCallerDialog();
 
       try {
-         String url = this.app.pendingUrl;
+         String url = this.app.pendingDialNumber;
          if(url != null) {
             String number = PhoneNumberFormatter.format(url);
             // A pending number is typed in once and then cleared. If formatting or typing throws,
-            // pendingUrl stays set and is tried again on the next show.
+            // pendingDialNumber stays set and is tried again on the next show.
             this.typeDigits(number);
-            this.app.pendingUrl = null;
+            this.app.pendingDialNumber = null;
          }
       } catch (Exception ex) {
          ex.printStackTrace();

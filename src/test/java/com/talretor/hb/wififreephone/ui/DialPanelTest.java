@@ -109,7 +109,7 @@ public class DialPanelTest {
 	public void setUp() throws Exception {
 		AppStatics.reset();
 		app = RuntimeEnvironment.getApplication();
-		MaxApplication.pendingFlag = false;
+		MaxApplication.callModeChanged = false;
 		PhoneProvider.contacts.clear();
 		PhoneProvider.calls.clear();
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);

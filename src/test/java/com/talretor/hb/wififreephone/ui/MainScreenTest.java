@@ -503,7 +503,7 @@ public class MainScreenTest {
 
 	@Test
 	public void backClearsNumberThenExitsOnSecondPress() throws Exception {
-		MaxApplication.getInstance().pendingUrl = "10086";
+		MaxApplication.getInstance().pendingDialNumber = "10086";
 		HBMainScreen screen = mainScreen().get();
 		MaxVoipDialPanel panel = (MaxVoipDialPanel) screen.bottomBar.fragments.get("call");
 		assertTrue(panel.numberText.getText().length() > 0);
