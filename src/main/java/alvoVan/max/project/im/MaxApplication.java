@@ -288,7 +288,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	}
 
 	/** true while the chat screen is open */
-	public boolean isPermitted() {
+	public boolean isChatOpen() {
 		return chatActivity != null;
 	}
 

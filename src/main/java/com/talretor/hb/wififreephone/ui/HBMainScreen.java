@@ -220,7 +220,7 @@ public class HBMainScreen extends BaseActivity {
         // The message is stored before branching, so it is saved whether it is shown in the chat
         // screen or raised as a notification.
         String content = ChatActivity.saveMessage(this, number, message, ChatActivity.TEXT_TYPE, "1");
-        if (!app.isPermitted()) {
+        if (!app.isChatOpen()) {
             ChatUtil.showNotification(this, number, message, null, uri);
             MaxApplication.addUnread(number, 1);
             // The list is refreshed only when the sms tab is current and its fragment exists;
@@ -246,7 +246,7 @@ public class HBMainScreen extends BaseActivity {
         String uri = AvatarUtil.getPhotoUri(ChatUtil.normalizeNumber(from), context);
         String content = ChatActivity.saveMessage(context, ChatUtil.normalizeNumber(voiceMsg.getContent()), count + "'", ChatActivity.VOICE_TYPE + voiceMsg.getExtra(), "1");
 
-        if (!app.isPermitted()) {
+        if (!app.isChatOpen()) {
 
             ChatUtil.showNotification(this, ChatUtil.normalizeNumber(from), "语音消息", null, uri);
             MaxApplication.addUnread(ChatUtil.normalizeNumber(from), 1);

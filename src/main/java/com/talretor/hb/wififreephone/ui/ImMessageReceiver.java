@@ -37,7 +37,7 @@ class ImMessageReceiver extends BroadcastReceiver {
 			else
 				this.screen.imReconnectHandler.sendEmptyMessageDelayed(10013, delay);
 		}
-		if (message != null && this.screen.ringtonePlayer != null && !this.screen.app.isPermitted())
+		if (message != null && this.screen.ringtonePlayer != null && !this.screen.app.isChatOpen())
 			this.screen.ringtonePlayer.start();
 	}
 
