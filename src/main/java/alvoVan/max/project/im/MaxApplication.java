@@ -121,7 +121,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 
 	private boolean softUpdatePoint;
 
-	private NewsPicRequest softUpdateInfo;
+	private NewsPicRequest newsPics;
 
 	private boolean refreshingFlag;
 
@@ -213,8 +213,8 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	}
 
 	/** the notice and headline pictures of the last NewsPicRequest */
-	public void setSoftUpdateInfo(NewsPicRequest softUpdateInfo) {
-		this.softUpdateInfo = softUpdateInfo;
+	public void setNewsPics(NewsPicRequest newsPics) {
+		this.newsPics = newsPics;
 	}
 
 	public boolean isRefreshingFlag() {

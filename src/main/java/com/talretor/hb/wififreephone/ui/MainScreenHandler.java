@@ -91,7 +91,7 @@ class MainScreenHandler extends Handler {
 		case 5664:
 			NewsPicRequest newsPicRequest = (NewsPicRequest) message.obj;
 			if (newsPicRequest.isResultOk()) {
-				this.screen.app.setSoftUpdateInfo(newsPicRequest);
+				this.screen.app.setNewsPics(newsPicRequest);
 				// Notice text reaches the listener only on the first inflation; an already
 				// inflated overlay is reshown with its old text.
 				if ((this.screen.viewStub != null) && (this.screen.checkDailyFlag(false))) {
