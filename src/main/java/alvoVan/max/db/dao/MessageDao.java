@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import alvoVan.max.db.SqlDatabase;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 import alvoVan.max.project.im.model.ChatMessage;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MessageDao {
 
 	/** 会话的名字沿用该号码上一条消息的名字(见rename), 没有时用号码 */
 	public static long save(Context context, String number, String content, String type, String direction) {
-		List<Message2> last = query(context, "number = ?", new String[]{number}, "_id DESC LIMIT 1");
+		List<StoredMessage> last = query(context, "number = ?", new String[]{number}, "_id DESC LIMIT 1");
 		ContentValues values = new ContentValues();
 		values.put("number", number);
 		values.put("name", last.isEmpty() ? number : last.get(0).getName());
@@ -42,28 +42,28 @@ public class MessageDao {
 	/** 每个号码最新的一条消息, 最新的会话在前 */
 	public static List<ChatMessage> getConversations(Context context) {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
-		for (Message2 m : query(context, "_id IN (SELECT MAX(_id) FROM message GROUP BY number)", null, "_id DESC")) {
+		for (StoredMessage m : query(context, "_id IN (SELECT MAX(_id) FROM message GROUP BY number)", null, "_id DESC")) {
 			list.add(new ChatMessage(m.getName(), m.getNumber(), null, m.getContent(), m.getTime()));
 		}
 		return list;
 	}
 
 	/** 全部消息, 最新的在前 */
-	public static List<Message2> getMessages(Context context) {
+	public static List<StoredMessage> getMessages(Context context) {
 		return query(context, null, null, "_id DESC");
 	}
 
 	/** 一个会话的消息, 按时间先后 */
-	public static List<Message2> getMessages(Context context, String number) {
+	public static List<StoredMessage> getMessages(Context context, String number) {
 		return query(context, "number = ?", new String[]{number}, "_id");
 	}
 
-	private static List<Message2> query(Context context, String selection, String[] args, String order) {
-		List<Message2> list = new ArrayList<Message2>();
+	private static List<StoredMessage> query(Context context, String selection, String[] args, String order) {
+		List<StoredMessage> list = new ArrayList<StoredMessage>();
 		SQLiteDatabase db = open(context);
 		Cursor c = db.query("message", new String[]{"_id", "number", "name", "content", "type", "direction", "time"}, selection, args, null, null, order);
 		while (c.moveToNext()) {
-			list.add(new Message2(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getLong(6)));
+			list.add(new StoredMessage(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getLong(6)));
 		}
 		c.close();
 		db.close();

@@ -21,7 +21,7 @@ import com.talretor.hb.wififreephone.ui.view.RoundImageView;
 
 import alvoVan.max.db.dao.DatabaseCleaner;
 import alvoVan.max.db.dao.MessageDao;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.model.ChatMessage;
 
@@ -30,7 +30,7 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class HBComMessageApp extends Activity {
 	
-	List<Message2> messages ;
+	List<StoredMessage> messages ;
 	
 	ListView listView;
 	

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talretor.hb.wififreephone.R;
 
 import alvoVan.max.db.dao.DatabaseCleaner;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 
 /**
  * 消息列表: owner.messages 的每条消息一行
@@ -40,7 +40,7 @@ class MessageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(owner).inflate(R.layout.msg_list, parent, false);
-		Message2 message = owner.messages.get(position);
+		StoredMessage message = owner.messages.get(position);
 		convertView.findViewById(R.id.textView_message_unread_sum).setVisibility(View.GONE);
 		((TextView) convertView.findViewById(R.id.textView_message_list_item_nickname)).setText(message.getName());
 		((TextView) convertView.findViewById(R.id.textView_conversation_last_message)).setText(message.getContent());

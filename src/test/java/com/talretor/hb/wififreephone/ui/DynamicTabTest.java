@@ -240,7 +240,7 @@ public class DynamicTabTest {
 		LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(im);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, messages.getAdapter().getCount());
-		assertEquals("晚上见", ((alvoVan.max.db.model.Message2) messages.getAdapter().getItem(1)).getContent());
+		assertEquals("晚上见", ((alvoVan.max.db.model.StoredMessage) messages.getAdapter().getItem(1)).getContent());
 		assertEquals(0, MaxApplication.getUnread(FRIEND));
 	}
 

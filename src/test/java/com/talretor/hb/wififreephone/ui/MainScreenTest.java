@@ -68,7 +68,7 @@ import java.util.function.BooleanSupplier;
 import alvoVan.max.AppState;
 import alvoVan.max.db.dao.MessageDao;
 import alvoVan.max.db.device.DeviceInfo;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 import alvoVan.max.im.connection.ImLoginManager;
 import alvoVan.max.project.im.MaxApplication;
 import alvoVan.max.project.im.push.ChatMessage;
@@ -463,7 +463,7 @@ public class MainScreenTest {
 		}
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
-		List<Message2> saved = MessageDao.getMessages(app, "13900000002");
+		List<StoredMessage> saved = MessageDao.getMessages(app, "13900000002");
 		assertEquals(2, saved.size());
 		assertEquals("你好", saved.get(0).getContent());
 	}

@@ -18,7 +18,7 @@ import com.talretor.hb.wififreephone.util.ChatUtil;
 
 import alvoVan.max.db.dao.DatabaseCleaner;
 import alvoVan.max.db.dao.MessageDao;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 import alvoVan.max.project.im.MaxApplication;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class ChatActivity extends Activity {
 
 	String chatId;
 
-	List<Message2> messages;
+	List<StoredMessage> messages;
 
 	private BaseAdapter adapter = new BaseAdapter() {
 		@Override
@@ -56,7 +56,7 @@ public class ChatActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Message2 message = messages.get(position);
+			StoredMessage message = messages.get(position);
 			// "1" 收到的消息在左, 其它为发出的消息在右
 			View view = LayoutInflater.from(ChatActivity.this).inflate("1".equals(message.getDirection()) ? R.layout.list_item_chat_detail_in : R.layout.list_item_chat_detail_out, parent, false);
 			((TextView) view.findViewById(R.id.chat_content)).setText(message.getContent());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talretor.hb.wififreephone.R;
 
 import alvoVan.max.db.dao.MessageDao;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 
 /**
  * 标题栏和底部按钮: 删除选中的消息, 取消删除, 返回; "新建"没有对应的页面
@@ -26,7 +26,7 @@ class MessageClickListener implements View.OnClickListener
 		{
 		case R.id.msg_del:
 			for ( Object item : activity.selectedItems )
-				MessageDao.deleteMessage( activity, ( (Message2) item ).getId() );
+				MessageDao.deleteMessage( activity, ( (StoredMessage) item ).getId() );
 			activity.reloadConversations();
 			activity.refresh();
 			// 删除后与取消一样退出删除模式

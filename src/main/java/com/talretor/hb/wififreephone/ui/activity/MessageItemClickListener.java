@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 
 /**
  * 点击一条消息(列表头占第0个位置): 删除模式下切换选中, 否则打开它的会话
@@ -24,7 +24,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener
 	{
 		if ( position < 1 )
 			return;
-		Message2 message = (Message2) activity.conversations.get( position - 1 );
+		StoredMessage message = (StoredMessage) activity.conversations.get( position - 1 );
 		if ( activity.inDeleteMode )
 		{
 			if ( !activity.selectedItems.remove( message ) )

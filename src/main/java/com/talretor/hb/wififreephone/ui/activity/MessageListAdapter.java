@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talretor.hb.wififreephone.R;
 
 import alvoVan.max.db.dao.DatabaseCleaner;
-import alvoVan.max.db.model.Message2;
+import alvoVan.max.db.model.StoredMessage;
 
 /**
  * 会话列表适配器: activity.conversations 的每条消息一行; 删除模式下选中的行显示为选中
@@ -46,7 +46,7 @@ class MessageListAdapter extends BaseAdapter
 	{
 		if ( convertView == null )
 			convertView = LayoutInflater.from( activity ).inflate( R.layout.msg_list, parent, false );
-		Message2 message = (Message2) activity.conversations.get( position );
+		StoredMessage message = (StoredMessage) activity.conversations.get( position );
 		( (TextView) convertView.findViewById( R.id.msg_list_phone ) ).setText( message.getName() );
 		( (TextView) convertView.findViewById( R.id.msg_list_content ) ).setText( message.getContent() );
 		( (TextView) convertView.findViewById( R.id.msg_list_time ) ).setText( DatabaseCleaner.format( message.getTime() ) );

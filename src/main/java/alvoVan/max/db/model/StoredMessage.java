@@ -3,7 +3,7 @@ package alvoVan.max.db.model;
 /**
  * One stored message (a row of the app's message table).
  */
-public class Message2 {
+public class StoredMessage {
 
 	private long id;
 	private String number;
@@ -13,7 +13,7 @@ public class Message2 {
 	private String direction;
 	private long time;
 
-	public Message2(long id, String number, String name, String content, String type, String direction, long time) {
+	public StoredMessage(long id, String number, String name, String content, String type, String direction, long time) {
 		this.id = id;
 		this.number = number;
 		this.name = name;
