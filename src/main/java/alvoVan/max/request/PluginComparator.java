@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import com.talretor.hb.wififreephone.bean.ConnectionStatus;
 
- class PluginComparator implements Comparator{
+ class PluginComparator implements Comparator<ConnectionStatus>{
 
 	/**
 	 * Returns -1, 0 or 1 by ascending state. Collections.sort is stable, so equal sort numbers
@@ -24,9 +24,7 @@ import com.talretor.hb.wififreephone.bean.ConnectionStatus;
 	}
 
 	@Override
-	public int compare(Object object1, Object object2) {
-		ConnectionStatus app1 = (ConnectionStatus) object1;
-		ConnectionStatus app2 = (ConnectionStatus) object2;
+	public int compare(ConnectionStatus app1, ConnectionStatus app2) {
 		return compareBySortNum(app1,app2);
 	}
 
