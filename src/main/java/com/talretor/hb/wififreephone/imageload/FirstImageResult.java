@@ -12,8 +12,8 @@ public class FirstImageResult {
 
     final FirstImageManager owner;
 
-    public FirstImageResult(FirstImageManager firstimagemanager) {
+    public FirstImageResult(FirstImageManager owner) {
         super();
-        owner = firstimagemanager;
+        this.owner = owner;
     }
 }
