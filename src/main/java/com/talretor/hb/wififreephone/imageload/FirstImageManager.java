@@ -192,9 +192,9 @@ public class FirstImageManager {
 
     private class ImageSyncThread extends Thread {
 
-        private List items;
+        private List<FirstImageSlot> items;
 
-        private ImageSyncThread(List items) {
+        private ImageSyncThread(List<FirstImageSlot> items) {
             this.items = items;
         }
 
@@ -205,7 +205,7 @@ public class FirstImageManager {
             StringBuffer nameBuffer = new StringBuffer();
             StringBuffer urlBuffer = new StringBuffer();
             for (int i = 0; i < items.size(); i++) {
-                FirstImageSlot entry = (FirstImageSlot) items.get(i);
+                FirstImageSlot entry = items.get(i);
                 if (!entry.fileName.equals("")) {
                     // The local file name is the part after the last "/", so "img/a/b.jpg" gives
                     // "b.jpg".
