@@ -80,14 +80,14 @@ public class FirstImageManager {
 
 
     /**
-     * Fetches the URL given in key and writes the whole body to localPath; any network or file
+     * Fetches the URL given in imageUrl and writes the whole body to localPath; any network or file
      * error is thrown to the caller.
      */
-    private void downloadFile(String localPath, String key) throws IOException {
+    private void downloadFile(String localPath, String imageUrl) throws IOException {
         LogUtil.info("FirstImageManager", "starting for downloading");
         File file = new File(localPath);
         file.createNewFile();
-        URL url = new URL(key);
+        URL url = new URL(imageUrl);
         // The full response is held in memory before it is written; both streams are closed
         // however the download ends.
         try (FileOutputStream fos = new FileOutputStream(file); InputStream in = url.openStream()) {
