@@ -8,7 +8,7 @@ import com.talretor.hb.wififreephone.bean.MessageItem;
 /**
  * 默认的图片加载: 交给FlashView.loadImage(缓存或网络)
  */
-class DefaultImageLoader implements ConversationAdapter {
+class DefaultImageLoader implements PageImageLoader {
 	final FlashView owner;
 
 	DefaultImageLoader(FlashView owner) {

@@ -21,7 +21,7 @@ public class FlashView extends FrameLayout {
 
 	ViewPager viewPager;
 
-	ConversationAdapter loadImageListener;
+	PageImageLoader loadImageListener;
 
 	Context context;
 
@@ -38,7 +38,7 @@ public class FlashView extends FrameLayout {
 
 	private Handler handler = new Handler();
 
-	private Runnable autoScrollTask = new ConversationLongClickListener(this);
+	private Runnable autoScrollTask = new AutoScrollTask(this);
 
 	public FlashView(Context paramContext) {
 		this(paramContext, null);
@@ -80,7 +80,7 @@ public class FlashView extends FrameLayout {
 				// The view is tagged with the URL it is waiting for.
 				imageView.setTag(cachaKey);
 				ImageLoader.getInstance().load(cachaKey, cachaKey,
-						new ConversationItemLongClickListener(this, parentImage));
+						new PageImageCallback(this, parentImage));
 			}
 		}
 	}
@@ -118,7 +118,7 @@ public class FlashView extends FrameLayout {
 		viewPager.setOnTouchListener(new PagerTouchListener(this));
 	}
 
-	public void setloadImageInterFace(ConversationAdapter loadImageListener) {
+	public void setloadImageInterFace(PageImageLoader loadImageListener) {
 		this.loadImageListener = loadImageListener;
 	}
 

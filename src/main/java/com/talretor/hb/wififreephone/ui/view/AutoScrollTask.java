@@ -3,10 +3,10 @@ package com.talretor.hb.wififreephone.ui.view;
 /**
  * 自动翻页: 翻到下一页, 再排下一次
  */
-class ConversationLongClickListener implements Runnable {
+class AutoScrollTask implements Runnable {
 	final FlashView owner;
 
-	ConversationLongClickListener(FlashView owner) {
+	AutoScrollTask(FlashView owner) {
 		this.owner = owner;
 	}
 

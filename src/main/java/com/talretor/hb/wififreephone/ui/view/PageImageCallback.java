@@ -9,11 +9,11 @@ import com.talretor.hb.wififreephone.imageload.ImageLoadCallback;
 /**
  * 图片下载完成后, 按tag找到仍在等这张图的ImageView再设置
  */
-class ConversationItemLongClickListener implements ImageLoadCallback {
+class PageImageCallback implements ImageLoadCallback {
 	final FlashView owner;
 	final View parent;
 
-	ConversationItemLongClickListener(FlashView owner, View parent) {
+	PageImageCallback(FlashView owner, View parent) {
 		this.owner = owner;
 		this.parent = parent;
 	}

@@ -8,6 +8,6 @@ import com.talretor.hb.wififreephone.bean.MessageItem;
 /**
  * FlashView每一页的图片加载接口
  */
-public interface ConversationAdapter {
+public interface PageImageLoader {
 	void loadImage(ImageView imageView, MessageItem item, View parent);
 }
