@@ -48,7 +48,7 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 
 	private ArrayList<String> tabKeys;
 
-	private HashMap<String, SplashTimerTask> tabInfos;
+	private HashMap<String, TabInfo> tabInfos;
 
 	private LinearLayout backTab;
 
@@ -91,14 +91,14 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 	public MaxMainBottom(Context cxt) {
 		super(cxt);
 		tabKeys = new ArrayList<String>();
-		tabInfos = new HashMap<String, SplashTimerTask>(4);
+		tabInfos = new HashMap<String, TabInfo>(4);
 		context = cxt;
 	}
 
 	public MaxMainBottom(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		tabKeys = new ArrayList<String>();
-		tabInfos = new HashMap<String, SplashTimerTask>(4);
+		tabInfos = new HashMap<String, TabInfo>(4);
 		this.context = context;
 	}
 
@@ -151,7 +151,7 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 			int[] selectedIcons) {
 		// tabs, tabIcons, selectedIcons and tabKeys must line up index by index.
 		for (int i = 0; i < tabs.length; i++) {
-			SplashTimerTask tabInfo = new SplashTimerTask(this);
+			TabInfo tabInfo = new TabInfo(this);
 			tabInfo.frame = (FrameLayout) tabs[i].getChildAt(0);
 			tabInfo.row = tabs[i];
 			tabInfo.normalRes = tabIcons[i];

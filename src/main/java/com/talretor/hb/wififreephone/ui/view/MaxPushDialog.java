@@ -153,8 +153,8 @@ public class MaxPushDialog extends Activity {
 
 			buttonsLayout.setVisibility(View.VISIBLE);
 
-			findViewById(R.id.btn_refuse).setOnClickListener(new LaunchTimerTask(this));
-			findViewById(R.id.btn_ok_to_look).setOnClickListener(new MainHandler(this));
+			findViewById(R.id.btn_refuse).setOnClickListener(new PushDialogCloseListener(this));
+			findViewById(R.id.btn_ok_to_look).setOnClickListener(new OkToLookClickListener(this));
 		} else {
 			buttonsLayout.setVisibility(View.GONE);
 		}

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 /**
  * One tab of MaxMainBottom: its row, its icon frame and its two icons.
  */
-class SplashTimerTask {
-	SplashTimerTask(MaxMainBottom bottom) {
+class TabInfo {
+	TabInfo(MaxMainBottom bottom) {
 		this.bottom = bottom;
 	}
 

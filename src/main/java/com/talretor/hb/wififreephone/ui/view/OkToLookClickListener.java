@@ -3,8 +3,8 @@ package com.talretor.hb.wififreephone.ui.view;
 /**
  * "OK to look" in the push dialog: the message has been seen, so the dialog closes.
  */
-class MainHandler extends LaunchTimerTask {
-	MainHandler(MaxPushDialog dialog) {
+class OkToLookClickListener extends PushDialogCloseListener {
+	OkToLookClickListener(MaxPushDialog dialog) {
 		super(dialog);
 	}
 }

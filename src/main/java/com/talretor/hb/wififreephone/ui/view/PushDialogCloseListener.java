@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Refuse in the push dialog: closes it.
  */
-class LaunchTimerTask implements View.OnClickListener {
-	LaunchTimerTask(MaxPushDialog dialog) {
+class PushDialogCloseListener implements View.OnClickListener {
+	PushDialogCloseListener(MaxPushDialog dialog) {
 		this.dialog = dialog;
 	}
 
