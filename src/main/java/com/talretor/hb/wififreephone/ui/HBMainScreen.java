@@ -411,7 +411,7 @@ public class HBMainScreen extends BaseActivity {
         // The same receiver is registered for two actions; one unregisterReceiver call in
         // onDestroy removes both registrations.
         localBroadcastManager.registerReceiver(imReceiver, new IntentFilter("com.bon.depressedchat.MSG_RECEIVE_ACTION"));
-        app.getContactAdapter().addHandler(networkHandler, 0);
+        app.getContactAdapter().addHandler(contactChangeHandler, 0);
         try {
 
             // MediaPlayer.create can return null as well as throw, so ringtonePlayer may stay
@@ -448,10 +448,10 @@ public class HBMainScreen extends BaseActivity {
         }
     }
 
-    private Handler networkHandler = new NetworkHandler(this);
+    private Handler contactChangeHandler = new ContactChangeHandler(this);
     private Runnable heartbeatTask = new HeartbeatTask(this);
 
-    final void scheduleHeartbeat() {
+    final void scheduleContactEntryCheck() {
         // Removing first keeps a single pending message 104; each call pushes the deadline back 40
         // s instead of stacking.
         voipHandler.removeMessages(104);
@@ -679,7 +679,7 @@ public class HBMainScreen extends BaseActivity {
         ImLoginManager.getInstance().send(new LogoutPacket(), voipHandler);
         localBroadcastManager.unregisterReceiver(imReceiver);
         ReceiverManager.getInstance().release();
-        app.getContactAdapter().removeHandler(networkHandler);
+        app.getContactAdapter().removeHandler(contactChangeHandler);
         try {
             if (ringtonePlayer != null) {
                 ringtonePlayer.release();

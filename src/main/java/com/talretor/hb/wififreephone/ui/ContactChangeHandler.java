@@ -7,13 +7,13 @@ import android.os.Message;
  * The contact adapter's news (contacts loaded or changed): the app's address-book entry is looked
  * at again once the changes have settled.
  */
-class NetworkHandler extends Handler {
-	NetworkHandler(HBMainScreen screen) {
+class ContactChangeHandler extends Handler {
+	ContactChangeHandler(HBMainScreen screen) {
 		this.screen = screen;
 	}
 
 	public void handleMessage(Message message) {
-		this.screen.scheduleHeartbeat();
+		this.screen.scheduleContactEntryCheck();
 	}
 
 	final HBMainScreen screen;
