@@ -100,7 +100,7 @@ public class MaxApplication extends Application implements Thread.UncaughtExcept
 	}
 
 	/** true until the splash has shown in this run of the main screen */
-	public static boolean enabledFlag = true;
+	public static boolean showSplash = true;
 
 	/** a number from a dial intent, typed into the dial pad when it shows */
 	public String pendingDialNumber;

@@ -67,10 +67,10 @@ public class HBMain extends Activity {
 	}
 
 	private void initSplash() {
-		if (MaxApplication.enabledFlag) {
+		if (MaxApplication.showSplash) {
 			findViewById(R.id.layout_splash).setBackgroundResource(
 					2130837929);
-			MaxApplication.enabledFlag = false;
+			MaxApplication.showSplash = false;
 			findViewById(R.id.layout_splash).setVisibility(View.VISIBLE);
 			splashAd = FirstImageManager.getInstance(getApplicationContext())
 					.getFirstImage();

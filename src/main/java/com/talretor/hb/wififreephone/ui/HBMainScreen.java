@@ -671,7 +671,7 @@ public class HBMainScreen extends BaseActivity {
         getContentResolver().unregisterContentObserver(contactObserver);
         localBroadcastManager.unregisterReceiver(loginReceiver);
         MaxApplication.getInstance().setMainScreen(null);
-        MaxApplication.enabledFlag = true;
+        MaxApplication.showSplash = true;
         MaxApplication.getInstance().setShowFlag(true);
         // Marked as exiting before the logout packet is sent.
         ImConnectionManager.getInstance().setExiting(true);

@@ -93,7 +93,7 @@ public class MainScreenTest {
 		AppStatics.reset();
 		server = ApiServer.start().state;
 		app = RuntimeEnvironment.getApplication();
-		MaxApplication.enabledFlag = true;
+		MaxApplication.showSplash = true;
 	}
 
 	@After
