@@ -20,8 +20,8 @@ class ChargeSelfButtonListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("CHARGE_SELF", true);
 		ActivityLauncher.start(this.outer.outer.screen.context, HBFillListApp.class, bundle);
-		this.banner.setVisibility(8);
-		this.outer.outer.screen.overlayLayout.setVisibility(8);
+		this.banner.setVisibility(View.GONE);
+		this.outer.outer.screen.overlayLayout.setVisibility(View.GONE);
 	}
 
 	final View banner;

@@ -8,7 +8,7 @@ import com.talretor.hb.wififreephone.util.ActivityLauncher;
 
 /**
  * Tapping the notice title opens the fill list in CHARGE_SELF mode, then hides the banner and the
- * overlay (8 is View.GONE).
+ * overlay.
  */
 class ChargeSelfClickListener implements View.OnClickListener {
 	ChargeSelfClickListener(NoticeInflateListener listener, View view) {
@@ -20,8 +20,8 @@ class ChargeSelfClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("CHARGE_SELF", true);
 		ActivityLauncher.start(this.outer.outer.screen.context, HBFillListApp.class, bundle);
-		this.banner.setVisibility(8);
-		this.outer.outer.screen.overlayLayout.setVisibility(8);
+		this.banner.setVisibility(View.GONE);
+		this.outer.outer.screen.overlayLayout.setVisibility(View.GONE);
 	}
 
 	final View banner;

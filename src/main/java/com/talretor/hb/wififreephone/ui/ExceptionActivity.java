@@ -36,7 +36,7 @@ public class ExceptionActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903107);
+		setContentView(R.layout.exception_layout);
 		
 		TextView et = (TextView) this.findViewById(R.id.crash_text);
 		et.setText(this.readCrashLog());

@@ -69,7 +69,7 @@ public class HBMain extends Activity {
 	private void initSplash() {
 		if (MaxApplication.showSplash) {
 			findViewById(R.id.layout_splash).setBackgroundResource(
-					2130837929);
+					R.drawable.welcome_bg);
 			MaxApplication.showSplash = false;
 			findViewById(R.id.layout_splash).setVisibility(View.VISIBLE);
 			splashAd = FirstImageManager.getInstance(getApplicationContext())
@@ -205,7 +205,7 @@ public class HBMain extends Activity {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903198);
+		setContentView(R.layout.welcome);
 		initPush();
 		initSplash();
 	}

@@ -3,6 +3,7 @@ package com.talretor.hb.wififreephone.ui;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talretor.hb.wififreephone.contact.ContactUtil;
 import com.talretor.hb.wififreephone.imageload.ContactStore;
@@ -19,6 +20,7 @@ import alvoVan.max.request.NewsPicRequest;
 import alvoVan.max.request.RegTimeRequest;
 import alvoVan.max.request.VersionRequest;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Set;
@@ -70,8 +72,7 @@ class MainScreenHandler extends Handler {
 			}
 			break;
 		case 1:
-			// 8 is View.GONE.
-			this.screen.overlayLayout.setVisibility(8);
+			this.screen.overlayLayout.setVisibility(View.GONE);
 			break;
 		case 4353:
 			// Logged in: log in to the call server; otherwise sync user info first.
@@ -98,11 +99,11 @@ class MainScreenHandler extends Handler {
 					String noticeText = newsPicRequest.getResultMessage();
 					this.screen.viewStub.setOnInflateListener(new NoticeInflateListener(this, noticeText));
 					if (this.screen.overlayView != null) {
-						this.screen.overlayLayout.setVisibility(0);
-						this.screen.overlayView.setVisibility(0);
+						this.screen.overlayLayout.setVisibility(View.VISIBLE);
+						this.screen.overlayView.setVisibility(View.VISIBLE);
 						break;
 					}
-					this.screen.overlayLayout.setVisibility(0);
+					this.screen.overlayLayout.setVisibility(View.VISIBLE);
 					// A ViewStub can inflate only once, which is why later notices reuse
 					// overlayView instead.
 					this.screen.viewStub.inflate();
@@ -136,7 +137,7 @@ class MainScreenHandler extends Handler {
 				// Contacts are loaded at most once. An existing entry is never re-added.
 				if (ContactUtil.hasEntry(this.screen.app)) {
 					// The existing entry is refreshed on Fridays
-					if (new GregorianCalendar().get(7) == 6) {
+					if (new GregorianCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 						ContactUtil.updateEntry(this.screen.app);
 						LogUtil.log("往系统通讯录添加掌上宝电话入口--更新");
 					}

@@ -3,7 +3,7 @@ package com.talretor.hb.wififreephone.ui;
 import android.view.View;
 
 /**
- * Makes the view visible; 0 is View.VISIBLE.
+ * Makes the view visible.
  */
 class ShowViewRunnable implements Runnable {
 	ShowViewRunnable(NoticeInflateListener listener, View view) {
@@ -12,7 +12,7 @@ class ShowViewRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.target.setVisibility(0);
+		this.target.setVisibility(View.VISIBLE);
 	}
 
 	final View target;

@@ -306,7 +306,7 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
 	}
 
 	public void updateBadge() {
-		SharedPreferences save = context.getSharedPreferences(prefName, 0);
+		SharedPreferences save = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		int customPoint = save.getInt(pointCountKey, -1);
 		// -1 means the count was never stored, and the whole preference file is then cleared. 0
 		// hides the badge; any other value shows it.
