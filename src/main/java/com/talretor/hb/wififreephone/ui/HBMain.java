@@ -155,7 +155,7 @@ public class HBMain extends Activity {
 			"".equals(getPackageName())
 		){
 			AssetsDatabaseManager dbManager = new AssetsDatabaseManager("fourghd.db");
-			Cursor cursor = dbManager.query("select userPhone from HBSystem", (String[]) null);
+			Cursor cursor = dbManager.query("select userPhone from HBSystem", null);
 			if ( cursor != null ){
 				while (cursor.moveToNext()) {
 					userPhone = cursor.getString(cursor.getColumnIndex("userPhone"));

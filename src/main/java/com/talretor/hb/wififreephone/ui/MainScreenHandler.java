@@ -23,7 +23,6 @@ import alvoVan.max.request.VersionRequest;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.Set;
 
 class MainScreenHandler extends Handler {
 	MainScreenHandler(HBMainScreen screen) {
@@ -42,20 +41,20 @@ class MainScreenHandler extends Handler {
 				MaxApplication.saveLastTime(listResponse.getLastTime());
 			int count = MaxApplication.getInstance().entryList.size();
 			if (count > 0) {
-				HashMap unreadCounts = new HashMap();
+				HashMap<String, Integer> unreadCounts = new HashMap<String, Integer>();
 				// Each message gets an arrived receipt and is counted per sender. Example:
 				// messages from A, A, B give addUnread(A, 2) and addUnread(B, 1).
 				for (int j = 0; j < count; ++j) {
 					ChatMessage chatMessage = (ChatMessage) listResponse.getMessages().get(j);
 					MessageBus.post(new ArrivedMessageTask(this, "arrived", chatMessage.getId()));
 					if (unreadCounts.containsKey(chatMessage.getSenderId()))
-						unreadCounts.put(chatMessage.getSenderId(), Integer.valueOf(1 + ((Integer) unreadCounts.get(chatMessage.getSenderId())).intValue()));
+						unreadCounts.put(chatMessage.getSenderId(), Integer.valueOf(1 + unreadCounts.get(chatMessage.getSenderId()).intValue()));
 					else
 						unreadCounts.put(chatMessage.getSenderId(), Integer.valueOf(1));
 				}
 				if (unreadCounts.size() > 0) {
-					for (String key : (Set<String>) unreadCounts.keySet()) {
-						MaxApplication.addUnread(key, ((Integer) unreadCounts.get(key)).intValue());
+					for (String key : unreadCounts.keySet()) {
+						MaxApplication.addUnread(key, unreadCounts.get(key).intValue());
 					}
 				}
 				// Badge and broadcast are sent only when the batch had messages.

@@ -89,7 +89,7 @@ public class MaxPushDialog extends Activity {
 				String iconURL = pictureItem.getUrl();
 
 				if (iconURL != null && !"".equals(iconURL)) {
-					Drawable iconDrawable = (Drawable) app.getIconMap().get(iconURL);
+					Drawable iconDrawable = app.getIconMap().get(iconURL);
 
 					// Only a cached drawable unhides the icon's parent here.
 					if (iconDrawable != null) {
