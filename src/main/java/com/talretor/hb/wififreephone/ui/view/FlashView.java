@@ -40,47 +40,47 @@ public class FlashView extends FrameLayout {
 
 	private Runnable autoScrollTask = new AutoScrollTask(this);
 
-	public FlashView(Context paramContext) {
-		this(paramContext, null);
+	public FlashView(Context context) {
+		this(context, null);
 	}
 
-	public FlashView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public FlashView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public FlashView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		context = paramContext;
+	public FlashView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
 		initLoader();
 		initView();
 	}
 
-	final void loadImage(ImageView imageView, MessageItem newsItem, View parentImage) {
+	final void loadImage(ImageView imageView, MessageItem newsItem, View parent) {
 		// The placeholder is set first so the view never keeps an older picture while the real one
 		// is found or downloaded.
 		imageView.setImageResource(R.drawable.flash_default_right);
-		String cachaKey = newsItem.getUrl();
+		String url = newsItem.getUrl();
 		// A null or empty URL keeps the placeholder and starts no load.
-		if (cachaKey != null && !"".equals(cachaKey)) {
+		if (url != null && !"".equals(url)) {
 
 			boolean needLoadImage = true;
-			boolean inCache = DrawableCache.contains(DrawableCache.cacheKey(cachaKey));
+			boolean inCache = DrawableCache.contains(DrawableCache.cacheKey(url));
 			// contains() alone is not relied on: an entry that loads as null still falls through to
 			// the network load below.
 			if (inCache) {
-				Drawable localDrawable = DrawableCache.get(DrawableCache
-						.cacheKey(cachaKey));
-				if (localDrawable != null) {
+				Drawable drawable = DrawableCache.get(DrawableCache
+						.cacheKey(url));
+				if (drawable != null) {
 					needLoadImage = false;
-					imageView.setImageDrawable(localDrawable);
+					imageView.setImageDrawable(drawable);
 				}
 			}
 			if (needLoadImage) {
 				// The view is tagged with the URL it is waiting for.
-				imageView.setTag(cachaKey);
-				ImageLoader.getInstance().load(cachaKey, cachaKey,
-						new PageImageCallback(this, parentImage));
+				imageView.setTag(url);
+				ImageLoader.getInstance().load(url, url,
+						new PageImageCallback(this, parent));
 			}
 		}
 	}
