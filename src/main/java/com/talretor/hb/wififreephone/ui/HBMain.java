@@ -112,12 +112,12 @@ public class HBMain extends Activity {
 			String intentNumber = PhoneNumberUtils.getNumberFromIntent(
 					getIntent(), this);
 			if (intentNumber != null) {
-				String en = PhoneNumberUtils
+				String number = PhoneNumberUtils
 						.convertKeypadLettersToDigits(intentNumber);
-				en = PhoneNumberUtils.stripSeparators(en);
-				MaxApplication.getInstance().pendingDialNumber = en;
+				number = PhoneNumberUtils.stripSeparators(number);
+				MaxApplication.getInstance().pendingDialNumber = number;
 
-				LogUtil.log("HBMain->intentNumber" + en);
+				LogUtil.log("HBMain->intentNumber" + number);
 			}
 		}
 		
@@ -148,7 +148,7 @@ public class HBMain extends Activity {
 	public static String userPhone = "";
 	//从老的数据库中恢复
 	private boolean restoreUserPhone() {
-		boolean hashAccount = false;
+		boolean hasAccount = false;
 		if ( "com.talretor.hb.wififreephone".equals(getPackageName()) ||
 			"com.fourghd.app".equals(getPackageName()) ||
 			"com.four.generation.hdapp".equals(getPackageName()) ||
@@ -160,7 +160,7 @@ public class HBMain extends Activity {
 				while (cursor.moveToNext()) {
 					userPhone = cursor.getString(cursor.getColumnIndex("userPhone"));
 					if ( userPhone != null && userPhone.length() > 0 ){
-						hashAccount = true;
+						hasAccount = true;
 						LogUtil.log(""+userPhone);
 						DeviceInfo.setUserPhone(userPhone);
 					}
@@ -186,12 +186,12 @@ public class HBMain extends Activity {
 				// 把旧版本号码尝试恢复并设置为帐号
 				if (userPhone != null && userPhone.length() > 0) {
 					DeviceInfo.setUserPhone(userPhone);
-					hashAccount = true;
+					hasAccount = true;
 				}
 			}
 		}
 
-		return hashAccount;
+		return hasAccount;
 	}
 
 	@Override

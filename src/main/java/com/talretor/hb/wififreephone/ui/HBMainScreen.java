@@ -263,9 +263,9 @@ public class HBMainScreen extends BaseActivity {
 
     final boolean checkDailyFlag(boolean isRead) {
         SharedPreferences set = MaxApplication.getInstance().getSharedPreferences("time", Context.MODE_PRIVATE);
-        GregorianCalendar c1 = new GregorianCalendar();
+        GregorianCalendar calendar = new GregorianCalendar();
         // 上午和下午各算一个时段
-        int currentDay = c1.get(Calendar.DAY_OF_YEAR) + c1.get(Calendar.AM_PM) * 367;
+        int currentDay = calendar.get(Calendar.DAY_OF_YEAR) + calendar.get(Calendar.AM_PM) * 367;
 
         // With isRead the stored value is only compared, never written; -1 as the default means
         // the first check always reports a new half-day.
@@ -620,8 +620,8 @@ public class HBMainScreen extends BaseActivity {
         try {
             // Uses the platform's Build.hasSmartBar when present; otherwise it falls back to the
             // device names below, where only "mx2" counts.
-            Class<?> Build = Class.forName("android.os.Build");
-            Method method = Build.getMethod("hasSmartBar");
+            Class<?> buildClass = Class.forName("android.os.Build");
+            Method method = buildClass.getMethod("hasSmartBar");
             return (Boolean) method.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -762,8 +762,8 @@ public class HBMainScreen extends BaseActivity {
 
             // Read-only check; it does not record the half-day, so the request repeats each resume
             // while the flag stays unwritten.
-            boolean isFlageSate = checkDailyFlag(true);
-            if (isFlageSate) {
+            boolean isNewHalfDay = checkDailyFlag(true);
+            if (isNewHalfDay) {
                 MessageBus.post(new NewsPicRequest(voipHandler));
             }
             // Posted on each resume while pushSyncSent is false.
