@@ -45,13 +45,11 @@ public class AutoScrollTextView extends TextView
 	// baseline that centres the text vertically within the given height
 	private float computeBaseline(float viewHeight)
 	{
-		float baseline = 0;
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		// Centres the font box (bottom - top, with top negative) in the height. For example,
 		// height 40, top -30 and bottom 8 give a 38 box and 1 of margin on each side, so the
 		// baseline is 40 - 1 - 8 = 31.
-		baseline = viewHeight - (viewHeight - (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.bottom;
-		return baseline;
+		return viewHeight - (viewHeight - (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.bottom;
 	}
 
 	@Override
