@@ -538,15 +538,15 @@ public class HBMainScreen extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
             } else if (bottomBar.getTag().equals("call") && bottomBar.fragments.get("call") != null) {
-                MaxVoipDialPanel c = (MaxVoipDialPanel) bottomBar.fragments.get("call");
-                if (c.numberText != null && c.numberText.getText().length() > 0) {
+                MaxVoipDialPanel dialPanel = (MaxVoipDialPanel) bottomBar.fragments.get("call");
+                if (dialPanel.numberText != null && dialPanel.numberText.getText().length() > 0) {
                     localBroadcastManager.sendBroadcast(new Intent("keyBackEvent_cleanText"));
                     isConsume = true;
-                } else if (c.actionBarLayout != null && c.actionBarLayout.getVisibility() == View.VISIBLE) {
+                } else if (dialPanel.actionBarLayout != null && dialPanel.actionBarLayout.getVisibility() == View.VISIBLE) {
                     localBroadcastManager.sendBroadcast(new Intent("keyBackEvent_action"));
                     isConsume = true;
-                } else if (c.popupWindow != null && c.popupWindow.isShowing()) {
-                    c.popupWindow.dismiss();
+                } else if (dialPanel.popupWindow != null && dialPanel.popupWindow.isShowing()) {
+                    dialPanel.popupWindow.dismiss();
                     isConsume = true;
                 } else {
                     isConsume = false;
