@@ -27,7 +27,7 @@ public class AccountRequest extends ApiRequestTask {
         timeoutSeconds = 21;
         // The key is taken once, at construction, from the current user account. A later account
         // change does not reach this request.
-        cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
+        encodedAccount = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
         this.account = account;
         this.handler = handler;
         initUrls();
@@ -50,7 +50,7 @@ public class AccountRequest extends ApiRequestTask {
         pathBuilder.append("cd=").append(commandCode).append("&si=")
                 .append(timeoutSeconds).append("&vi=").append(DeviceInfo.getVersionId())
                 .append("&vc=").append(DeviceInfo.getVersionCode())
-                .append("&ap=").append(cacheKey);
+                .append("&ap=").append(encodedAccount);
         requestPath = pathBuilder.toString();
     }
 

@@ -57,7 +57,7 @@ public abstract class ApiRequestTask implements Runnable {
 	protected final static int REQUEST_TYPE_POST_DATA = 1;
 	protected final static int REQUEST_TYPE_POST_FILE = 2;
 	protected final static int REQUEST_TYPE_POST_CONTENT = 3;
-	protected String cacheKey;
+	protected String encodedAccount;
 	protected int interfaceId;
 	protected String primaryUrl; //一级网站
 	protected String backupUrl;  //备用网站

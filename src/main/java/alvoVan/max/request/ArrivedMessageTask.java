@@ -20,13 +20,13 @@ public class ArrivedMessageTask extends ApiRequestTask {
         interfaceId = 5712;
         timeoutSeconds = 1;
         commandCode = "0403";
-        cacheKey = Encoder.encode(DeviceInfo.getUserId() + "," + DeviceInfo.getPassword());
+        encodedAccount = Encoder.encode(DeviceInfo.getUserId() + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
     @Override
     protected void prepareRequest() {
-        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + cacheKey
+        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + encodedAccount
                 + "&st=" + state + "&id=" + messageId;
     }
 

@@ -35,7 +35,7 @@ public class BalanceRequest extends ApiRequestTask {
     private String leaveMoneyDate;
 
     /**
-     * No cacheKey is set here. The account is read and encoded later, in prepareRequest, and sent
+     * No encodedAccount is set here. The account is read and encoded later, in prepareRequest, and sent
      * in the body.
      */
     public BalanceRequest(Handler handler) {

@@ -39,7 +39,7 @@ public class BusinessQueryRequest extends ApiRequestTask {
         this.handler = handler;
         commandCode = "0010";
         timeoutSeconds = 8;
-        cacheKey = encodeParams(DeviceInfo.getAccount() + ","
+        encodedAccount = encodeParams(DeviceInfo.getAccount() + ","
                 + DeviceInfo.getPassword());
         interfaceId = 4656;
 
@@ -59,7 +59,7 @@ public class BusinessQueryRequest extends ApiRequestTask {
         // The vi value here is a fixed literal rather than DeviceInfo.getVersionId().
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
                 .append("cd=").append(commandCode).append("&")
-                .append("ap=").append(cacheKey).append("&")
+                .append("ap=").append(encodedAccount).append("&")
                 .append("vi=").append("608380000");
         requestPath = pathBuilder.toString();
     }

@@ -36,7 +36,7 @@ public class ContactListRequest extends ApiRequestTask {
         interfaceId = 4208;
         timeoutSeconds = 21;
         commandCode = "0101";
-        cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
+        encodedAccount = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
         this.page = page;
         initUrls();
         // Only this request sets maxRetries to 0; the others keep the base value.
@@ -57,7 +57,7 @@ public class ContactListRequest extends ApiRequestTask {
         pathBuilder.append("cd=").append(commandCode).append("&si=")
                 .append(timeoutSeconds).append("&vi=").append(DeviceInfo.getVersionId())
                 .append("&vc=").append(DeviceInfo.getVersionCode())
-                .append("&ap=").append(cacheKey).append("&ps=").append(pageSize)
+                .append("&ap=").append(encodedAccount).append("&ps=").append(pageSize)
                 .append("&pg=").append(page);
         requestPath = pathBuilder.toString();
     }

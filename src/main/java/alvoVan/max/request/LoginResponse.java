@@ -37,13 +37,13 @@ public class LoginResponse extends ApiRequestTask {
         interfaceId = 4160;
         timeoutSeconds = mode;
         commandCode = "0401";
-        cacheKey = Encoder.encode(userId + "," + DeviceInfo.getPassword());
+        encodedAccount = Encoder.encode(userId + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
     @Override
     protected void prepareRequest() {
-        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + cacheKey
+        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + encodedAccount
                 + "&vi=" + DeviceInfo.getVersionId() + "&vc=" + DeviceInfo.getVersionCode();
     }
 

@@ -34,13 +34,13 @@ public class MessageListResponse extends ApiRequestTask {
         interfaceId = 5696;
         timeoutSeconds = 1;
         commandCode = "0402";
-        cacheKey = Encoder.encode(DeviceInfo.getUserId() + "," + DeviceInfo.getPassword());
+        encodedAccount = Encoder.encode(DeviceInfo.getUserId() + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
     @Override
     protected void prepareRequest() {
-        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + cacheKey
+        requestPath = "cd=" + commandCode + "&si=" + timeoutSeconds + "&ap=" + encodedAccount
                 + "&lt=" + Encoder.toText(lastTime) + "&vi=" + DeviceInfo.getVersionId();
     }
 

@@ -30,7 +30,7 @@ public class NewsPicRequest extends ApiRequestTask {
         interfaceId = 5664;
         // The key is computed at construction and sent in the body by prepareRequest, not in the
         // path.
-        cacheKey = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
+        encodedAccount = Encoder.encode(Encoder.encrypt(ActivityLauncher.getUserAccount()));
 
         this.initUrls();
         requestType = REQUEST_TYPE_POST_DATA;
@@ -46,7 +46,7 @@ public class NewsPicRequest extends ApiRequestTask {
     @Override
     protected void prepareRequest() {
         // The body starts with "&ap=" and holds only the key; the path carries cd, si, vi and vc.
-        requestBody = "&ap=" + cacheKey;
+        requestBody = "&ap=" + encodedAccount;
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("cd=").append(commandCode).append("&")
                 .append("si=").append(timeoutSeconds).append("&")

@@ -42,7 +42,7 @@ public class PayItemsRequest extends ApiRequestTask {
         timeoutSeconds = 8;
         // The key is the login name and login key joined by a comma, then encoded, once at
         // construction.
-        cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
+        encodedAccount = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
         interfaceId = 4672;
         this.initUrls();
     }
@@ -59,7 +59,7 @@ public class PayItemsRequest extends ApiRequestTask {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
                 .append("cd=").append(commandCode).append("&")
-                .append("ap=").append(cacheKey).append("&")
+                .append("ap=").append(encodedAccount).append("&")
                 .append("vi=").append("608380000").append("&")
                 .append("pc=").append(Encoder.encode(pcCode));
         requestPath = pathBuilder.toString();

@@ -30,7 +30,7 @@ public class RegTimeRequest extends ApiRequestTask {
         commandCode = "0056";
         // The account is encoded without Encoder.encrypt here, unlike AccountRequest,
         // ContactListRequest and NewsPicRequest.
-        cacheKey = Encoder.encode(ActivityLauncher.getUserAccount());
+        encodedAccount = Encoder.encode(ActivityLauncher.getUserAccount());
         initUrls();
     }
 
@@ -47,7 +47,7 @@ public class RegTimeRequest extends ApiRequestTask {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append("si=").append(timeoutSeconds).append("&")
                 .append("cd=").append(commandCode).append("&")
-                .append("ap=").append(cacheKey).append("&")
+                .append("ap=").append(encodedAccount).append("&")
                 .append("vi=").append(DeviceInfo.getVersionId()).append("&vc=")
                 .append(DeviceInfo.getVersionCode());
         requestPath = pathBuilder.toString();

@@ -38,7 +38,7 @@ public class RosterRequest extends ApiRequestTask {
 
         this.interfaceId = 0x13D0;
         this.hasDelRosters = false;
-        this.cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
+        this.encodedAccount = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
         initUrls();
         this.maxRetries = 0;
     }
@@ -60,7 +60,7 @@ public class RosterRequest extends ApiRequestTask {
                .append("&si=").append(timeoutSeconds)
                .append("&vi=").append("608380000")
                .append("&vc=").append(DomainKeys.agentId)
-               .append("&ap=").append(this.cacheKey);
+               .append("&ap=").append(this.encodedAccount);
         requestPath = builder.toString();
     }
 

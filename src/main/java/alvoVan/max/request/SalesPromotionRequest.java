@@ -37,7 +37,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 		
 		this.timeoutSeconds = 0x21;
 		this.commandCode = "0007";
-		this.cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
+		this.encodedAccount = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
 		
 		this.interfaceId = 0x1552;
 		initUrls();
@@ -71,7 +71,7 @@ public class SalesPromotionRequest extends ApiRequestTask {
 			   .append("si=").append(timeoutSeconds).append("&")
 			   .append("vi=").append(DeviceInfo.getVersionId()).append("&")
 			   .append("vc=").append(DeviceInfo.getVersionCode())
-			   .append("&ap=").append(cacheKey);
+			   .append("&ap=").append(encodedAccount);
 		requestPath = builder.toString();
 	}
 

@@ -29,7 +29,7 @@ public class VcardListRequest extends ApiRequestTask {
         this.commandCode = "3301";
         this.timeoutSeconds = 0x15;
         this.interfaceId = 0x1370;
-        this.cacheKey = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
+        this.encodedAccount = encodeParams(DeviceInfo.getAccount() + "," + DeviceInfo.getPassword());
         initUrls();
     }
 
@@ -51,7 +51,7 @@ public class VcardListRequest extends ApiRequestTask {
                .append("&si=").append(timeoutSeconds)
                .append("&vi=").append("608380000")
                .append("&vc=").append(DomainKeys.agentId)
-               .append("&ap=").append(this.cacheKey)
+               .append("&ap=").append(this.encodedAccount)
                .append("&ps=").append(100)
                .append("&pg=").append(1);
         requestPath = builder.toString();
