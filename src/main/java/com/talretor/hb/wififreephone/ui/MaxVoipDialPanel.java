@@ -156,40 +156,40 @@ public class MaxVoipDialPanel extends BasePagerFragment {
 
          for(int index = 0; index < count; ++index) {
             switch(chars[index]) {
-            case 35:
+            case '#':
                this.pressKey(KeyEvent.KEYCODE_POUND);
                break;
-            case 42:
+            case '*':
                this.pressKey(KeyEvent.KEYCODE_STAR);
                break;
-            case 48:
+            case '0':
                this.pressKey(KeyEvent.KEYCODE_0);
                break;
-            case 49:
+            case '1':
                this.pressKey(KeyEvent.KEYCODE_1);
                break;
-            case 50:
+            case '2':
                this.pressKey(KeyEvent.KEYCODE_2);
                break;
-            case 51:
+            case '3':
                this.pressKey(KeyEvent.KEYCODE_3);
                break;
-            case 52:
+            case '4':
                this.pressKey(KeyEvent.KEYCODE_4);
                break;
-            case 53:
+            case '5':
                this.pressKey(KeyEvent.KEYCODE_5);
                break;
-            case 54:
+            case '6':
                this.pressKey(KeyEvent.KEYCODE_6);
                break;
-            case 55:
+            case '7':
                this.pressKey(KeyEvent.KEYCODE_7);
                break;
-            case 56:
+            case '8':
                this.pressKey(KeyEvent.KEYCODE_8);
                break;
-            case 57:
+            case '9':
                this.pressKey(KeyEvent.KEYCODE_9);
             }
          }
