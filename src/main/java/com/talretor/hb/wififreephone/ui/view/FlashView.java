@@ -29,7 +29,7 @@ public class FlashView extends FrameLayout {
 
 	int totalCount;
 
-	int currentPosition = 0;;
+	int currentPosition = 0;
 
 	/**
 	 * Delay between automatic page turns in milliseconds, here 5 s.
