@@ -12,6 +12,7 @@ import android.telephony.PhoneNumberUtils;
 import android.view.View;
 
 import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.adapter.ContactAdapter;
 import com.talretor.hb.wififreephone.bean.StorageConfig;
 import com.talretor.hb.wififreephone.imageload.FirstImageManager;
 import com.talretor.hb.wififreephone.imageload.FirstImageResult;
@@ -102,7 +103,7 @@ public class HBMain extends Activity {
 	private void initUserData() {
 		boolean hasAccount = false;
 
-		if (com.talretor.hb.wififreephone.adapter.ContactAdapter.isEnabled()
+		if (ContactAdapter.isEnabled()
 				&& DeviceInfo.getAccount().length() > 0) {
 			BalanceChecker checker = BalanceChecker.getInstance(getApplicationContext());
 			checker.check();

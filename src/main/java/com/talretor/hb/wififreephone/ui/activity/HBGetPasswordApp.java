@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talretor.hb.wififreephone.R;
 import com.talretor.hb.wififreephone.ui.view.LoadingDialog;
 import com.talretor.hb.wififreephone.util.AppManager;
+import com.talretor.hb.wififreephone.util.KeyInputHelper;
 
 /**
  * Password recovery screen. The user enters a phone number and the title bar's right button
@@ -45,7 +46,7 @@ public class HBGetPasswordApp extends Activity
 
 		recommendAccEdit = (EditText) this.findViewById( R.id.recommend_acc );
 		// Attaches KeyInputHelper's key listener to the phone input field.
-		com.talretor.hb.wififreephone.util.KeyInputHelper keyListener = new  com.talretor.hb.wififreephone.util.KeyInputHelper(
+		KeyInputHelper keyListener = new KeyInputHelper(
 				context );
 
 		this.recommendAccEdit

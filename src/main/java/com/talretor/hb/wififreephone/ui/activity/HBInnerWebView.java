@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.util.AppConfig;
+import com.talretor.hb.wififreephone.util.AppHelper;
 import com.talretor.hb.wififreephone.util.AppManager;
 import com.talretor.hb.wififreephone.util.LogUtil;
 
@@ -49,7 +51,7 @@ public class HBInnerWebView extends Activity {
     
     private boolean isRechargeMode = false;
 
-    com.talretor.hb.wififreephone.util.AppHelper appHelper;
+    AppHelper appHelper;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class HBInnerWebView extends Activity {
 		  prefs = getSharedPreferences("shared_default_settings", Context.MODE_PRIVATE);
 		  editor = prefs.edit();
 		  
-		  appHelper = new com.talretor.hb.wififreephone.util.AppHelper(HBInnerWebView.this);
+		  appHelper = new AppHelper(HBInnerWebView.this);
 		  Intent intent = getIntent();
 		 
 		  url = intent.getStringExtra("url");
@@ -130,14 +132,14 @@ public class HBInnerWebView extends Activity {
 						if(!customerID.equals("") && !phone.equals("")){
 							String urls = "";
 							//正式环境
-							if(com.talretor.hb.wififreephone.util.AppConfig.isProduction){
+							if(AppConfig.isProduction){
 								urls = "http://pay.example/mobiletrain/mobiletrain.aspx?mobilecode=YOUR_MOBILE_CODE&customerid="+customerID+"&j=1";
 							}else{
 								urls = HBInnerWebView.this.getString(R.string.pay_url) + customerID + "&j=1";
 							}
 							// Opens another instance of this activity with isShowDialog set, so
 							// the payment notice rules also apply there.
-							Intent taobaoIntent = new Intent(HBInnerWebView.this,com.talretor.hb.wififreephone.ui.activity.HBInnerWebView.class);
+							Intent taobaoIntent = new Intent(HBInnerWebView.this,HBInnerWebView.class);
 							taobaoIntent.putExtra("title", "话币充值");
 					    	taobaoIntent.putExtra("url", urls);
 					    	taobaoIntent.putExtra("isShowDialog", true);

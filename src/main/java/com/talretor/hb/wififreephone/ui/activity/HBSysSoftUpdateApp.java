@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talretor.hb.wififreephone.R;
+import com.talretor.hb.wififreephone.util.AppHelper;
 import com.talretor.hb.wififreephone.util.AppManager;
 
 /**
@@ -26,7 +27,7 @@ public class HBSysSoftUpdateApp extends Activity
   private Button confirmButton;
   String url = "";
   private View.OnClickListener clickListener = new UpdateClickListener(this);
-  com.talretor.hb.wififreephone.util.AppHelper helper;
+  AppHelper helper;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -39,7 +40,7 @@ public class HBSysSoftUpdateApp extends Activity
     this.context = this;
     try
     {
-      this.helper = new com.talretor.hb.wififreephone.util.AppHelper(this.context);
+      this.helper = new AppHelper(this.context);
       Bundle extras = getIntent().getExtras();
       this.updateInfoView = ((TextView)findViewById(R.id.updateinfo));
       this.newInfoView = ((TextView)findViewById(R.id.new_info));
